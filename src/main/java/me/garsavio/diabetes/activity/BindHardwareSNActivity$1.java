@@ -1,0 +1,27 @@
+package me.garsavio.diabetes.activity;
+
+import me.garsavio.base.g6g7.G7Activity;
+import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.common.ToastHelper;
+
+import org.json.JSONObject;
+
+class BindHardwareSNActivity$1 extends OperationCallback {
+	final BindHardwareSNActivity activity;
+
+	BindHardwareSNActivity$1(
+			BindHardwareSNActivity bindHardwareSNActivity,
+			G7Activity g7Activity) {
+		super(g7Activity);
+		activity = bindHardwareSNActivity;
+	}
+
+	@Override
+	public void handleJsonObject(JSONObject object) {
+		ToastHelper.getInstance().showToastById(2131361846);
+		// Passes tag=true so BindHardwareActivity, in onNewIntent, can record the device as bound
+		// and refresh its views.
+		activity.launchActivity(BindHardwareActivity.class,
+				"tag", Boolean.valueOf(true));
+	}
+}

@@ -1,0 +1,23 @@
+package me.garsavio.diabetes.activity;
+
+import android.view.MotionEvent;
+
+import me.garsavio.diabetes.chat.ui.ChatContainer$OnDispatchTouchEvent;
+
+/**
+ * A touch-down anywhere in the container (action 0 is ACTION_DOWN) ends an open action mode.
+ */
+class ChatActivity$1 implements ChatContainer$OnDispatchTouchEvent {
+    final ChatActivity activity;
+
+    ChatActivity$1(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public void onDispatchTouchEvent(MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0 && this.activity.actionMode != null) {
+            this.activity.actionMode.finish();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package me.garsavio.diabetes.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A touch-down on the list closes the input panel if it is shown.
+ */
+class ChatActivity$2 implements View.OnTouchListener {
+    final ChatActivity activity;
+
+    ChatActivity$2(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (this.activity.inputFragment.isPanelShown() && motionEvent.getAction() == 0) {
+            this.activity.inputFragment.hidePanel();
+        }
+        // Returning false lets the list still scroll and handle clicks.
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package me.garsavio.diabetes.activity;
+
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+
+import me.garsavio.diabetes.chat.ChatHelper$ConverConnListener;
+import me.garsavio.diabetes.chat.ChatMsg;
+
+/**
+ * Called after connecting for a pending send. On success it sends the held message; on failure the
+ * message is stored as failed and is not sent.
+ */
+class ChatActivity$3 implements ChatHelper$ConverConnListener {
+    final ChatActivity activity;
+    final AVIMTypedMessage message;
+    final ChatMsg msg;
+
+    ChatActivity$3(ChatActivity chatActivity, ChatMsg chatMsg, AVIMTypedMessage aVIMTypedMessage) {
+        this.activity = chatActivity;
+        this.msg = chatMsg;
+        this.message = aVIMTypedMessage;
+    }
+
+    @Override
+    public void onResult(boolean z) {
+        if (z) {
+            ChatActivity.accessSendToConversation(this.activity, this.msg, this.message);
+        } else {
+            this.activity.markSendFailed(this.msg);
+        }
+    }
+}

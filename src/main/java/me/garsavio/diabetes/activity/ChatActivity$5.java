@@ -1,0 +1,26 @@
+package me.garsavio.diabetes.activity;
+
+import me.garsavio.diabetes.chat.ChatMsg;
+import me.garsavio.diabetes.chat.ChoiceDialog$OnChoiceClickListener;
+
+/**
+ * Choice 0 resends; any other index deletes the message.
+ */
+class ChatActivity$5 implements ChoiceDialog$OnChoiceClickListener {
+    final ChatActivity activity;
+    final ChatMsg msg;
+
+    ChatActivity$5(ChatActivity chatActivity, ChatMsg chatMsg) {
+        this.activity = chatActivity;
+        this.msg = chatMsg;
+    }
+
+    @Override
+    public void onChoiceClick(int i) {
+        if (i == 0) {
+            this.activity.resendMessage(this.msg);
+        } else {
+            ChatActivity.accessDeleteMessage(this.activity, this.msg);
+        }
+    }
+}

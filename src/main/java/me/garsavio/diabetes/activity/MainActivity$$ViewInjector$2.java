@@ -1,0 +1,25 @@
+package me.garsavio.diabetes.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards an assistant tab click to onClickAssistant; the debouncing base drops rapid repeat
+ * taps.
+ */
+class MainActivity$$ViewInjector$2 extends DebouncingOnClickListener {
+    final MainActivity$$ViewInjector injector;
+    final MainActivity target;
+
+    MainActivity$$ViewInjector$2(MainActivity$$ViewInjector injector, MainActivity target) {
+        super();
+        this.injector = injector;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.onClickAssistant(view);
+    }
+}

@@ -1,0 +1,24 @@
+package me.garsavio.diabetes.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a doctor tab click to onMyDoctorClick; the debouncing base drops rapid repeat taps.
+ */
+class MainActivity$$ViewInjector$3 extends DebouncingOnClickListener {
+    final MainActivity$$ViewInjector injector;
+    final MainActivity target;
+
+    MainActivity$$ViewInjector$3(MainActivity$$ViewInjector injector, MainActivity target) {
+        super();
+        this.injector = injector;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.onMyDoctorClick(view);
+    }
+}

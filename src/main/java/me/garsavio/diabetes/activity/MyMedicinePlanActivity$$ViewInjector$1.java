@@ -1,0 +1,24 @@
+package me.garsavio.diabetes.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends clicks on the first add icon to onAddClick. The Butter Knife debouncing base ignores rapid
+ * repeated taps.
+ */
+class MyMedicinePlanActivity$$ViewInjector$1 extends DebouncingOnClickListener {
+    final MyMedicinePlanActivity$$ViewInjector injector;
+    final MyMedicinePlanActivity activity;
+
+    MyMedicinePlanActivity$$ViewInjector$1(MyMedicinePlanActivity$$ViewInjector myMedicinePlanActivity$$ViewInjector, MyMedicinePlanActivity myMedicinePlanActivity) {
+        this.injector = myMedicinePlanActivity$$ViewInjector;
+        this.activity = myMedicinePlanActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onAddClick(view);
+    }
+}

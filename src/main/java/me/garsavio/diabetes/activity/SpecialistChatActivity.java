@@ -1,0 +1,206 @@
+package me.garsavio.diabetes.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+
+import me.garsavio.base.g6g7.G7Activity;
+import me.garsavio.base.network.OperationCallback;
+import me.garsavio.base.network.SimpleOperation;
+import me.garsavio.base.widget.refreshablelistview.RefreshableListView;
+import me.garsavio.diabetes.R;
+import me.garsavio.diabetes.adapter.SpecialistChatAdapter;
+import me.garsavio.diabetes.common.PushReceiver;
+import me.garsavio.diabetes.common.ToastHelper;
+import me.garsavio.diabetes.common.UrlHelper;
+import me.garsavio.diabetes.model.Doctor;
+import me.garsavio.diabetes.model.SpecialistChatMsg;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SpecialistChatActivity extends G7Activity implements RefreshableListView.OnRefreshListener, PushReceiver.PushReceiveCallback {
+
+    RefreshableListView listView;
+    TextView emptyView;
+
+    SpecialistChatAdapter adapter;
+    Doctor doctor;
+    /**
+     * Offset of the next older page to request; it advances by 20 after a full load and by 1 after
+     * each pushed message.
+     */
+    private int page = 0;
+
+    /**
+     * startId 0 asks for the newest messages; any other value is the offset into older history.
+     * notification marks a single pushed message that is appended instead of replacing the list.
+     */
+    private void loadChatMessages(final int startId, final int requestCount, final boolean showResult, final boolean notification) {
+        sendOperation(new SimpleOperation(UrlHelper.getSpecialistChatUrl(startId, requestCount), new OperationCallback(SpecialistChatActivity.this) {
+            @Override
+            public void onError(VolleyError ex) {
+                // Stop both indicators on failure too, or the pull-down header keeps spinning.
+                super.onError(ex);
+                listView.stopRefresh();
+                listView.stopLoadMore();
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                handleResponse((JSONObject) data);
+            }
+
+            public void handleResponse(JSONObject resp) {
+                if (showResult) {
+                    super.onSuccess(resp);
+                }
+
+                onMessagesLoaded(startId, resp, notification);
+                listView.stopRefresh();
+                listView.stopLoadMore();
+            }
+        }));
+    }
+
+    private void onMessagesLoaded(int startId, JSONObject resp, boolean notification) {
+        final JSONArray array = resp.optJSONArray("data");
+
+        // An empty older page means all history is loaded; page stays unchanged, so the next pull
+        // asks for the same offset.
+        if ((array == null || array.length() == 0) && startId != 0) {
+            ToastHelper.getInstance().showToast(R.string.get_all_chat);
+        } else {
+            if (startId == 0 && !notification) {
+                // 首次进入聊天界面,清理聊天历史记录
+                SpecialistChatMsg.deleteAll(SpecialistChatActivity.this);
+            }
+
+            ArrayList<SpecialistChatMsg> messages = new ArrayList<SpecialistChatMsg>();
+            // 调整服务器返回消息的顺序,使时间戳小的消息在前面
+            for (int i = array.length() - 1; i >= 0; i--) {
+                JSONObject item = array.optJSONObject(i);
+                final SpecialistChatMsg msg = new SpecialistChatMsg(item);
+                messages.add(msg);
+
+                if (startId == 0) {
+                    // 将未读标志改为已读
+                    msg.readStatus = 1;
+                    // 更新本地消息的未读标志
+                    msg.save(SpecialistChatActivity.this);
+                }
+            }
+
+            if (startId == 0) {
+                if (notification) {
+                    adapter.addNewMessages(messages);
+                    listView.setSelection(adapter.getCount() - 1);
+                } else {
+                    adapter.setMessages(messages);
+                    listView.setSelection(adapter.getCount() - 1);
+                }
+            } else {
+                // Older messages go on top; selecting index messages.size() keeps the previously
+                // first message in view.
+                adapter.addOldMessages(messages);
+                listView.setSelection(messages.size());
+            }
+
+            if (messages.size() != 0 && emptyView.getVisibility() == View.VISIBLE) {
+                emptyView.setVisibility(View.GONE);
+            }
+
+            // Example: a full load at offset 20 sets page to 40; a later push makes it 41, since
+            // one newer message shifts the older ones.
+            if(!notification) {
+                page = startId + 20;
+            } else {
+                page ++;
+            }
+        }
+    }
+
+
+    private void setupListView() {
+        listView.setLoadMoreEnabled(false);
+        listView.setRefreshEnabled(true);
+        listView.setHeaderInfo(R.string.default_pull_down_to_refresh_label, R.string.default_pull_down_to_refresh_release_label);
+        listView.setOnRefreshListener(this);
+
+        adapter = new SpecialistChatAdapter(doctor.avatar);
+        listView.setAdapter(adapter);
+    }
+
+    private void loadLocalMessages() {
+        ArrayList<SpecialistChatMsg> messages = SpecialistChatMsg.loadAll(this);
+
+        // 将本地未读数据的标志改为已读
+        SpecialistChatMsg.markAllRead(this, messages);
+
+        if (messages != null && messages.size() != 0) {
+            emptyView.setVisibility(View.GONE);
+
+            adapter.setMessages(messages);
+            listView.setSelection(adapter.getCount() - 1);
+        }
+    }
+
+    @Override
+    public void onPushReceived(String message) {
+        // Fetches only the newest message and appends it, without passing the response to the base
+        // callback.
+        loadChatMessages(0, 1, false, true);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pulling down fetches the next 20 older messages; load-more at the bottom is disabled in
+        // setupListView.
+        loadChatMessages(page, 20, true, false);
+    }
+
+    @Override
+    public void onLoadMore() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_specialist_chat);
+        doctor = Doctor.load(this, 1);
+
+        enableBackButton(true);
+        if(doctor != null){
+            setTitle(doctor.name);
+        }else{
+            setTitle(this.getResources().getString(R.string.specialist_chat));
+        }
+
+        setupListView();
+
+        // 优先加载本地的消息
+        loadLocalMessages();
+        // Replaces the stored and shown messages with the newest 20 once the response arrives.
+        loadChatMessages(0, 20, false, false);
+
+        // Paired with unregister in onDestroy, so pushes stop once the screen is gone.
+        PushReceiver.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        PushReceiver.unregister(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+}

@@ -1,0 +1,57 @@
+package me.garsavio.diabetes.adapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import me.garsavio.diabetes.model.AssistantDialogStruct;
+import me.garsavio.diabetes.view.WeeklyStepHistogram;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AssistantAdapter$WeekStepHolder
+  extends AssistantAdapter$Holder
+{
+  TextView maxStep;
+  TextView stepTarget;
+  public WeeklyStepHistogram histogram;
+  final AssistantAdapter adapter;
+  
+  public AssistantAdapter$WeekStepHolder(AssistantAdapter adapter, ViewGroup paramViewGroup)
+  {
+    super(adapter, paramViewGroup);
+    this.adapter = adapter;
+  }
+
+  @Override
+  protected int getLayoutId()
+  {
+    return 2130903156;
+  }
+  
+  @Override
+  public void bind(AssistantDialogStruct paramAssistantDialogStruct)
+  {
+    ArrayList localArrayList = new ArrayList();
+    JSONArray localJSONArray = paramAssistantDialogStruct.content.optJSONArray("value");
+    // Each entry is a one-key object. The key, parsed as an int, and its value form one pair
+    // handed to the histogram.
+    for (int i = 0; i < localJSONArray.length(); i++)
+    {
+      JSONObject localJSONObject = localJSONArray.optJSONObject(i);
+      String str = (String)localJSONObject.keys().next();
+      int[] arrayOfInt = new int[2];
+      arrayOfInt[0] = Integer.parseInt(str);
+      arrayOfInt[1] = localJSONObject.optInt(str);
+      localArrayList.add(arrayOfInt);
+    }
+    // optInt yields 0 when the target is absent.
+    int j = paramAssistantDialogStruct.content.optInt("target");
+    this.histogram.setData(j, localArrayList);
+    // Read only after setData, so the maximum reflects this item's values.
+    this.maxStep.setText(String.valueOf(this.histogram.getMaxValue()));
+    this.stepTarget.setText(String.valueOf(j));
+  }
+}

@@ -1,0 +1,86 @@
+package me.garsavio.diabetes.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.diabetes.model.LogRecordUnit;
+import me.garsavio.diabetes.model.LogRecordUnit$LogCategory;
+import me.garsavio.diabetes.model.LogRecordUnit$LogOrigin;
+
+class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
+{
+
+    final LogRecordViewAdapter adapter;
+    View divider;
+    ImageView icon;
+    TextView note;
+    ViewGroup noteVg;
+    TextView noteTime;
+    TextView title;
+    TextView value;
+
+    public LogRecordViewAdapter$LogRecordViewHolder(LogRecordViewAdapter logrecordviewadapter, ViewGroup viewgroup)
+    {
+        super(viewgroup);
+        adapter = logrecordviewadapter;
+    }
+
+    @Override
+    protected int getLayoutId()
+    {
+        return 2130903108;
+    }
+
+    void bind(LogRecordUnit logrecordunit)
+    {
+        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The divider is shown and hidden
+        // together with the note block.
+        if(!TextUtils.isEmpty(logrecordunit.note))
+        {
+            noteVg.setVisibility(0);
+            divider.setVisibility(0);
+            note.setText((new StringBuilder()).append("\u5907\u6CE8:").append(logrecordunit.note).toString());
+            // The time must contain a space followed by at least five characters, so 'yyyy-MM-dd
+            // HH:mm:ss' shows 'HH:mm'. It is read only when a note exists.
+            noteTime.setText(logrecordunit.time.split(" ")[1].substring(0, 5));
+        } else
+        {
+            noteVg.setVisibility(8);
+            divider.setVisibility(8);
+        }
+        title.setText(logrecordunit.title);
+        value.setText((new StringBuilder()).append(logrecordunit.value).append(logrecordunit.unit).toString());
+        // category must be non-null. origin is read only for glucose records.
+        if(logrecordunit.category.equals(LogRecordUnit$LogCategory.medicine))
+        {
+            icon.setImageResource(2130837645);
+            return;
+        }
+        if(logrecordunit.category.equals(LogRecordUnit$LogCategory.pedometer))
+        {
+            icon.setImageResource(2130837646);
+            return;
+        }
+        if(logrecordunit.category.equals(LogRecordUnit$LogCategory.glucose))
+        {
+            // Device glucose readings use the same icon as categories not matched above.
+            if(logrecordunit.origin.equals(LogRecordUnit$LogOrigin.device))
+            {
+                icon.setImageResource(2130837644);
+                return;
+            } else
+            {
+                icon.setImageResource(2130837643);
+                return;
+            }
+        } else
+        {
+            icon.setImageResource(2130837644);
+            return;
+        }
+    }
+}

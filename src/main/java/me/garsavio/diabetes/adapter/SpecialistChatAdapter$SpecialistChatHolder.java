@@ -1,0 +1,58 @@
+package me.garsavio.diabetes.adapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.common.Utils;
+import me.garsavio.diabetes.model.SpecialistChatMsg;
+
+/**
+ * Reads messages directly from the adapter by position, so the list must hold SpecialistChatMsg
+ * items.
+ */
+class SpecialistChatAdapter$SpecialistChatHolder extends G6Holder
+{
+
+    final SpecialistChatAdapter adapter;
+    NetImage head;
+    TextView content;
+    TextView time;
+
+    @Override
+    protected int getLayoutId()
+    {
+        return 2130903114;
+    }
+
+    public void bind(int i)
+    {
+        // Every row loads the same avatar URL, sized to a 48dp square converted to pixels.
+        head.loadImage(adapter.headUrl, (int)Utils.dipToPx(head.getContext(), 48F), (int)Utils.dipToPx(head.getContext(), 48F), false);
+        content.setText(((SpecialistChatMsg)adapter.messages.get(i)).content);
+        try
+        {
+            // Expects 'yyyy-MM-dd HH:mm...'. The month and day parts are joined with fixed
+            // separators, followed by 'HH:mm'.
+            String as[] = ((SpecialistChatMsg)adapter.messages.get(i)).time.split(" ");
+            String as1[] = as[0].split("-");
+            time.setText((new StringBuilder()).append(as1[1]).append("\u6708").append(as1[2]).append("\u65E5").append("  ").append(as[1].substring(0, 5)).toString());
+            return;
+        }
+        catch(Exception exception)
+        {
+            // Show the raw timestamp when it cannot be split into date and time
+            time.setText(((SpecialistChatMsg)adapter.messages.get(i)).time);
+        }
+    }
+
+    public SpecialistChatAdapter$SpecialistChatHolder(SpecialistChatAdapter specialistchatadapter, ViewGroup viewgroup)
+    {
+        super(viewgroup);
+        adapter = specialistchatadapter;
+        ButterKnife.a(viewgroup);
+    }
+}

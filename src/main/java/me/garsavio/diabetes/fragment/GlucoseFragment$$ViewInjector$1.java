@@ -1,0 +1,25 @@
+package me.garsavio.diabetes.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class GlucoseFragment$$ViewInjector$1 extends DebouncingOnClickListener
+{
+  final GlucoseFragment$$ViewInjector injector;
+  final GlucoseFragment fragment;
+
+  GlucoseFragment$$ViewInjector$1(GlucoseFragment$$ViewInjector injector, GlucoseFragment fragment)
+  {
+    this.injector = injector;
+    this.fragment = fragment;
+  }
+
+  /**
+   * Forwards a debounced click on the glucose tab to onDiabetesClick with the clicked view.
+   */
+  public void doClick(View view)
+  {
+    this.fragment.onDiabetesClick(view);
+  }
+}

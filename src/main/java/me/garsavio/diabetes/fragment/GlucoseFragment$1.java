@@ -1,0 +1,5 @@
+package me.garsavio.diabetes.fragment;
+
+class GlucoseFragment$1
+{
+}

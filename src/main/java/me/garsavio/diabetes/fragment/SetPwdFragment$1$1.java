@@ -1,0 +1,23 @@
+package me.garsavio.diabetes.fragment;
+
+import me.garsavio.base.g6g7.AlertDialog;
+import me.garsavio.diabetes.activity.ForgetPwdActivity;
+
+class SetPwdFragment$1$1
+  implements AlertDialog.OnClickListener
+{
+  final SetPwdFragment$1 callback;
+
+  SetPwdFragment$1$1(SetPwdFragment$1 callback)
+  {
+    this.callback = callback;
+  }
+
+  public void onButtonClick(AlertDialog dialog, int buttonIndex)
+  {
+    // Either button finishes the activity. Index 1 also opens ForgetPwdActivity.
+    this.callback.fragment.getActivity().finish();
+    if (buttonIndex == 1)
+      this.callback.fragment.launchActivity(ForgetPwdActivity.class, new Object[0]);
+  }
+}

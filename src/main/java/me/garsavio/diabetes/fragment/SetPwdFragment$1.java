@@ -1,0 +1,58 @@
+package me.garsavio.diabetes.fragment;
+
+import me.garsavio.base.g6g7.AlertDialog;
+import me.garsavio.base.g6g7.G7Activity;
+import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.activity.LoginActivity;
+import me.garsavio.diabetes.common.ToastHelper;
+
+import org.json.JSONObject;
+
+class SetPwdFragment$1 extends OperationCallback
+{
+  final SetPwdFragment fragment;
+
+  SetPwdFragment$1(SetPwdFragment fragment, G7Activity activity)
+  {
+    super(activity);
+    this.fragment = fragment;
+  }
+
+  public void handleJsonObject(JSONObject result)
+  {
+    // For SET_PWD, the "success" flag decides the outcome. A missing flag reads as false and leads
+    // to the failure dialog.
+    if (this.fragment.type.equals(SetPwdFragment$PwdType.SET_PWD))
+    {
+      if (!result.optBoolean("success"))
+      {
+        AlertDialog alert = new AlertDialog();
+        // The dialog cannot be cancelled, so the user must pick a button. Both buttons close the
+        // screen.
+        alert.setCancelable(false);
+        alert.setTitle(result.optString("message"));
+        alert.setButtonTexts(this.fragment.getString(2131361873), this.fragment.getString(2131361900));
+        alert.setOnClickListener(new SetPwdFragment$1$1(this));
+        alert.show(this.fragment.getFragmentManager(), "regist");
+      }
+      else
+      {
+        ToastHelper.getInstance().showToastById(2131362009);
+        this.fragment.launchActivity(LoginActivity.class, new Object[0]);
+      }
+    }
+    else if (this.fragment.type.equals(SetPwdFragment$PwdType.FORGET_PWD))
+    {
+      // For FORGET_PWD, the result is not read: any response that reaches this handler leads to
+      // the login screen.
+      ToastHelper.getInstance().showToastText("密码设置成功");
+      this.fragment.launchActivity(LoginActivity.class, new Object[0]);
+    }
+    else
+    {
+      // Covers MODIFY_PWD, which only closes the current activity.
+      ToastHelper.getInstance().showToastById(2131361951);
+      this.fragment.getActivity().finish();
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package me.garsavio.diabetes.view;
+
+import android.view.View;
+
+import me.garsavio.diabetes.common.UmengManager;
+
+class DoctorInfoBanner$1 implements View.OnClickListener
+{
+	final DoctorInfoBanner banner;
+
+	DoctorInfoBanner$1(DoctorInfoBanner banner)
+	{
+		this.banner = banner;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+        // With no listener set, nothing happens, not even the analytics call. With one, mDoctor
+        // must already be bound.
+        if(banner.onHeadClickListener!=null){
+            UmengManager.logDoctorBannerClick(banner.getContext());
+            banner.onHeadClickListener.onHeadClick(banner.mDoctor.doctorType);
+        }
+	}
+}

@@ -1,0 +1,36 @@
+package me.garsavio.diabetes.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import me.garsavio.base.widget.refreshablelistview.RefreshableListView;
+
+public class HealthTipRefreshListview extends RefreshableListView
+{
+
+    public HealthTipRefreshListview(Context context)
+    {
+        super(context);
+        // Every constructor calls this, so refresh and load-more are enabled however the view is
+        // created.
+        notifyXScroll();
+    }
+
+    public HealthTipRefreshListview(Context context, AttributeSet attributeSet)
+    {
+        super(context, attributeSet);
+        notifyXScroll();
+    }
+
+    public HealthTipRefreshListview(Context context, AttributeSet attributeSet, int defStyle)
+    {
+        super(context, attributeSet, defStyle);
+        notifyXScroll();
+    }
+
+    private void notifyXScroll()
+    {
+        setRefreshEnabled(true);
+        setLoadMoreEnabled(true);
+    }
+}

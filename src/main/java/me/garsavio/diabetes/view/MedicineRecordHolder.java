@@ -1,0 +1,119 @@
+package me.garsavio.diabetes.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import me.garsavio.base.g6g7.G7Holder;
+import me.garsavio.diabetes.model.MedicineRecord;
+
+/**
+ * Row holder for one medicine record: a time-of-day icon, label and colour, the content text, and
+ * a check switcher.
+ */
+public class MedicineRecordHolder extends G7Holder {
+
+    LinearLayout container;
+
+    ImageView switcher;
+
+    ImageView timeIcon;
+
+    TextView timeText;
+
+    TextView contentText;
+
+    public MedicineRecordHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * Only time codes 1, 3 and 5 have their own icon. Any other code, including 6, gets the
+     * default.
+     */
+    public int getIconRes(int type) {
+        int resId = 2130837613;
+        switch (type) {
+            case 1 :
+                resId = 2130837653;
+                break;
+            case 5 :
+                resId = 2130837654;
+                break;
+            case 3 :
+                resId = 2130837655;
+                break;
+        }
+        return resId;
+    }
+
+    /**
+     * A checked record is always disabled and greyed, whatever editable says. An unchecked one
+     * follows editable for both its enabled state and its colours.
+     */
+    public void bind(MedicineRecord record, boolean editable) {
+        timeIcon.setImageResource(getIconRes(record.time));
+        timeText.setText(getTimeLabel(record.time));
+        timeText.setTextColor(getTimeColor(record.time));
+
+        contentText.setText(record.content);
+
+        if (record.checked) {
+            container.setEnabled(false);
+            switcher.setImageResource(2130837673);
+            contentText.setTextColor(contentText.getResources().getColor(2131099668));
+        } else {
+            container.setEnabled(editable);
+            if (editable) {
+                switcher.setImageResource(2130837650);
+            } else {
+                switcher.setImageResource(2130837649);
+            }
+            contentText.setTextColor(contentText.getResources().getColor(editable ? 2131099661 : 2131099668));
+        }
+    }
+
+    /**
+     * Codes 1, 3 and 5 get their own labels. Code 6 and any unknown code share the same label.
+     */
+    public String getTimeLabel(int time) {
+        String timeString = "睡前";
+        switch (time) {
+            case 1:
+                timeString = "早";
+                break;
+            case 5:
+                timeString = "晚";
+                break;
+            case 3:
+                timeString = "中";
+                break;
+            case 6:
+                timeString = "睡前";
+                break;
+        }
+        return timeString;
+    }
+
+    /**
+     * ARGB colour ints. Codes other than 1, 3 and 5 share the default colour, so keep the same
+     * codes here, in getIconRes and in getTimeLabel.
+     */
+    public int getTimeColor(int time) {
+        int color = -14846;
+        switch (time) {
+            case 1:
+                color = -7696237;
+                break;
+            case 5:
+                color = -10646610;
+                break;
+            case 3:
+                color = -1154238;
+                break;
+        }
+        return color;
+    }
+
+}
