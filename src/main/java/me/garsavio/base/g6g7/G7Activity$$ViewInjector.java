@@ -9,28 +9,17 @@ import butterknife.ButterKnife.Injector;
 /**
  * Fills G7Activity's toolbar field from the inflated layout.
  */
-public class G7Activity$$ViewInjector implements Injector {
+public class G7Activity$$ViewInjector<T extends G7Activity> implements Injector<T> {
 
-   public void inject(Finder finder, G7Activity target, Object source) {
-      View view = (View)finder.b(source, 2131230743, null);
-      target.toolbar = (Toolbar)finder.a(view, 2131230743, "field \'mToolbar\'");
-   }
-
-   /**
-    * Passing a target that is not a G7Activity throws ClassCastException.
-    */
-   public void inject(Finder finder, Object target, Object source) {
-      this.inject(finder, (G7Activity)target, source);
+   public void inject(Finder finder, T target, Object source) {
+      View view = (View)finder.findOptionalView(source, 2131230743, null);
+      target.toolbar = (Toolbar)finder.castView(view, 2131230743, "field \'mToolbar\'");
    }
 
    /**
     * Drops the toolbar reference.
     */
-   public void reset(G7Activity target) {
+   public void reset(T target) {
       target.toolbar = null;
-   }
-
-   public void reset(Object target) {
-      this.reset((G7Activity)target);
    }
 }

@@ -33,13 +33,13 @@ public class AboutActivity$$ViewInjector extends
 		// views.
 		super.inject(finder, aboutActivity, obj);
 		aboutActivity.versionView = (TextView) finder
-				.castView((View) finder.a(obj,
+				.castView((View) finder.findRequiredView(obj,
 						2131230799,
 						"field 'mTvVersion'"),
 						2131230799,
 						"field 'mTvVersion'");
 		aboutActivity.privateVersionView = (TextView) finder
-				.castView((View) finder.a(
+				.castView((View) finder.findRequiredView(
 						obj,
 						2131230800,
 						"field 'mPrivateVersionName'"),

@@ -32,13 +32,13 @@ public class ApplyResultActivity$$ViewInjector
 		// Base fields are bound first, then this class's three views and one click handler.
 		super.inject(finder, applyResultActivity, obj);
 		applyResultActivity.doNotPassLayout = (ViewGroup) finder
-				.castView((View) finder.a(obj,
+				.castView((View) finder.findRequiredView(obj,
 						2131230801,
 						"field 'mDoNotPass'"),
 						2131230801,
 						"field 'mDoNotPass'");
 		applyResultActivity.doNotPassReasonView = (TextView) finder
-				.castView((View) finder.a(
+				.castView((View) finder.findRequiredView(
 						obj,
 						2131230802,
 						"field 'mDoNotPassReason'"),
@@ -46,12 +46,12 @@ public class ApplyResultActivity$$ViewInjector
 						"field 'mDoNotPassReason'");
 		// The click-only view is looked up without a field, so nothing keeps a reference to it.
 		applyResultActivity.auditLayout = (ViewGroup) finder
-				.castView((View) finder.a(obj,
+				.castView((View) finder.findRequiredView(obj,
 						2131230804,
 						"field 'mAudit'"),
 						2131230804,
 						"field 'mAudit'");
-		((View) finder.a(obj,
+		((View) finder.findRequiredView(obj,
 				2131230803,
 				"method 'onclickPerfectInfo'"))
 				.setOnClickListener(new ApplyResultActivity$$ViewInjector$1(

@@ -29,6 +29,7 @@ import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.common.Utils;
 import me.garsavio.diabetes.fragment.SetPwdFragment;
+import me.garsavio.diabetes.fragment.SetPwdFragment$PwdType;
 import me.garsavio.diabetes.model.AccountUser;
 import me.garsavio.diabetes.model.Doctor;
 import me.garsavio.diabetes.model.UserBasicInfo;
@@ -363,7 +364,7 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
     }
 
     public void onClickModifyPwd(final View view) {
-        this.launchActivity(FragmentHolderActivity.class, "title", this.getString(R.string.modify_pwd_title), "fragment_name", SetPwdFragment.class.getName(), "fragment_tag", SetPwdFragment.PwdType.MODIFY_PWD.name());
+        this.launchActivity(FragmentHolderActivity.class, "title", this.getString(R.string.modify_pwd_title), "fragment_name", SetPwdFragment.class.getName(), "fragment_tag", SetPwdFragment$PwdType.MODIFY_PWD.name());
     }
 
     public void onClickName(final View view) {

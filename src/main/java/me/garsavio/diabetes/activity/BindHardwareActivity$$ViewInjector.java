@@ -33,26 +33,26 @@ public class BindHardwareActivity$$ViewInjector extends
 			Object obj) {
 		super.inject(finder, bindHardwareActivity, obj);
 		bindHardwareActivity.bindSuccessHintView = (TextView) finder
-				.castView((View) finder.a(
+				.castView((View) finder.findRequiredView(
 						obj,
 						2131230831,
 						"field 'mBindHardWareSuccessHint'"),
 						2131230831,
 						"field 'mBindHardWareSuccessHint'");
 		bindHardwareActivity.bindHintView = (TextView) finder
-				.castView((View) finder.a(obj,
+				.castView((View) finder.findRequiredView(obj,
 						2131230834,
 						"field 'mBindHardWareHint'"),
 						2131230834,
 						"field 'mBindHardWareHint'");
 		bindHardwareActivity.bindTitleView = (TextView) finder
-				.castView((View) finder.a(obj,
+				.castView((View) finder.findRequiredView(obj,
 						2131230833,
 						"field 'mBindHardWareTitle'"),
 						2131230833,
 						"field 'mBindHardWareTitle'");
 		// One view is both the mBtn field and the onClickBind target, so it is looked up once.
-		View view = (View) finder.a(obj,
+		View view = (View) finder.findRequiredView(obj,
 				2131230832,
 				"field 'mBtn' and method 'onClickBind'");
 		bindHardwareActivity.bindButtonView = (TextView) finder
@@ -63,7 +63,7 @@ public class BindHardwareActivity$$ViewInjector extends
 		// Set last, but updateBindState uses logoView too, so all five fields must be bound before
 		// onCreate refreshes.
 		bindHardwareActivity.logoView = (ImageView) finder
-				.castView((View) finder.a(obj,
+				.castView((View) finder.findRequiredView(obj,
 						2131230835, "field 'mLogo'"),
 						2131230835, "field 'mLogo'");
 	}

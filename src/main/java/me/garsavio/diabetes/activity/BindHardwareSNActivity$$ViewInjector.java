@@ -31,14 +31,14 @@ public class BindHardwareSNActivity$$ViewInjector extends
 			Object obj) {
 		super.inject(finder, bindHardwareSNActivity, obj);
 		bindHardwareSNActivity.serialNumberEdit = (DeletableEdittext) finder
-				.castView((View) finder.a(obj,
+				.castView((View) finder.findRequiredView(obj,
 						2131230836,
 						"field 'mEdit'"),
 						2131230836,
 						"field 'mEdit'");
 		// The same view is both confirmButton and the onClickConfirm target, so one lookup serves
 		// both.
-		View view = (View) finder.a(obj,
+		View view = (View) finder.findRequiredView(obj,
 				2131230837,
 				"field 'mConfirm' and method 'onClickConfirm'");
 		bindHardwareSNActivity.confirmButton = (TextView) finder

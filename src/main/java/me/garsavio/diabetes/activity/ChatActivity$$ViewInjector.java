@@ -2,7 +2,7 @@ package me.garsavio.diabetes.activity;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.g6g7.G7Activity$$ViewInjector;
@@ -15,7 +15,7 @@ import me.garsavio.diabetes.chat.ui.ChatContainer;
  * injection.
  */
 public class ChatActivity$$ViewInjector extends G7Activity$$ViewInjector {
-    public void inject(ButterKnife$Finder finder, ChatActivity chatActivity, Object obj) {
+    public void inject(Finder finder, ChatActivity chatActivity, Object obj) {
         super.inject(finder, (G7Activity) chatActivity, obj);
         chatActivity.chatContainer = (ChatContainer) finder.castView((View) finder.findRequiredView(obj, R.id.rl_container, "field 'mRlContainer'"), R.id.rl_container, "field 'mRlContainer'");
         chatActivity.listView = (RefreshableListView) finder.castView((View) finder.findRequiredView(obj, R.id.lv_chat, "field 'mListView'"), R.id.lv_chat, "field 'mListView'");
@@ -37,7 +37,7 @@ public class ChatActivity$$ViewInjector extends G7Activity$$ViewInjector {
     }
 
     @Override
-    public void inject(ButterKnife$Finder finder, G7Activity g7Activity, Object obj) {
+    public void inject(Finder finder, G7Activity g7Activity, Object obj) {
         inject(finder, (ChatActivity) g7Activity, obj);
     }
 
@@ -47,7 +47,7 @@ public class ChatActivity$$ViewInjector extends G7Activity$$ViewInjector {
     }
 
     @Override
-    public void inject(ButterKnife$Finder finder, Object obj, Object obj2) {
+    public void inject(Finder finder, Object obj, Object obj2) {
         inject(finder, (ChatActivity) obj, obj2);
     }
 }

@@ -2,12 +2,12 @@ package me.garsavio.diabetes.activity;
 
 import android.view.MotionEvent;
 
-import me.garsavio.diabetes.chat.ui.ChatContainer$OnDispatchTouchEvent;
+import me.garsavio.diabetes.chat.ui.ChatContainer;
 
 /**
  * A touch-down anywhere in the container (action 0 is ACTION_DOWN) ends an open action mode.
  */
-class ChatActivity$1 implements ChatContainer$OnDispatchTouchEvent {
+class ChatActivity$1 implements ChatContainer.OnDispatchTouchEvent {
     final ChatActivity activity;
 
     ChatActivity$1(ChatActivity chatActivity) {

@@ -2,14 +2,14 @@ package me.garsavio.diabetes.activity;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 
-import me.garsavio.diabetes.chat.ChatHelper$ConverConnListener;
+import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.chat.ChatMsg;
 
 /**
  * Called after connecting for a pending send. On success it sends the held message; on failure the
  * message is stored as failed and is not sent.
  */
-class ChatActivity$3 implements ChatHelper$ConverConnListener {
+class ChatActivity$3 implements ChatHelper.ConverConnListener {
     final ChatActivity activity;
     final AVIMTypedMessage message;
     final ChatMsg msg;

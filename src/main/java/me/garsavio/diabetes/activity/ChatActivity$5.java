@@ -1,12 +1,12 @@
 package me.garsavio.diabetes.activity;
 
 import me.garsavio.diabetes.chat.ChatMsg;
-import me.garsavio.diabetes.chat.ChoiceDialog$OnChoiceClickListener;
+import me.garsavio.diabetes.chat.ChoiceDialog;
 
 /**
  * Choice 0 resends; any other index deletes the message.
  */
-class ChatActivity$5 implements ChoiceDialog$OnChoiceClickListener {
+class ChatActivity$5 implements ChoiceDialog.OnChoiceClickListener {
     final ChatActivity activity;
     final ChatMsg msg;
 

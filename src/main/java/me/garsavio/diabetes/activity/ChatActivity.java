@@ -21,7 +21,6 @@ import java.util.Map;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.widget.listview.RefreshableListView;
-import me.garsavio.base.widget.listview.RefreshableListView$OnRefreshListener;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.ChatMsgAdapter;
 import me.garsavio.diabetes.adapter.ChatMsgAdapter$OnChatTouchListener;
@@ -29,14 +28,10 @@ import me.garsavio.diabetes.chat.ActionBarCallback;
 import me.garsavio.diabetes.chat.AudioHelper;
 import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.chat.ChatInputFragment;
-import me.garsavio.diabetes.chat.ChatInputFragment$OnRecordFinishedListener;
-import me.garsavio.diabetes.chat.ChatInputFragment$OnSendClickListener;
-import me.garsavio.diabetes.chat.ChatInputFragment$SendImageCallback;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.chat.ChatUtils;
 import me.garsavio.diabetes.chat.ChoiceDialog;
 import me.garsavio.diabetes.chat.MessageHandler;
-import me.garsavio.diabetes.chat.MessageHandler$MessageReceivedCallback;
 import me.garsavio.diabetes.chat.ui.ChatContainer;
 import me.garsavio.diabetes.common.FileConstants;
 import me.garsavio.diabetes.common.PhotoUtils;
@@ -49,8 +44,8 @@ import me.garsavio.diabetes.model.Doctor;
  * Chat screen for one doctor, chosen by the intent's "type" extra. It sends text, audio and image
  * messages, lists stored history and handles incoming messages for that doctor type only.
  */
-public class ChatActivity extends G7Activity implements RefreshableListView$OnRefreshListener,
-        ChatMsgAdapter$OnChatTouchListener, ChatInputFragment$OnRecordFinishedListener, ChatInputFragment$OnSendClickListener, ChatInputFragment$SendImageCallback, MessageHandler$MessageReceivedCallback {
+public class ChatActivity extends G7Activity implements RefreshableListView.OnRefreshListener,
+        ChatMsgAdapter$OnChatTouchListener, ChatInputFragment.OnRecordFinishedListener, ChatInputFragment.OnSendClickListener, ChatInputFragment.SendImageCallback, MessageHandler.MessageReceivedCallback {
 
     ChatContainer chatContainer;
 
@@ -332,10 +327,10 @@ public class ChatActivity extends G7Activity implements RefreshableListView$OnRe
 
         this.inputFragment = (ChatInputFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_input);
         this.inputFragment.setListView(this.listView);
-        this.inputFragment.setOnSendClickListener((ChatInputFragment$OnSendClickListener) this);
+        this.inputFragment.setOnSendClickListener((ChatInputFragment.OnSendClickListener) this);
         this.inputFragment.setPanelContainer((ViewGroup) findViewById(R.id.fl_toggle_container));
-        this.inputFragment.setOnRecordFinishedListener((ChatInputFragment$OnRecordFinishedListener) this);
-        this.inputFragment.setSendImageCallback((ChatInputFragment$SendImageCallback) this);
+        this.inputFragment.setOnRecordFinishedListener((ChatInputFragment.OnRecordFinishedListener) this);
+        this.inputFragment.setSendImageCallback((ChatInputFragment.SendImageCallback) this);
 
         initConversation();
     }

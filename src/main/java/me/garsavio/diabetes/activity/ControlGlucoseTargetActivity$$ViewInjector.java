@@ -3,7 +3,7 @@ package me.garsavio.diabetes.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.g6g7.G7Activity$$ViewInjector;
@@ -14,7 +14,7 @@ import me.garsavio.diabetes.R;
  * glucose view only gets a listener and is not stored.
  */
 public class ControlGlucoseTargetActivity$$ViewInjector extends G7Activity$$ViewInjector {
-    public void inject(ButterKnife$Finder finder, ControlGlucoseTargetActivity controlGlucoseTargetActivity, Object obj) {
+    public void inject(Finder finder, ControlGlucoseTargetActivity controlGlucoseTargetActivity, Object obj) {
         super.inject(finder, (G7Activity) controlGlucoseTargetActivity, obj);
         controlGlucoseTargetActivity.preMealText = (TextView) finder.castView((View) finder.findRequiredView(obj, R.id.target_pre_meal, "field 'mStandardPreMeal'"), R.id.target_pre_meal, "field 'mStandardPreMeal'");
         controlGlucoseTargetActivity.afterMealText = (TextView) finder.castView((View) finder.findRequiredView(obj, R.id.target_after_meal, "field 'mStandardAfterMeal'"), R.id.target_after_meal, "field 'mStandardAfterMeal'");
@@ -40,7 +40,7 @@ public class ControlGlucoseTargetActivity$$ViewInjector extends G7Activity$$View
     }
 
     @Override
-    public void inject(ButterKnife$Finder finder, G7Activity g7Activity, Object obj) {
+    public void inject(Finder finder, G7Activity g7Activity, Object obj) {
         inject(finder, (ControlGlucoseTargetActivity) g7Activity, obj);
     }
 
@@ -50,7 +50,7 @@ public class ControlGlucoseTargetActivity$$ViewInjector extends G7Activity$$View
     }
 
     @Override
-    public void inject(ButterKnife$Finder finder, Object obj, Object obj2) {
+    public void inject(Finder finder, Object obj, Object obj2) {
         inject(finder, (ControlGlucoseTargetActivity) obj, obj2);
     }
 }

@@ -27,7 +27,7 @@ public class FirstUsePagesActivity$$ViewInjector extends G7Activity$$ViewInjecto
   public void inject(Finder finder, FirstUsePagesActivity target, Object source) {
     super.inject(finder, target, source);
     // If the view with this id is not a ViewPager, the cast throws here.
-    target.viewPager = ((ViewPager)finder.a((View)finder.a(source, 2131230847, "field 'mViewPager'"), 2131230847, "field 'mViewPager'"));
+    target.viewPager = ((ViewPager)finder.castView((View)finder.findRequiredView(source, 2131230847, "field 'mViewPager'"), 2131230847, "field 'mViewPager'"));
   }
   
   public void reset(Object target) {

@@ -26,7 +26,7 @@ public class ForumActivity$$ViewInjector extends G7Activity$$ViewInjector {
   public void inject(Finder finder, ForumActivity target, Object source) {
     super.inject(finder, target, source);
     // If the view with this id is not a RefreshableListView, the cast throws here.
-    target.listView = ((RefreshableListView)finder.a((View)finder.a(source, 2131230849, "field 'mListView'"), 2131230849, "field 'mListView'"));
+    target.listView = ((RefreshableListView)finder.castView((View)finder.findRequiredView(source, 2131230849, "field 'mListView'"), 2131230849, "field 'mListView'"));
   }
   
   public void reset(Object target) {

@@ -13,7 +13,7 @@ import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.widget.listview.RefreshableListView;
 import me.garsavio.diabetes.adapter.ForumAdapter;
 import me.garsavio.diabetes.common.LoadMoreRefreshManager;
-import me.garsavio.diabetes.common.LoadMoreRefreshManager.ParseResultCallback;
+import me.garsavio.diabetes.common.LoadMoreRefreshManager$ParseResultCallback;
 import me.garsavio.diabetes.common.LogUtil;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.model.DiabetesDb;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * rewrites the cache.
  */
 public class ForumActivity extends G7Activity
-        implements android.widget.AdapterView.OnItemClickListener, ParseResultCallback
+        implements android.widget.AdapterView.OnItemClickListener, LoadMoreRefreshManager$ParseResultCallback
 {
     ForumAdapter adapter;
     RefreshableListView listView;

@@ -34,38 +34,38 @@ public class GlucoseStandardActivity$$ViewInjector extends G7Activity$$ViewInjec
         super.inject(finder, activity, source);
         // Each result is cast to the field's widget type; a view of another type throws
         // ClassCastException here.
-        activity.beforeNumInput = ((EditText)finder.a((View)finder.a(source, 2131230868, "field 'mBeforeNum'"), 2131230868, "field 'mBeforeNum'"));
-        activity.beforeHighInput = ((EditText)finder.a((View)finder.a(source, 2131230873, "field 'mBeforeHigh'"), 2131230873, "field 'mBeforeHigh'"));
-        activity.beforeLowInput = ((EditText)finder.a((View)finder.a(source, 2131230878, "field 'mBeforeLow'"), 2131230878, "field 'mBeforeLow'"));
-        activity.afterNumInput = ((EditText)finder.a((View)finder.a(source, 2131230883, "field 'mAfterNum'"), 2131230883, "field 'mAfterNum'"));
-        activity.afterHighInput = ((EditText)finder.a((View)finder.a(source, 2131230888, "field 'mAfterHigh'"), 2131230888, "field 'mAfterHigh'"));
-        activity.afterLowInput = ((EditText)finder.a((View)finder.a(source, 2131230893, "field 'mAfterLow'"), 2131230893, "field 'mAfterLow'"));
-        activity.beforeNumUnit = ((TextView)finder.a((View)finder.a(source, 2131230867, "field 'mBeforeNumMeasure'"), 2131230867, "field 'mBeforeNumMeasure'"));
-        activity.beforeHighUnit = ((TextView)finder.a((View)finder.a(source, 2131230872, "field 'mBeforeHighMeasure'"), 2131230872, "field 'mBeforeHighMeasure'"));
-        activity.beforeLowUnit = ((TextView)finder.a((View)finder.a(source, 2131230877, "field 'mBeforeLowMeasure'"), 2131230877, "field 'mBeforeLowMeasure'"));
-        activity.afterNumUnit = ((TextView)finder.a((View)finder.a(source, 2131230882, "field 'mAfterNumMeasure'"), 2131230882, "field 'mAfterNumMeasure'"));
-        activity.afterHighUnit = ((TextView)finder.a((View)finder.a(source, 2131230887, "field 'mAfterHighMeasure'"), 2131230887, "field 'mAfterHighMeasure'"));
-        activity.afterLowUnit = ((TextView)finder.a((View)finder.a(source, 2131230892, "field 'mAfterLowMeasure'"), 2131230892, "field 'mAfterLowMeasure'"));
+        activity.beforeNumInput = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131230868, "field 'mBeforeNum'"), 2131230868, "field 'mBeforeNum'"));
+        activity.beforeHighInput = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131230873, "field 'mBeforeHigh'"), 2131230873, "field 'mBeforeHigh'"));
+        activity.beforeLowInput = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131230878, "field 'mBeforeLow'"), 2131230878, "field 'mBeforeLow'"));
+        activity.afterNumInput = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131230883, "field 'mAfterNum'"), 2131230883, "field 'mAfterNum'"));
+        activity.afterHighInput = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131230888, "field 'mAfterHigh'"), 2131230888, "field 'mAfterHigh'"));
+        activity.afterLowInput = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131230893, "field 'mAfterLow'"), 2131230893, "field 'mAfterLow'"));
+        activity.beforeNumUnit = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131230867, "field 'mBeforeNumMeasure'"), 2131230867, "field 'mBeforeNumMeasure'"));
+        activity.beforeHighUnit = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131230872, "field 'mBeforeHighMeasure'"), 2131230872, "field 'mBeforeHighMeasure'"));
+        activity.beforeLowUnit = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131230877, "field 'mBeforeLowMeasure'"), 2131230877, "field 'mBeforeLowMeasure'"));
+        activity.afterNumUnit = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131230882, "field 'mAfterNumMeasure'"), 2131230882, "field 'mAfterNumMeasure'"));
+        activity.afterHighUnit = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131230887, "field 'mAfterHighMeasure'"), 2131230887, "field 'mAfterHighMeasure'"));
+        activity.afterLowUnit = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131230892, "field 'mAfterLowMeasure'"), 2131230892, "field 'mAfterLowMeasure'"));
         // The add icon's view is held in a local so that one view receives both the field and its
         // click listener.
-        View beforeNumAddView = (View)finder.a(source, 2131230866, "field 'mBeforeNumAdd' and method 'onClickBeforeNumAdd'");
-        activity.beforeNumAdd = ((ImageView)finder.a(beforeNumAddView, 2131230866, "field 'mBeforeNumAdd'"));
+        View beforeNumAddView = (View)finder.findRequiredView(source, 2131230866, "field 'mBeforeNumAdd' and method 'onClickBeforeNumAdd'");
+        activity.beforeNumAdd = ((ImageView)finder.castView(beforeNumAddView, 2131230866, "field 'mBeforeNumAdd'"));
         // Listeners $1 to $6 each call exactly one onClick...Add method on the activity.
         beforeNumAddView.setOnClickListener(new GlucoseStandardActivity$$ViewInjector$1(this, activity));
-        View beforeHighAddView = (View)finder.a(source, 2131230871, "field 'mBeforeHighAdd' and method 'onClickBeforeHighAdd'");
-        activity.beforeHighAdd = ((ImageView)finder.a(beforeHighAddView, 2131230871, "field 'mBeforeHighAdd'"));
+        View beforeHighAddView = (View)finder.findRequiredView(source, 2131230871, "field 'mBeforeHighAdd' and method 'onClickBeforeHighAdd'");
+        activity.beforeHighAdd = ((ImageView)finder.castView(beforeHighAddView, 2131230871, "field 'mBeforeHighAdd'"));
         beforeHighAddView.setOnClickListener(new GlucoseStandardActivity$$ViewInjector$2(this, activity));
-        View beforeLowAddView = (View)finder.a(source, 2131230876, "field 'mBeforeLowAdd' and method 'onClickBeforeLowAdd'");
-        activity.beforeLowAdd = ((ImageView)finder.a(beforeLowAddView, 2131230876, "field 'mBeforeLowAdd'"));
+        View beforeLowAddView = (View)finder.findRequiredView(source, 2131230876, "field 'mBeforeLowAdd' and method 'onClickBeforeLowAdd'");
+        activity.beforeLowAdd = ((ImageView)finder.castView(beforeLowAddView, 2131230876, "field 'mBeforeLowAdd'"));
         beforeLowAddView.setOnClickListener(new GlucoseStandardActivity$$ViewInjector$3(this, activity));
-        View afterNumAddView = (View)finder.a(source, 2131230881, "field 'mAfterNumAdd' and method 'onClickAfterNumAdd'");
-        activity.afterNumAdd = ((ImageView)finder.a(afterNumAddView, 2131230881, "field 'mAfterNumAdd'"));
+        View afterNumAddView = (View)finder.findRequiredView(source, 2131230881, "field 'mAfterNumAdd' and method 'onClickAfterNumAdd'");
+        activity.afterNumAdd = ((ImageView)finder.castView(afterNumAddView, 2131230881, "field 'mAfterNumAdd'"));
         afterNumAddView.setOnClickListener(new GlucoseStandardActivity$$ViewInjector$4(this, activity));
-        View afterHighAddView = (View)finder.a(source, 2131230886, "field 'mAfterHighAdd' and method 'onClickAfterHighAdd'");
-        activity.afterHighAdd = ((ImageView)finder.a(afterHighAddView, 2131230886, "field 'mAfterHighAdd'"));
+        View afterHighAddView = (View)finder.findRequiredView(source, 2131230886, "field 'mAfterHighAdd' and method 'onClickAfterHighAdd'");
+        activity.afterHighAdd = ((ImageView)finder.castView(afterHighAddView, 2131230886, "field 'mAfterHighAdd'"));
         afterHighAddView.setOnClickListener(new GlucoseStandardActivity$$ViewInjector$5(this, activity));
-        View afterLowAddView = (View)finder.a(source, 2131230891, "field 'mAfterLowAdd' and method 'onClickAfterLowAdd'");
-        activity.afterLowAdd = ((ImageView)finder.a(afterLowAddView, 2131230891, "field 'mAfterLowAdd'"));
+        View afterLowAddView = (View)finder.findRequiredView(source, 2131230891, "field 'mAfterLowAdd' and method 'onClickAfterLowAdd'");
+        activity.afterLowAdd = ((ImageView)finder.castView(afterLowAddView, 2131230891, "field 'mAfterLowAdd'"));
         afterLowAddView.setOnClickListener(new GlucoseStandardActivity$$ViewInjector$6(this, activity));
     }
 

@@ -38,11 +38,11 @@ public class HealthPlanActivity$$ViewInjector
     // Base fields are bound first. Each lookup is cast to the field's type, so a layout view of
     // another type throws ClassCastException here.
     super.inject(paramFinder, paramHealthPlanActivity, paramObject);
-    paramHealthPlanActivity.refreshLayout = ((SwipeRefresh)paramFinder.a((View)paramFinder.a(paramObject, 2131230894, "field 'mSwipeRefresh'"), 2131230894, "field 'mSwipeRefresh'"));
-    paramHealthPlanActivity.perfectUserInfoLayout = ((ViewGroup)paramFinder.a((View)paramFinder.a(paramObject, 2131230898, "field 'mPerfectUserInfo'"), 2131230898, "field 'mPerfectUserInfo'"));
-    paramHealthPlanActivity.waitCreateLayout = ((ViewGroup)paramFinder.a((View)paramFinder.a(paramObject, 2131230897, "field 'mWaitCreate'"), 2131230897, "field 'mWaitCreate'"));
-    paramHealthPlanActivity.listView = ((ListView)paramFinder.a((View)paramFinder.a(paramObject, 2131230895, "field 'mListView'"), 2131230895, "field 'mListView'"));
-    ((View)paramFinder.a(paramObject, 2131231330, "method 'onClickPerfectUserInfo'")).setOnClickListener(new HealthPlanActivity$$ViewInjector$1(this, paramHealthPlanActivity));
+    paramHealthPlanActivity.refreshLayout = ((SwipeRefresh)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230894, "field 'mSwipeRefresh'"), 2131230894, "field 'mSwipeRefresh'"));
+    paramHealthPlanActivity.perfectUserInfoLayout = ((ViewGroup)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230898, "field 'mPerfectUserInfo'"), 2131230898, "field 'mPerfectUserInfo'"));
+    paramHealthPlanActivity.waitCreateLayout = ((ViewGroup)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230897, "field 'mWaitCreate'"), 2131230897, "field 'mWaitCreate'"));
+    paramHealthPlanActivity.listView = ((ListView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230895, "field 'mListView'"), 2131230895, "field 'mListView'"));
+    ((View)paramFinder.findRequiredView(paramObject, 2131231330, "method 'onClickPerfectUserInfo'")).setOnClickListener(new HealthPlanActivity$$ViewInjector$1(this, paramHealthPlanActivity));
   }
   
   @Override

@@ -38,20 +38,20 @@ public class HealthRecordActivity$$ViewInjector
     // Base fields are bound first. Each lookup is cast to the field's type, so a layout view of
     // another type throws ClassCastException.
     super.inject(paramFinder, paramHealthRecordActivity, paramObject);
-    paramHealthRecordActivity.progressBar = ((ProgressBar)paramFinder.a((View)paramFinder.a(paramObject, 2131230900, "field 'mProgressBar'"), 2131230900, "field 'mProgressBar'"));
-    paramHealthRecordActivity.percentText = ((TextView)paramFinder.a((View)paramFinder.a(paramObject, 2131230899, "field 'mPercent'"), 2131230899, "field 'mPercent'"));
-    paramHealthRecordActivity.basicInfoProgressText = ((TextView)paramFinder.a((View)paramFinder.a(paramObject, 2131230902, "field 'mBasicInfoProgress'"), 2131230902, "field 'mBasicInfoProgress'"));
-    paramHealthRecordActivity.inspectionProgressText = ((TextView)paramFinder.a((View)paramFinder.a(paramObject, 2131230904, "field 'mInspectionProgress'"), 2131230904, "field 'mInspectionProgress'"));
-    paramHealthRecordActivity.medicineProgressText = ((TextView)paramFinder.a((View)paramFinder.a(paramObject, 2131230906, "field 'mMedicineProgress'"), 2131230906, "field 'mMedicineProgress'"));
+    paramHealthRecordActivity.progressBar = ((ProgressBar)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230900, "field 'mProgressBar'"), 2131230900, "field 'mProgressBar'"));
+    paramHealthRecordActivity.percentText = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230899, "field 'mPercent'"), 2131230899, "field 'mPercent'"));
+    paramHealthRecordActivity.basicInfoProgressText = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230902, "field 'mBasicInfoProgress'"), 2131230902, "field 'mBasicInfoProgress'"));
+    paramHealthRecordActivity.inspectionProgressText = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230904, "field 'mInspectionProgress'"), 2131230904, "field 'mInspectionProgress'"));
+    paramHealthRecordActivity.medicineProgressText = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230906, "field 'mMedicineProgress'"), 2131230906, "field 'mMedicineProgress'"));
     // One view serves as both applyCommitButton and the onClickAudit target, so it is looked up
     // once and reused for both.
-    View localView = (View)paramFinder.a(paramObject, 2131230908, "field 'mApplyCommit' and method 'onClickAudit'");
-    paramHealthRecordActivity.applyCommitButton = ((TextView)paramFinder.a(localView, 2131230908, "field 'mApplyCommit'"));
+    View localView = (View)paramFinder.findRequiredView(paramObject, 2131230908, "field 'mApplyCommit' and method 'onClickAudit'");
+    paramHealthRecordActivity.applyCommitButton = ((TextView)paramFinder.castView(localView, 2131230908, "field 'mApplyCommit'"));
     localView.setOnClickListener(new HealthRecordActivity$$ViewInjector$1(this, paramHealthRecordActivity));
-    paramHealthRecordActivity.auditLayout = ((ViewGroup)paramFinder.a((View)paramFinder.a(paramObject, 2131230907, "field 'mVgAudit'"), 2131230907, "field 'mVgAudit'"));
-    ((View)paramFinder.a(paramObject, 2131230903, "method 'onClickHemoglobinRecord'")).setOnClickListener(new HealthRecordActivity$$ViewInjector$2(this, paramHealthRecordActivity));
-    ((View)paramFinder.a(paramObject, 2131230901, "method 'onClickBasicInfomation'")).setOnClickListener(new HealthRecordActivity$$ViewInjector$3(this, paramHealthRecordActivity));
-    ((View)paramFinder.a(paramObject, 2131230905, "method 'onClickMyMedinePlan'")).setOnClickListener(new HealthRecordActivity$$ViewInjector$4(this, paramHealthRecordActivity));
+    paramHealthRecordActivity.auditLayout = ((ViewGroup)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230907, "field 'mVgAudit'"), 2131230907, "field 'mVgAudit'"));
+    ((View)paramFinder.findRequiredView(paramObject, 2131230903, "method 'onClickHemoglobinRecord'")).setOnClickListener(new HealthRecordActivity$$ViewInjector$2(this, paramHealthRecordActivity));
+    ((View)paramFinder.findRequiredView(paramObject, 2131230901, "method 'onClickBasicInfomation'")).setOnClickListener(new HealthRecordActivity$$ViewInjector$3(this, paramHealthRecordActivity));
+    ((View)paramFinder.findRequiredView(paramObject, 2131230905, "method 'onClickMyMedinePlan'")).setOnClickListener(new HealthRecordActivity$$ViewInjector$4(this, paramHealthRecordActivity));
   }
   
   @Override

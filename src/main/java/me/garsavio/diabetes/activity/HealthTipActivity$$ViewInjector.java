@@ -34,7 +34,7 @@ public class HealthTipActivity$$ViewInjector
     // Base fields are bound first. The lookup is cast to RefreshableListView, so another view type
     // in the layout throws ClassCastException.
     super.inject(paramFinder, paramHealthTipActivity, paramObject);
-    paramHealthTipActivity.listView = ((RefreshableListView)paramFinder.a((View)paramFinder.a(paramObject, 2131230909, "field 'mListView'"), 2131230909, "field 'mListView'"));
+    paramHealthTipActivity.listView = ((RefreshableListView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, 2131230909, "field 'mListView'"), 2131230909, "field 'mListView'"));
   }
   
   @Override

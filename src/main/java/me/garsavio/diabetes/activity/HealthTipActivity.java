@@ -12,7 +12,7 @@ import me.garsavio.base.widget.listview.RefreshableListView;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.HealthTipAdapter;
 import me.garsavio.diabetes.common.LoadMoreRefreshManager;
-import me.garsavio.diabetes.common.LoadMoreRefreshManager.ParseResultCallback;
+import me.garsavio.diabetes.common.LoadMoreRefreshManager$ParseResultCallback;
 import me.garsavio.diabetes.common.UmengManager;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.model.DiabetesDb;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * LoadMoreRefreshManager, which calls parse for each result.
  */
 public class HealthTipActivity extends G7Activity implements OnItemClickListener,
-        ParseResultCallback {
+        LoadMoreRefreshManager$ParseResultCallback {
 
     RefreshableListView listView;
 

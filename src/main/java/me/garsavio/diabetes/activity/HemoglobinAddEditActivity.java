@@ -28,6 +28,7 @@ import me.garsavio.base.toolkit.QiniuUploadPic;
 import me.garsavio.base.widget.rulerview.RecyclerRulerView;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.HemoglobinPicAdapter;
+import me.garsavio.diabetes.adapter.HemoglobinPicAdapter$OnPicClickListener;
 import me.garsavio.diabetes.chat.ChoiceDialog;
 import me.garsavio.diabetes.common.FileConstants;
 import me.garsavio.diabetes.common.LogUtil;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Adds a new glycated hemoglobin record, or edits the one named by the "id" extra. Saving needs at
  * least one uploaded report photo and a nonzero value.
  */
-public class HemoglobinAddEditActivity extends G7Activity implements DatePickerDialog.OnDateSetListener, RecyclerRulerView.OnRulerDataListener, HemoglobinPicAdapter.OnPicClickListener {
+public class HemoglobinAddEditActivity extends G7Activity implements DatePickerDialog.OnDateSetListener, RecyclerRulerView.OnRulerDataListener, HemoglobinPicAdapter$OnPicClickListener {
     RecyclerRulerView rulerView; //  测量单位的布局
 
     TextView hemoglobinData;   //  显示测量单位

@@ -22,27 +22,27 @@ public class LogActivity$$ViewInjector<T extends LogActivity> extends G7Activity
         View view;
         // Each tab is looked up once. The same view becomes both the field and the click target,
         // so the tab shown is the one that reacts.
-        view = (View) finder.a(source, 2131230929, "field 'mTabAll' and method 'onClickAll'");
-        target.tabAll = (TextView) finder.a(view, 2131230929, "field 'mTabAll'");
+        view = (View) finder.findRequiredView(source, 2131230929, "field 'mTabAll' and method 'onClickAll'");
+        target.tabAll = (TextView) finder.castView(view, 2131230929, "field 'mTabAll'");
         view.setOnClickListener(new LogActivity$$ViewInjector$1(this, target));
 
-        view = (View) finder.a(source, 2131230930, "field 'mTabGlucose' and method 'onClickGlucose'");
-        target.tabGlucose = (TextView) finder.a(view, 2131230930, "field 'mTabGlucose'");
+        view = (View) finder.findRequiredView(source, 2131230930, "field 'mTabGlucose' and method 'onClickGlucose'");
+        target.tabGlucose = (TextView) finder.castView(view, 2131230930, "field 'mTabGlucose'");
         view.setOnClickListener(new LogActivity$$ViewInjector$2(this, target));
 
-        view = (View) finder.a(source, 2131230931, "field 'mTabMedicine' and method 'onClickMedicine'");
-        target.tabMedicine = (TextView) finder.a(view, 2131230931, "field 'mTabMedicine'");
+        view = (View) finder.findRequiredView(source, 2131230931, "field 'mTabMedicine' and method 'onClickMedicine'");
+        target.tabMedicine = (TextView) finder.castView(view, 2131230931, "field 'mTabMedicine'");
         view.setOnClickListener(new LogActivity$$ViewInjector$3(this, target));
 
-        view = (View) finder.a(source, 2131230932, "field 'mTabPedometer' and method 'onClickPedometer'");
-        target.tabPedometer = (TextView) finder.a(view, 2131230932, "field 'mTabPedometer'");
+        view = (View) finder.findRequiredView(source, 2131230932, "field 'mTabPedometer' and method 'onClickPedometer'");
+        target.tabPedometer = (TextView) finder.castView(view, 2131230932, "field 'mTabPedometer'");
         view.setOnClickListener(new LogActivity$$ViewInjector$4(this, target));
 
         // The indicator and the pager get no click listener. Paging is driven by the tab handlers
         // and by swiping.
-        target.indicator = (View) finder.a(source, 2131230933, "field 'mIndicator'");
+        target.indicator = (View) finder.findRequiredView(source, 2131230933, "field 'mIndicator'");
 
-        target.viewPager = (ViewPager) finder.a((View) finder.a(source, 2131230934, "field 'mViewPager'"), 2131230934, "field 'mViewPager'");
+        target.viewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, 2131230934, "field 'mViewPager'"), 2131230934, "field 'mViewPager'");
 
     }
 

@@ -20,17 +20,17 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> extends G7Acti
         View view;
         // Each tab is looked up once. The same view serves as the bound field and as the click
         // target.
-        view = (View) finder.a(source, 2131230935, "field 'mQuickLogin' and method 'onClickQuickLogin'");
-        target.quickLoginTab = (TextView) finder.a(view, 2131230935, "field 'mQuickLogin'");
+        view = (View) finder.findRequiredView(source, 2131230935, "field 'mQuickLogin' and method 'onClickQuickLogin'");
+        target.quickLoginTab = (TextView) finder.castView(view, 2131230935, "field 'mQuickLogin'");
         view.setOnClickListener(new LoginActivity$$ViewInjector$1(this, target));
 
-        view = (View) finder.a(source, 2131230936, "field 'mAccountPasswordLogin' and method 'onClickAccountPasswordLogin'");
-        target.accountPasswordLoginTab = (TextView) finder.a(view, 2131230936, "field 'mAccountPasswordLogin'");
+        view = (View) finder.findRequiredView(source, 2131230936, "field 'mAccountPasswordLogin' and method 'onClickAccountPasswordLogin'");
+        target.accountPasswordLoginTab = (TextView) finder.castView(view, 2131230936, "field 'mAccountPasswordLogin'");
         view.setOnClickListener(new LoginActivity$$ViewInjector$2(this, target));
 
         // Only the field is bound here. Fragments are placed by the tab handlers, not by this
         // injector.
-        target.container = (ViewGroup) finder.a((View) finder.a(source, 2131230937, "field 'mContainer'"), 2131230937, "field 'mContainer'");
+        target.container = (ViewGroup) finder.castView((View) finder.findRequiredView(source, 2131230937, "field 'mContainer'"), 2131230937, "field 'mContainer'");
 
     }
 

@@ -3,7 +3,7 @@ package me.garsavio.diabetes.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.g6g7.G7Activity$$ViewInjector;
@@ -19,7 +19,7 @@ public class MainActivity$$ViewInjector extends G7Activity$$ViewInjector {
     }
 
     @Override
-    public void inject(ButterKnife$Finder finder, Object source, Object target) {
+    public void inject(Finder finder, Object source, Object target) {
         this.inject(finder, ((MainActivity)source), target);
     }
 
@@ -28,21 +28,21 @@ public class MainActivity$$ViewInjector extends G7Activity$$ViewInjector {
      * unchanged.
      */
     @Override
-    public void inject(ButterKnife$Finder finder, G7Activity target, Object source) {
+    public void inject(Finder finder, G7Activity target, Object source) {
         this.inject(finder, ((MainActivity)target), source);
     }
 
-    public void inject(ButterKnife$Finder finder, MainActivity target, Object source) {
+    public void inject(Finder finder, MainActivity target, Object source) {
         // The base bindings run first, so inherited fields are set before these.
         super.inject(finder, target, source);
-        target.doctorBadge = (TabTitleBadgeImage) finder.castView((View) finder.a(source, 2131230942, "field \'mDoctorBadge\'"), 2131230942, "field \'mDoctorBadge\'");
+        target.doctorBadge = (TabTitleBadgeImage) finder.castView((View) finder.findRequiredView(source, 2131230942, "field \'mDoctorBadge\'"), 2131230942, "field \'mDoctorBadge\'");
         // A single lookup feeds both the glucoseTabTitle field and that view's click listener.
-        View view = (View) finder.a(source, 2131230940, "field \'mGlucoseTabTitle\' and method \'onClickGlucoseFragment\'");
+        View view = (View) finder.findRequiredView(source, 2131230940, "field \'mGlucoseTabTitle\' and method \'onClickGlucoseFragment\'");
         target.glucoseTabTitle = (TextView) finder.castView(view, 2131230940, "field \'mGlucoseTabTitle\'");
         view.setOnClickListener(new MainActivity$$ViewInjector$1(this, target));
-        ((View) finder.a(source, 2131230939, "method \'onClickAssistant\'")).setOnClickListener(new MainActivity$$ViewInjector$2(this, target));
-        ((View) finder.a(source, 2131230941, "method \'onMyDoctorClick\'")).setOnClickListener(new MainActivity$$ViewInjector$3(this, target));
-        ((View) finder.a(source, 2131230943, "method \'onClickSettingFragment\'")).setOnClickListener(new MainActivity$$ViewInjector$4(this, target));
+        ((View) finder.findRequiredView(source, 2131230939, "method \'onClickAssistant\'")).setOnClickListener(new MainActivity$$ViewInjector$2(this, target));
+        ((View) finder.findRequiredView(source, 2131230941, "method \'onMyDoctorClick\'")).setOnClickListener(new MainActivity$$ViewInjector$3(this, target));
+        ((View) finder.findRequiredView(source, 2131230943, "method \'onClickSettingFragment\'")).setOnClickListener(new MainActivity$$ViewInjector$4(this, target));
     }
 
     @Override

@@ -27,7 +27,6 @@ import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.fragment.AssistantFragment;
 import me.garsavio.diabetes.fragment.GlucoseFragment;
 import me.garsavio.diabetes.fragment.GlucoseManagerFragment;
-import me.garsavio.diabetes.fragment.GlucoseManagerFragment$SetTabBadgeListener;
 import me.garsavio.diabetes.fragment.SettingsFragment;
 import me.garsavio.diabetes.unused.EventsDialog;
 import me.garsavio.diabetes.widget.TabTitleBadgeImage;
@@ -39,7 +38,7 @@ import me.garsavio.diabetes.widget.TabTitleBadgeImage;
  * <br/>3、问问
  * <br/>4、设置
  */
-public class MainActivity extends G7Activity implements GlucoseManagerFragment$SetTabBadgeListener {
+public class MainActivity extends G7Activity implements GlucoseManagerFragment.SetTabBadgeListener {
 
     /**
      * Created by initHandler in onCreate; handleBackPress posts to it, so it must exist before the

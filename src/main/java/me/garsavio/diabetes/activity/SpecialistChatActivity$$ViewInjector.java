@@ -14,8 +14,8 @@ public class SpecialistChatActivity$$ViewInjector<T extends SpecialistChatActivi
         super.inject(finder, target, source);
 
         // Binds the list and empty views, which SpecialistChatActivity uses without null checks.
-        target.listView = (RefreshableListView)finder.a((View)finder.a(source, 2131230912, "field 'mListView'"), 2131230912, "field 'mListView'");
-        target.emptyView = (TextView)finder.a((View)finder.a(source, 2131230913, "field 'mEmptyView'"), 2131230913, "field 'mEmptyView'");
+        target.listView = (RefreshableListView)finder.castView((View)finder.findRequiredView(source, 2131230912, "field 'mListView'"), 2131230912, "field 'mListView'");
+        target.emptyView = (TextView)finder.castView((View)finder.findRequiredView(source, 2131230913, "field 'mEmptyView'"), 2131230913, "field 'mEmptyView'");
     }
 
     @Override

@@ -15,11 +15,11 @@ public class SportsTargetActivity$$ViewInjector<T extends SportsTargetActivity> 
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.step_count, "field 'mStepCount'");
+    view = finder.findRequiredView(source, R.id.step_count, "field 'mStepCount'");
     target.stepCountEdit = finder.castView(view, R.id.step_count, "field 'mStepCount'");
-    view = finder.a(source, R.id.course, "field 'mCourse'");
+    view = finder.findRequiredView(source, R.id.course, "field 'mCourse'");
     target.courseView = finder.castView(view, R.id.course, "field 'mCourse'");
-    view = finder.a(source, R.id.calorie, "field 'mCalorie'");
+    view = finder.findRequiredView(source, R.id.calorie, "field 'mCalorie'");
     target.calorieView = finder.castView(view, R.id.calorie, "field 'mCalorie'");
   }
 

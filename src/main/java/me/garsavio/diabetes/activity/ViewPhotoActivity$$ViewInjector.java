@@ -15,7 +15,7 @@ public class ViewPhotoActivity$$ViewInjector<T extends ViewPhotoActivity> extend
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.vp_image, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.vp_image, "field 'mImageView'");
     target.imageView = finder.castView(view, R.id.vp_image, "field 'mImageView'");
   }
 

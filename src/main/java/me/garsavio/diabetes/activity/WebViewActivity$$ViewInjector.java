@@ -17,11 +17,11 @@ public class WebViewActivity$$ViewInjector<T extends WebViewActivity> extends G7
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.mWebView, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.mWebView, "field 'mWebView'");
     target.webView = finder.castView(view, R.id.mWebView, "field 'mWebView'");
-    view = finder.a(source, R.id.mNetworkError, "field 'mNetworkError'");
+    view = finder.findRequiredView(source, R.id.mNetworkError, "field 'mNetworkError'");
     target.networkErrorLayout = finder.castView(view, R.id.mNetworkError, "field 'mNetworkError'");
-    view = finder.a(source, R.id.mNetworkHint, "field 'mNetworkHint' and method 'clickRetryLoad'");
+    view = finder.findRequiredView(source, R.id.mNetworkHint, "field 'mNetworkHint' and method 'clickRetryLoad'");
     target.networkHintView = finder.castView(view, R.id.mNetworkHint, "field 'mNetworkHint'");
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap starts only one reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class WebViewActivity$$ViewInjector<T extends WebViewActivity> extends G7
         target.clickRetryLoad(p0);
       }
     });
-    view = finder.a(source, R.id.mLoadingProgress, "field 'mLoadingProgress'");
+    view = finder.findRequiredView(source, R.id.mLoadingProgress, "field 'mLoadingProgress'");
     target.loadingProgress = finder.castView(view, R.id.mLoadingProgress, "field 'mLoadingProgress'");
   }
 

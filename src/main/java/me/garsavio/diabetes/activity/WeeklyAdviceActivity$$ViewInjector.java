@@ -16,9 +16,9 @@ public class WeeklyAdviceActivity$$ViewInjector<T extends WeeklyAdviceActivity> 
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.mListView, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.mListView, "field 'mListView'");
     target.listView = finder.castView(view, R.id.mListView, "field 'mListView'");
-    view = finder.a(source, R.id.mEmptyView, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.mEmptyView, "field 'mEmptyView'");
     target.emptyView = finder.castView(view, R.id.mEmptyView, "field 'mEmptyView'");
   }
 

@@ -17,7 +17,7 @@ import me.garsavio.base.widget.listview.RefreshableListView.OnRefreshListener;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.SpecialistChatAdapter;
 import me.garsavio.diabetes.common.PushReceiver;
-import me.garsavio.diabetes.common.PushReceiver.WeeklyAdviceReceiveCallback;
+import me.garsavio.diabetes.common.PushReceiver$WeeklyAdviceReceiveCallback;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.model.Doctor;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Shows weekly specialist advice as a chat list with the newest message at the bottom.
  * Pull-to-refresh adds older pages, and pushes append new messages.
  */
-public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListener, WeeklyAdviceReceiveCallback {
+public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListener, PushReceiver$WeeklyAdviceReceiveCallback {
     RefreshableListView listView;
     SpecialistChatAdapter adapter;
     Doctor doctor;

@@ -14,13 +14,13 @@ import me.garsavio.diabetes.view.AssistantCompareStepChart;
 public class AssistantAdapter$CompareStepHolder$$ViewInjector implements ButterKnife.Injector<AssistantAdapter$CompareStepHolder> {
   @Override public void inject(ButterKnife.Finder finder, AssistantAdapter$CompareStepHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131231298, "field 'mTodayStep'");
+    view = finder.findRequiredView(source, 2131231298, "field 'mTodayStep'");
     target.todayStep = (TextView) finder.castView(view, 2131231298, "field 'mTodayStep'");
-    view = finder.a(source, 2131231299, "field 'mAverageStep'");
+    view = finder.findRequiredView(source, 2131231299, "field 'mAverageStep'");
     target.averageStep = (TextView) finder.castView(view, 2131231299, "field 'mAverageStep'");
-    view = finder.a(source, 2131231300, "field 'mHintTime'");
+    view = finder.findRequiredView(source, 2131231300, "field 'mHintTime'");
     target.hintTime = (TextView) finder.castView(view, 2131231300, "field 'mHintTime'");
-    view = finder.a(source, 2131231301, "field 'lineChartView'");
+    view = finder.findRequiredView(source, 2131231301, "field 'lineChartView'");
     target.lineChartView = (AssistantCompareStepChart) finder.castView(view, 2131231301, "field 'lineChartView'");
   }
 

@@ -14,11 +14,11 @@ import me.garsavio.base.widget.NetImage;
 public class AssistantAdapter$NewsHolder$$ViewInjector implements ButterKnife.Injector<AssistantAdapter$NewsHolder> {
   @Override public void inject(ButterKnife.Finder finder, AssistantAdapter$NewsHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131231304, "field 'newsTitle'");
+    view = finder.findRequiredView(source, 2131231304, "field 'newsTitle'");
     target.title = (TextView) finder.castView(view, 2131231304, "field 'newsTitle'");
-    view = finder.a(source, 2131231303, "field 'newsImage'");
+    view = finder.findRequiredView(source, 2131231303, "field 'newsImage'");
     target.image = (NetImage) finder.castView(view, 2131231303, "field 'newsImage'");
-    view = finder.a(source, 2131231305, "field 'newsDigest'");
+    view = finder.findRequiredView(source, 2131231305, "field 'newsDigest'");
     target.digest = (TextView) finder.castView(view, 2131231305, "field 'newsDigest'");
   }
 

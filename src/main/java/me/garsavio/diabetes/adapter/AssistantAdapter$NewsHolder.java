@@ -11,7 +11,6 @@ import me.garsavio.diabetes.activity.ViewPhotoActivity;
 import me.garsavio.diabetes.activity.WebViewActivity;
 import me.garsavio.diabetes.common.Utils;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
-import me.garsavio.diabetes.model.AssistantDialogStruct$Type;
 
 public class AssistantAdapter$NewsHolder extends AssistantAdapter$Holder {
 	public TextView title;
@@ -50,11 +49,11 @@ public class AssistantAdapter$NewsHolder extends AssistantAdapter$Holder {
 			public void onClick(View v) {
 				// Articles open their url in the web view and pictures open picUrl in the photo
 				// viewer. Any other type does nothing on click.
-				if (struct.type == AssistantDialogStruct$Type.ARTICLE) {
+				if (struct.type == AssistantDialogStruct.Type.ARTICLE) {
 					((G7Activity) context).launchActivity(
 							WebViewActivity.class,
 							new Object[] { "url", url, "title", title });
-				} else if (struct.type == AssistantDialogStruct$Type.PICTURE) {
+				} else if (struct.type == AssistantDialogStruct.Type.PICTURE) {
 					((G7Activity) context).launchActivity(
 							ViewPhotoActivity.class,
 							new Object[] { "url",

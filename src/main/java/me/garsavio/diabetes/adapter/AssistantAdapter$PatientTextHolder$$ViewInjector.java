@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 public class AssistantAdapter$PatientTextHolder$$ViewInjector implements ButterKnife.Injector<AssistantAdapter$PatientTextHolder> {
   @Override public void inject(ButterKnife.Finder finder, AssistantAdapter$PatientTextHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131231306, "field 'mContent'");
+    view = finder.findRequiredView(source, 2131231306, "field 'mContent'");
     target.content = (TextView) finder.castView(view, 2131231306, "field 'mContent'");
   }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 public class AssistantAdapter$RobotTextHolder$$ViewInjector implements ButterKnife.Injector<AssistantAdapter$RobotTextHolder> {
   @Override public void inject(ButterKnife.Finder finder, AssistantAdapter$RobotTextHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131231302, "field 'mContent'");
+    view = finder.findRequiredView(source, 2131231302, "field 'mContent'");
     target.content = (TextView) finder.castView(view, 2131231302, "field 'mContent'");
   }
 

@@ -14,15 +14,15 @@ import me.garsavio.diabetes.view.TodayStepCircle;
 public class AssistantAdapter$TodayStepHolder$$ViewInjector implements ButterKnife.Injector<AssistantAdapter$TodayStepHolder> {
   @Override public void inject(ButterKnife.Finder finder, AssistantAdapter$TodayStepHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131231307, "field 'todaySteps'");
+    view = finder.findRequiredView(source, 2131231307, "field 'todaySteps'");
     target.steps = (TextView) finder.castView(view, 2131231307, "field 'todaySteps'");
-    view = finder.a(source, 2131231308, "field 'todayDistance'");
+    view = finder.findRequiredView(source, 2131231308, "field 'todayDistance'");
     target.distance = (TextView) finder.castView(view, 2131231308, "field 'todayDistance'");
-    view = finder.a(source, 2131231309, "field 'todayCalories'");
+    view = finder.findRequiredView(source, 2131231309, "field 'todayCalories'");
     target.calories = (TextView) finder.castView(view, 2131231309, "field 'todayCalories'");
-    view = finder.a(source, 2131231310, "field 'mStepTarget'");
+    view = finder.findRequiredView(source, 2131231310, "field 'mStepTarget'");
     target.stepTarget = (TextView) finder.castView(view, 2131231310, "field 'mStepTarget'");
-    view = finder.a(source, 2131231311, "field 'mStepCircle'");
+    view = finder.findRequiredView(source, 2131231311, "field 'mStepCircle'");
     target.stepCircle = (TodayStepCircle) finder.castView(view, 2131231311, "field 'mStepCircle'");
   }
 

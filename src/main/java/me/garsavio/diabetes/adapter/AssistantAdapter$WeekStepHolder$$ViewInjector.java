@@ -14,11 +14,11 @@ import me.garsavio.diabetes.view.WeeklyStepHistogram;
 public class AssistantAdapter$WeekStepHolder$$ViewInjector implements ButterKnife.Injector<AssistantAdapter$WeekStepHolder> {
   @Override public void inject(ButterKnife.Finder finder, AssistantAdapter$WeekStepHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131231312, "field 'mMaxStep'");
+    view = finder.findRequiredView(source, 2131231312, "field 'mMaxStep'");
     target.maxStep = (TextView) finder.castView(view, 2131231312, "field 'mMaxStep'");
-    view = finder.a(source, 2131231313, "field 'mStepTarget'");
+    view = finder.findRequiredView(source, 2131231313, "field 'mStepTarget'");
     target.stepTarget = (TextView) finder.castView(view, 2131231313, "field 'mStepTarget'");
-    view = finder.a(source, 2131231314, "field 'mWeekHistogram'");
+    view = finder.findRequiredView(source, 2131231314, "field 'mWeekHistogram'");
     target.histogram = (WeeklyStepHistogram) finder.castView(view, 2131231314, "field 'mWeekHistogram'");
   }
 

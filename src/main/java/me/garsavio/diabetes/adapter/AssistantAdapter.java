@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 import me.garsavio.diabetes.model.AssistantDialogStruct;
-import me.garsavio.diabetes.model.AssistantDialogStruct$Role;
-import me.garsavio.diabetes.model.AssistantDialogStruct$Type;
 
 /**
  * List adapter for the assistant dialog. Each row is an AssistantDialogStruct. A null entry stands
@@ -75,8 +73,8 @@ public class AssistantAdapter extends BaseAdapter {
     			holder = new AssistantAdapter$LoadingHolder(this, parent);
     		}
     	} else {
-	        if(struct.type == AssistantDialogStruct$Type.TEXT) {
-	           	if (struct.role == AssistantDialogStruct$Role.ROBOT) {
+	        if(struct.type == AssistantDialogStruct.Type.TEXT) {
+	           	if (struct.role == AssistantDialogStruct.Role.ROBOT) {
 	            	if (holder != null && holder instanceof AssistantAdapter$RobotTextHolder) {
 	        			holder = (AssistantAdapter$Holder) view.getTag();
 	        		} else {
@@ -89,25 +87,25 @@ public class AssistantAdapter extends BaseAdapter {
 	        			holder = new AssistantAdapter$PatientTextHolder(this, parent);
 	        		}
 	            }
-	        } else if (struct.type == AssistantDialogStruct$Type.ARTICLE || struct.type == AssistantDialogStruct$Type.PICTURE) {
+	        } else if (struct.type == AssistantDialogStruct.Type.ARTICLE || struct.type == AssistantDialogStruct.Type.PICTURE) {
 	        	if (holder != null && holder instanceof AssistantAdapter$NewsHolder) {
 	    			holder = (AssistantAdapter$Holder) view.getTag();
 	    		} else {
 	    			holder = new AssistantAdapter$NewsHolder(this, parent);
 	    		}
-	        } else if (struct.type == AssistantDialogStruct$Type.PEDOMETER_COMPARISON){
+	        } else if (struct.type == AssistantDialogStruct.Type.PEDOMETER_COMPARISON){
 	        	if (holder != null && holder instanceof AssistantAdapter$CompareStepHolder) {
 	    			holder = (AssistantAdapter$Holder) view.getTag();
 	    		} else {
 	    			holder = new AssistantAdapter$CompareStepHolder(this, parent);
 	    		}
-	        } else if (struct.type == AssistantDialogStruct$Type.PEDOMETER_TODAY){
+	        } else if (struct.type == AssistantDialogStruct.Type.PEDOMETER_TODAY){
 	        	if (holder != null && holder instanceof AssistantAdapter$TodayStepHolder) {
 	    			holder = (AssistantAdapter$Holder) view.getTag();
 	    		} else {
 	    			holder = new AssistantAdapter$TodayStepHolder(this, parent);
 	    		}
-	        } else if (struct.type == AssistantDialogStruct$Type.PEDOMETER_WEEKLY){
+	        } else if (struct.type == AssistantDialogStruct.Type.PEDOMETER_WEEKLY){
 	        	if (holder != null && holder instanceof AssistantAdapter$WeekStepHolder) {
 	    			holder = (AssistantAdapter$Holder) view.getTag();
 	    		} else {

@@ -1,7 +1,7 @@
 package me.garsavio.diabetes.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import me.garsavio.base.widget.NetImage;
@@ -10,7 +10,7 @@ import me.garsavio.diabetes.common.Utils;
 /**
  * The inflated view itself must be a NetImage, because the constructor casts it.
  */
-class HemoglobinPicAdapter$HemoglobinPicHolder extends RecyclerView$ViewHolder
+class HemoglobinPicAdapter$HemoglobinPicHolder extends RecyclerView.ViewHolder
 {
   int position;
   final HemoglobinPicAdapter adapter;

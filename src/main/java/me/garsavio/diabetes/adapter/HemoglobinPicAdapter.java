@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,7 @@ import org.json.JSONArray;
  * slots.
  */
 public class HemoglobinPicAdapter
-        extends RecyclerView$Adapter {
+        extends RecyclerView.Adapter {
     public ArrayList pics = new ArrayList();
     HemoglobinPicAdapter$OnPicClickListener listener;
     int itemSize;
@@ -89,12 +88,12 @@ public class HemoglobinPicAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((HemoglobinPicAdapter$HemoglobinPicHolder) holder, position);
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 }

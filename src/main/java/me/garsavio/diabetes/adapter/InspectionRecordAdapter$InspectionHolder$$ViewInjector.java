@@ -3,26 +3,26 @@ package me.garsavio.diabetes.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Sets both text views of InspectionRecordAdapter$InspectionHolder by layout id, and reset nulls
  * them. A new view field needs a line in each method.
  */
 public class InspectionRecordAdapter$InspectionHolder$$ViewInjector
-  implements ButterKnife$Injector
+  implements Injector
 {
   @Override
-  public void inject(ButterKnife$Finder finder, Object target, Object source)
+  public void inject(Finder finder, Object target, Object source)
   {
     inject(finder, (InspectionRecordAdapter$InspectionHolder) target, source);
   }
 
-  public void inject(ButterKnife$Finder finder, InspectionRecordAdapter$InspectionHolder holder, Object source)
+  public void inject(Finder finder, InspectionRecordAdapter$InspectionHolder holder, Object source)
   {
-    holder.glycosylatedHemoglobinView = ((TextView)finder.a((View)finder.a(source, 2131231021, "field 'mGlycosylatedHemoglobin'"), 2131231021, "field 'mGlycosylatedHemoglobin'"));
-    holder.timeView = ((TextView)finder.a((View)finder.a(source, 2131231020, "field 'mTime'"), 2131231020, "field 'mTime'"));
+    holder.glycosylatedHemoglobinView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131231021, "field 'mGlycosylatedHemoglobin'"), 2131231021, "field 'mGlycosylatedHemoglobin'"));
+    holder.timeView = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131231020, "field 'mTime'"), 2131231020, "field 'mTime'"));
   }
 
   public void reset(Object target)

@@ -20,7 +20,7 @@ class InspectionRecordAdapter$InspectionHolder extends G6Holder
   {
     super(parent);
     this.adapter = adapter;
-    ButterKnife.a(parent);
+    ButterKnife.inject(parent);
   }
 
   @Override

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G6Holder;
 import me.garsavio.diabetes.model.LogRecordUnit;
-import me.garsavio.diabetes.model.LogRecordUnit$LogCategory;
-import me.garsavio.diabetes.model.LogRecordUnit$LogOrigin;
 
 class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
 {
@@ -55,20 +53,20 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
         title.setText(logrecordunit.title);
         value.setText((new StringBuilder()).append(logrecordunit.value).append(logrecordunit.unit).toString());
         // category must be non-null. origin is read only for glucose records.
-        if(logrecordunit.category.equals(LogRecordUnit$LogCategory.medicine))
+        if(logrecordunit.category.equals(LogRecordUnit.LogCategory.medicine))
         {
             icon.setImageResource(2130837645);
             return;
         }
-        if(logrecordunit.category.equals(LogRecordUnit$LogCategory.pedometer))
+        if(logrecordunit.category.equals(LogRecordUnit.LogCategory.pedometer))
         {
             icon.setImageResource(2130837646);
             return;
         }
-        if(logrecordunit.category.equals(LogRecordUnit$LogCategory.glucose))
+        if(logrecordunit.category.equals(LogRecordUnit.LogCategory.glucose))
         {
             // Device glucose readings use the same icon as categories not matched above.
-            if(logrecordunit.origin.equals(LogRecordUnit$LogOrigin.device))
+            if(logrecordunit.origin.equals(LogRecordUnit.LogOrigin.device))
             {
                 icon.setImageResource(2130837644);
                 return;

@@ -53,6 +53,6 @@ class SpecialistChatAdapter$SpecialistChatHolder extends G6Holder
     {
         super(viewgroup);
         adapter = specialistchatadapter;
-        ButterKnife.a(viewgroup);
+        ButterKnife.inject(viewgroup);
     }
 }

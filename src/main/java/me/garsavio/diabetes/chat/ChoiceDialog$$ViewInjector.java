@@ -30,10 +30,10 @@ public class ChoiceDialog$$ViewInjector extends G7Dialog$$ViewInjector {
     public void inject(ButterKnife.Finder finder, final ChoiceDialog target, Object source) {
         super.inject(finder, target, source);
         View view;
-        view = finder.a(source, R.id.g7_title, "field 'mTitle'");
-        target.titleView = (TextView) finder.a(view, R.id.g7_title, "field 'mTitle'");
-        view = finder.a(source, R.id.g7_choice_container, "field 'mChoiceVg'");
-        target.choiceContainer = (LinearLayout) finder.a(view, R.id.g7_choice_container, "field 'mChoiceVg'");
+        view = finder.findRequiredView(source, R.id.g7_title, "field 'mTitle'");
+        target.titleView = (TextView) finder.castView(view, R.id.g7_title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.g7_choice_container, "field 'mChoiceVg'");
+        target.choiceContainer = (LinearLayout) finder.castView(view, R.id.g7_choice_container, "field 'mChoiceVg'");
     }
 
     @Override

@@ -5,13 +5,12 @@ import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.Operation;
 import me.garsavio.base.network.WebScheduler;
 import me.garsavio.base.widget.listview.RefreshableListView;
-import me.garsavio.base.widget.listview.RefreshableListView$OnRefreshListener;
 
 /**
  * Drives a refreshable list: builds page URLs, sends the requests and tracks the next index to
  * load.
  */
-public class LoadMoreRefreshManager implements RefreshableListView$OnRefreshListener {
+public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshListener {
 	
 	/**
 	 * Static, so these are shared by every instance and the latest constructor wins.

@@ -2,7 +2,6 @@ package me.garsavio.diabetes.fragment;
 
 import me.garsavio.diabetes.model.AssistantDialog;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
-import me.garsavio.diabetes.model.AssistantDialogStruct$Role;
 
 /**
  * Runs one step of the dialog: it shows the message, then decides what follows.
@@ -21,7 +20,7 @@ class AssistantFragment$2 implements Runnable {
     if (this.message == null) {
       this.fragment.adapter.add(this.fragment.currentStruct);
     } else {
-      this.fragment.adapter.add(new AssistantDialogStruct(this.message, AssistantDialogStruct$Role.USER, null));
+      this.fragment.adapter.add(new AssistantDialogStruct(this.message, AssistantDialogStruct.Role.USER, null));
     }
     this.fragment.listView.setSelection(this.fragment.adapter.getCount());
     // A leaf ends the chain. If the last dialog is final, the expiry clock starts; otherwise the
@@ -33,7 +32,7 @@ class AssistantFragment$2 implements Runnable {
       } else {
         AssistantFragment.internalRefreshList(this.fragment, false);
       }
-    } else if (((AssistantDialogStruct) this.fragment.currentStruct.subDialogues.get(0)).role == AssistantDialogStruct$Role.USER) {
+    } else if (((AssistantDialogStruct) this.fragment.currentStruct.subDialogues.get(0)).role == AssistantDialogStruct.Role.USER) {
       // Wait until user selects
       this.fragment.handler.postDelayed(new AssistantFragment$2$1(this), 500L);
     } else {

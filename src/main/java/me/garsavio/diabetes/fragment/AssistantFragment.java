@@ -27,17 +27,14 @@ import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.common.Utils;
 import me.garsavio.diabetes.model.AssistantDialog;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
-import me.garsavio.diabetes.model.AssistantDialogStruct$Action;
-import me.garsavio.diabetes.model.AssistantDialogStruct$Role;
 import me.garsavio.diabetes.pedometer.data.RecordManager;
 import me.garsavio.diabetes.view.WheelDialog;
-import me.garsavio.diabetes.view.WheelDialog$ChooseListener;
 
 /**
  * Chat-style assistant. Robot messages and user choices are shown one step at a time from a tree
  * of AssistantDialogStruct nodes, which the server sends one dialog per request.
  */
-public class AssistantFragment extends G7Fragment implements View.OnClickListener, WheelDialog$ChooseListener {
+public class AssistantFragment extends G7Fragment implements View.OnClickListener, WheelDialog.ChooseListener {
 
     ListView listView;
     LinearLayout userChoiceLayout;
@@ -235,7 +232,7 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
         int delay = 0;
         // Robot messages appear after 1.5 s, with the loading row shown meanwhile; user messages
         // are posted at once. A null message means currentStruct itself is shown.
-        if (currentStruct.role == AssistantDialogStruct$Role.ROBOT) {
+        if (currentStruct.role == AssistantDialogStruct.Role.ROBOT) {
             delay = 1500;
             adapter.showLoading();
             listView.setSelection(adapter.getCount());
@@ -265,20 +262,20 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
         // selectedIndex is kept for selectOption, which may run later from onChoose or
         // onActivityResult.
         selectedIndex = (Integer) view.getTag();
-        if (((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action == AssistantDialogStruct$Action.REFRESH) {
+        if (((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action == AssistantDialogStruct.Action.REFRESH) {
             // REFRESH fetches the next dialog without uploading records and leaves currentStruct
             // unchanged.
             requestDialogs(false);
         } else {
-            AssistantDialogStruct$Action action = ((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action;
-            if (action != AssistantDialogStruct$Action.MODIFY_AGE && action != AssistantDialogStruct$Action.MODIFY_DIABETES_TYPE
-                    && action != AssistantDialogStruct$Action.MODIFY_COD && action != AssistantDialogStruct$Action.MODIFY_SEX
-                    && action != AssistantDialogStruct$Action.MODIFY_HEIGHT && action != AssistantDialogStruct$Action.MODIFY_WEIGHT) {
-                if (action == AssistantDialogStruct$Action.MODIFY_DIABETES_FREQ || action == AssistantDialogStruct$Action.MODIFY_DIABETES_RANGE) {
+            AssistantDialogStruct.Action action = ((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action;
+            if (action != AssistantDialogStruct.Action.MODIFY_AGE && action != AssistantDialogStruct.Action.MODIFY_DIABETES_TYPE
+                    && action != AssistantDialogStruct.Action.MODIFY_COD && action != AssistantDialogStruct.Action.MODIFY_SEX
+                    && action != AssistantDialogStruct.Action.MODIFY_HEIGHT && action != AssistantDialogStruct.Action.MODIFY_WEIGHT) {
+                if (action == AssistantDialogStruct.Action.MODIFY_DIABETES_FREQ || action == AssistantDialogStruct.Action.MODIFY_DIABETES_RANGE) {
                     launchActivityForResult(3333, GlucoseStandardActivity.class);
-                } else if (action == AssistantDialogStruct$Action.MODIFY_EXERCISE_GOAL) {
+                } else if (action == AssistantDialogStruct.Action.MODIFY_EXERCISE_GOAL) {
                     launchActivityForResult(4444, SportsTargetActivity.class);
-                } else if (action == AssistantDialogStruct$Action.SETTING_AUTORUN) {
+                } else if (action == AssistantDialogStruct.Action.SETTING_AUTORUN) {
                     Intent intent = new Intent();
                     intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
                     startActivityForResult(intent, 5555);

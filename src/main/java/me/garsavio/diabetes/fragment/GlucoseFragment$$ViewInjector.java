@@ -13,18 +13,18 @@ public class GlucoseFragment$$ViewInjector
   {
     // Each tab id names one view that is stored as the fragment's TextView and also given the
     // tab's click listener. The view must therefore be a TextView.
-    View glucoseTab = (View)finder.a(source, 2131231099, "field 'mTvGlucose' and method 'onDiabetesClick'");
-    fragment.tvGlucose = ((TextView)finder.a(glucoseTab, 2131231099, "field 'mTvGlucose'"));
+    View glucoseTab = (View)finder.findRequiredView(source, 2131231099, "field 'mTvGlucose' and method 'onDiabetesClick'");
+    fragment.tvGlucose = ((TextView)finder.castView(glucoseTab, 2131231099, "field 'mTvGlucose'"));
     glucoseTab.setOnClickListener(new GlucoseFragment$$ViewInjector$1(this, fragment));
-    View medicineTab = (View)finder.a(source, 2131231100, "field 'mTvMedicine' and method 'onMedicineClick'");
-    fragment.tvMedicine = ((TextView)finder.a(medicineTab, 2131231100, "field 'mTvMedicine'"));
+    View medicineTab = (View)finder.findRequiredView(source, 2131231100, "field 'mTvMedicine' and method 'onMedicineClick'");
+    fragment.tvMedicine = ((TextView)finder.castView(medicineTab, 2131231100, "field 'mTvMedicine'"));
     medicineTab.setOnClickListener(new GlucoseFragment$$ViewInjector$2(this, fragment));
-    View pedometerTab = (View)finder.a(source, 2131231101, "field 'mTvPedometer' and method 'onPedometerClick'");
-    fragment.tvPedometer = ((TextView)finder.a(pedometerTab, 2131231101, "field 'mTvPedometer'"));
+    View pedometerTab = (View)finder.findRequiredView(source, 2131231101, "field 'mTvPedometer' and method 'onPedometerClick'");
+    fragment.tvPedometer = ((TextView)finder.castView(pedometerTab, 2131231101, "field 'mTvPedometer'"));
     pedometerTab.setOnClickListener(new GlucoseFragment$$ViewInjector$3(this, fragment));
-    fragment.indicator = ((View)finder.a(source, 2131231102, "field 'mVIndicator'"));
+    fragment.indicator = ((View)finder.findRequiredView(source, 2131231102, "field 'mVIndicator'"));
     // The pager must be a ViewPager.
-    fragment.viewPager = ((ViewPager)finder.a((View)finder.a(source, 2131231103, "field 'mVpContainer'"), 2131231103, "field 'mVpContainer'"));
+    fragment.viewPager = ((ViewPager)finder.castView((View)finder.findRequiredView(source, 2131231103, "field 'mVpContainer'"), 2131231103, "field 'mVpContainer'"));
   }
 
   /**

@@ -40,8 +40,8 @@ import me.garsavio.diabetes.chat.MessageHandler.MessageReceivedCallback;
 import me.garsavio.diabetes.common.Constants;
 import me.garsavio.diabetes.common.LogUtil;
 import me.garsavio.diabetes.common.PushReceiver;
-import me.garsavio.diabetes.common.PushReceiver.ForumReceiveCallback;
-import me.garsavio.diabetes.common.PushReceiver.WeeklyAdviceReceiveCallback;
+import me.garsavio.diabetes.common.PushReceiver$ForumReceiveCallback;
+import me.garsavio.diabetes.common.PushReceiver$WeeklyAdviceReceiveCallback;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.common.UmengManager;
 import me.garsavio.diabetes.common.UrlHelper;
@@ -54,7 +54,7 @@ import me.garsavio.diabetes.model.HealthTipdb;
 import me.garsavio.diabetes.model.SpecialistChatMsg;
 import me.garsavio.diabetes.view.AuditSuccessDialog;
 import me.garsavio.diabetes.view.DoctorInfoBanner;
-import me.garsavio.diabetes.view.DoctorInfoBanner.OnHeadClickListener;
+import me.garsavio.diabetes.view.DoctorInfoBanner$OnHeadClickListener;
 import me.garsavio.diabetes.view.DoctorInfoCardDialog;
 import me.garsavio.diabetes.view.GlucoseManagerFragmentCell;
 import me.garsavio.diabetes.widget.PagerIndicator;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * first, then refreshes from the network.
  */
 public class GlucoseManagerFragment extends G7Fragment 
-	implements OnPageChangeListener,ForumReceiveCallback,WeeklyAdviceReceiveCallback, OnHeadClickListener
+	implements OnPageChangeListener,PushReceiver$ForumReceiveCallback,PushReceiver$WeeklyAdviceReceiveCallback, DoctorInfoBanner$OnHeadClickListener
 {
 	@InjectView(R.id.btn_indicator)
 	PagerIndicator pagerIndicator;

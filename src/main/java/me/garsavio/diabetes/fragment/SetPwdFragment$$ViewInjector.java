@@ -12,10 +12,10 @@ public class SetPwdFragment$$ViewInjector
   public void inject(ButterKnife.Finder finder, SetPwdFragment fragment, Object source)
   {
     // All three password inputs must be DeletableEdittext views.
-    fragment.oldPwdInput = ((DeletableEdittext)finder.a((View)finder.a(source, 2131231155, "field 'mOldPwd'"), 2131231155, "field 'mOldPwd'"));
-    fragment.newPwdInput = ((DeletableEdittext)finder.a((View)finder.a(source, 2131231156, "field 'mNewPwd'"), 2131231156, "field 'mNewPwd'"));
-    fragment.newPwdTwiceInput = ((DeletableEdittext)finder.a((View)finder.a(source, 2131231157, "field 'mNewPwdTwice'"), 2131231157, "field 'mNewPwdTwice'"));
-    ((View)finder.a(source, 2131231158, "method 'onClickComplete'")).setOnClickListener(new SetPwdFragment$$ViewInjector$1(this, fragment));
+    fragment.oldPwdInput = ((DeletableEdittext)finder.castView((View)finder.findRequiredView(source, 2131231155, "field 'mOldPwd'"), 2131231155, "field 'mOldPwd'"));
+    fragment.newPwdInput = ((DeletableEdittext)finder.castView((View)finder.findRequiredView(source, 2131231156, "field 'mNewPwd'"), 2131231156, "field 'mNewPwd'"));
+    fragment.newPwdTwiceInput = ((DeletableEdittext)finder.castView((View)finder.findRequiredView(source, 2131231157, "field 'mNewPwdTwice'"), 2131231157, "field 'mNewPwdTwice'"));
+    ((View)finder.findRequiredView(source, 2131231158, "method 'onClickComplete'")).setOnClickListener(new SetPwdFragment$$ViewInjector$1(this, fragment));
   }
 
   /**

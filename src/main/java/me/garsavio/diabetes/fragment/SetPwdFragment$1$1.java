@@ -1,10 +1,11 @@
 package me.garsavio.diabetes.fragment;
 
 import me.garsavio.base.g6g7.AlertDialog;
+import me.garsavio.base.g6g7.AlertDialog$OnClickListener;
 import me.garsavio.diabetes.activity.ForgetPwdActivity;
 
 class SetPwdFragment$1$1
-  implements AlertDialog.OnClickListener
+  implements AlertDialog$OnClickListener
 {
   final SetPwdFragment$1 callback;
 

@@ -19,7 +19,7 @@ public class SettingsFragment$$ViewInjector implements ButterKnife.Injector<Sett
     @Override public void inject(Finder finder, final SettingsFragment target, Object source) {
         View view;
 		// The portrait view is both stored in headImage and wired to onClickHead.
-		view = finder.a(source, R.id.pi_portrait, "field 'mPiPortrait' and method 'onClickHead'");
+		view = finder.findRequiredView(source, R.id.pi_portrait, "field 'mPiPortrait' and method 'onClickHead'");
 		target.headImage = (NetImage) finder.castView(view, R.id.pi_portrait, "field 'mPiPortrait'");
 		// DebouncingOnClickListener drops repeat taps that arrive before the first click is
 		// handled, so one tap cannot open two dialogs or screens.
@@ -28,54 +28,54 @@ public class SettingsFragment$$ViewInjector implements ButterKnife.Injector<Sett
 				target.onClickHead(v);
 			}
 		});
-		view = finder.a(source, R.id.tv_name, "field 'mTvName'");
+		view = finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
 		target.nameView = (TextView) finder.castView(view, R.id.tv_name, "field 'mTvName'");
-		view = finder.a(source, R.id.tv_detail, "field 'mTvDetail'");
+		view = finder.findRequiredView(source, R.id.tv_detail, "field 'mTvDetail'");
 		target.detailView = (TextView) finder.castView(view, R.id.tv_detail, "field 'mTvDetail'");
 		// The row views below are wired only for clicks and are not kept in fields.
-		view = finder.a(source,R.id.rl_user_header, "method 'onClickUserHeader'");
+		view = finder.findRequiredView(source,R.id.rl_user_header, "method 'onClickUserHeader'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickUserHeader(v);
 			}
 		});
-		view = finder.a(source, R.id.rl_glucose_target, "method 'onClickGlucoseControlTarget'");
+		view = finder.findRequiredView(source, R.id.rl_glucose_target, "method 'onClickGlucoseControlTarget'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickGlucoseControlTarget(v);
 			}
 		});
-		view = finder.a(source,R.id.rl_suggestion, "method 'onClickFeedback'");
+		view = finder.findRequiredView(source,R.id.rl_suggestion, "method 'onClickFeedback'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickFeedback(v);
 			}
 		});
-		view = finder.a(source, R.id.rl_about, "method 'onClickAbout'");
+		view = finder.findRequiredView(source, R.id.rl_about, "method 'onClickAbout'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickAbout(v);
 			}
 		});
-		view = finder.a(source,R.id.rl_health_record, "method 'onClickHealthRecord'");
+		view = finder.findRequiredView(source,R.id.rl_health_record, "method 'onClickHealthRecord'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickHealthRecord(v);
 			}
 		});
-		view = finder.a(source, R.id.rl_setting_help, "method 'onClickSettingAndHelp'");
+		view = finder.findRequiredView(source, R.id.rl_setting_help, "method 'onClickSettingAndHelp'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickSettingAndHelp(v);
 			}
 		});
-		view = finder.a(source,  R.id.rl_logout, "method 'onClickLogout'");
+		view = finder.findRequiredView(source,  R.id.rl_logout, "method 'onClickLogout'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickLogout(v);
 			}
 		});
-		view = finder.a(source, R.id.rl_hardware_connection, "method 'onClickHardWareConnection'");
+		view = finder.findRequiredView(source, R.id.rl_hardware_connection, "method 'onClickHardWareConnection'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(android.view.View v) {
 				target.onClickHardWareConnection(v);

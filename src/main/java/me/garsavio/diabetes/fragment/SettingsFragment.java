@@ -25,6 +25,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import me.garsavio.base.g6g7.AlertDialog;
+import me.garsavio.base.g6g7.AlertDialog$OnClickListener;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.g6g7.G7Fragment;
 import me.garsavio.base.network.Operation;
@@ -339,7 +340,7 @@ public class SettingsFragment extends G7Fragment {
 		AlertDialog dialog = new AlertDialog();
 		dialog.setTitle("是否退出登录");
 		dialog.setButtonTexts("是", "否");
-		dialog.setOnClickListener(new AlertDialog.OnClickListener() {
+		dialog.setOnClickListener(new AlertDialog$OnClickListener() {
 			@Override
 			public void onButtonClick(AlertDialog dialog, int whichButton) {
 				// Button 0 is the first text, "是".

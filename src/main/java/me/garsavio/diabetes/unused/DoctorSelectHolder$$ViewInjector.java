@@ -13,14 +13,14 @@ public class DoctorSelectHolder$$ViewInjector implements Injector<DoctorSelectHo
     @Override
     public void inject(Finder finder, final DoctorSelectHolder target, Object source) {
         View view;
-        view = (View) finder.a(source, 2131230993, "field 'mCiPortrait'");
-        target.portrait = (me.garsavio.base.widget.NetImage) finder.a(view, 2131230993, "field 'mCiPortrait'");
-        view = (View) finder.a(source, 2131230994, "field 'mTvName'");
-        target.name = (android.widget.TextView) finder.a(view, 2131230994, "field 'mTvName'");
-        view = (View) finder.a(source, 2131230995, "field 'mTvTitle'");
-        target.title = (android.widget.TextView) finder.a(view, 2131230995, "field 'mTvTitle'");
-        view = (View) finder.a(source, 2131230996, "field 'mTvInfo'");
-        target.info = (android.widget.TextView) finder.a(view, 2131230996, "field 'mTvInfo'");
+        view = (View) finder.findRequiredView(source, 2131230993, "field 'mCiPortrait'");
+        target.portrait = (me.garsavio.base.widget.NetImage) finder.castView(view, 2131230993, "field 'mCiPortrait'");
+        view = (View) finder.findRequiredView(source, 2131230994, "field 'mTvName'");
+        target.name = (android.widget.TextView) finder.castView(view, 2131230994, "field 'mTvName'");
+        view = (View) finder.findRequiredView(source, 2131230995, "field 'mTvTitle'");
+        target.title = (android.widget.TextView) finder.castView(view, 2131230995, "field 'mTvTitle'");
+        view = (View) finder.findRequiredView(source, 2131230996, "field 'mTvInfo'");
+        target.info = (android.widget.TextView) finder.castView(view, 2131230996, "field 'mTvInfo'");
     }
 
     @Override

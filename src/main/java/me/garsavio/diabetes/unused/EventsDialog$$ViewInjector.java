@@ -15,12 +15,12 @@ public class EventsDialog$$ViewInjector extends G7Dialog$$ViewInjector<EventsDia
         super.inject(finder, target, source);
 
         View view;
-        view = (View) finder.a(source, 2131231077, "field 'mNetImage'");
-        target.netImage = (me.garsavio.base.widget.NetImage) finder.a(view, 2131231077, "field 'mNetImage'");
-        view = (View) finder.a(source, 2131231078, "field 'mPerfectInfoView'");
-        target.perfectInfoView = (android.view.ViewGroup) finder.a(view, 2131231078, "field 'mPerfectInfoView'");
-        view = (View) finder.a(source, 2131231079, "field 'mGoto' and method 'onClickGoto'");
-        target.gotoButton = (android.widget.TextView) finder.a(view, 2131231079, "field 'mGoto'");
+        view = (View) finder.findRequiredView(source, 2131231077, "field 'mNetImage'");
+        target.netImage = (me.garsavio.base.widget.NetImage) finder.castView(view, 2131231077, "field 'mNetImage'");
+        view = (View) finder.findRequiredView(source, 2131231078, "field 'mPerfectInfoView'");
+        target.perfectInfoView = (android.view.ViewGroup) finder.castView(view, 2131231078, "field 'mPerfectInfoView'");
+        view = (View) finder.findRequiredView(source, 2131231079, "field 'mGoto' and method 'onClickGoto'");
+        target.gotoButton = (android.widget.TextView) finder.castView(view, 2131231079, "field 'mGoto'");
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override

@@ -15,16 +15,16 @@ public class AuditSuccessDialog$$ViewInjector extends G7Dialog$$ViewInjector<Aud
         super.inject(finder, target, source);
 
         View view;
-        view = (View) finder.a(source, 2131231069, "field 'mGoodAt'");
-        target.goodAt = (android.widget.TextView) finder.a(view, 2131231069, "field 'mGoodAt'");
-        view = (View) finder.a(source, 2131231065, "field 'mHead'");
-        target.head = (me.garsavio.base.widget.NetImage) finder.a(view, 2131231065, "field 'mHead'");
-        view = (View) finder.a(source, 2131231068, "field 'mHospital'");
-        target.hospital = (android.widget.TextView) finder.a(view, 2131231068, "field 'mHospital'");
-        view = (View) finder.a(source, 2131231066, "field 'mName'");
-        target.name = (android.widget.TextView) finder.a(view, 2131231066, "field 'mName'");
-        view = (View) finder.a(source, 2131231067, "field 'mTitle'");
-        target.title = (android.widget.TextView) finder.a(view, 2131231067, "field 'mTitle'");
+        view = (View) finder.findRequiredView(source, 2131231069, "field 'mGoodAt'");
+        target.goodAt = (android.widget.TextView) finder.castView(view, 2131231069, "field 'mGoodAt'");
+        view = (View) finder.findRequiredView(source, 2131231065, "field 'mHead'");
+        target.head = (me.garsavio.base.widget.NetImage) finder.castView(view, 2131231065, "field 'mHead'");
+        view = (View) finder.findRequiredView(source, 2131231068, "field 'mHospital'");
+        target.hospital = (android.widget.TextView) finder.castView(view, 2131231068, "field 'mHospital'");
+        view = (View) finder.findRequiredView(source, 2131231066, "field 'mName'");
+        target.name = (android.widget.TextView) finder.castView(view, 2131231066, "field 'mName'");
+        view = (View) finder.findRequiredView(source, 2131231067, "field 'mTitle'");
+        target.title = (android.widget.TextView) finder.castView(view, 2131231067, "field 'mTitle'");
     }
 
     @Override

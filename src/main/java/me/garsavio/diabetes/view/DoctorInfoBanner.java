@@ -59,7 +59,7 @@ public class DoctorInfoBanner extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // The listener reads mDoctor, so bindDoctor must run before any click while a head
         // listener is set.
         setOnClickListener(new DoctorInfoBanner$1(this));

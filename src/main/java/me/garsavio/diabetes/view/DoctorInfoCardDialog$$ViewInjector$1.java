@@ -17,7 +17,7 @@ class DoctorInfoCardDialog$$ViewInjector$1 extends DebouncingOnClickListener {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     this.dialog.onClickForum(view);
   }
 }

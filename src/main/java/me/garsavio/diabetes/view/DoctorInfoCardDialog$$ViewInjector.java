@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import me.garsavio.base.g6g7.G7Dialog;
 import me.garsavio.base.g6g7.G7Dialog$$ViewInjector;
@@ -16,7 +16,7 @@ import me.garsavio.base.widget.NetImage;
  */
 public class DoctorInfoCardDialog$$ViewInjector extends G7Dialog$$ViewInjector {
   @Override
-  public void inject(ButterKnife$Finder finder, Object target, Object source) {
+  public void inject(Finder finder, Object target, Object source) {
     inject(finder, (DoctorInfoCardDialog) target, source);
   }
 
@@ -24,22 +24,22 @@ public class DoctorInfoCardDialog$$ViewInjector extends G7Dialog$$ViewInjector {
    * Overrides the base overload, so a call typed as G7Dialog still reaches this subclass's fields.
    */
   @Override
-  public void inject(ButterKnife$Finder finder, G7Dialog target, Object source) {
+  public void inject(Finder finder, G7Dialog target, Object source) {
     inject(finder, (DoctorInfoCardDialog) target, source);
   }
 
-  public void inject(ButterKnife$Finder finder, DoctorInfoCardDialog dialog, Object source) {
+  public void inject(Finder finder, DoctorInfoCardDialog dialog, Object source) {
     // Base fields first, so the base part is bound before the views below are looked up.
     super.inject(finder, dialog, source);
-    dialog.goodAt = ((TextView)finder.a((View)finder.a(source, 2131231069, "field 'mGoodAt'"), 2131231069, "field 'mGoodAt'"));
-    dialog.goodAtNullImage = ((ImageView)finder.a((View)finder.a(source, 2131231081, "field 'mGoodAtNullImage'"), 2131231081, "field 'mGoodAtNullImage'"));
-    dialog.head = ((NetImage)finder.a((View)finder.a(source, 2131231065, "field 'mHead'"), 2131231065, "field 'mHead'"));
-    dialog.hospital = ((TextView)finder.a((View)finder.a(source, 2131231068, "field 'mHospital'"), 2131231068, "field 'mHospital'"));
-    dialog.name = ((TextView)finder.a((View)finder.a(source, 2131231066, "field 'mName'"), 2131231066, "field 'mName'"));
-    dialog.title = ((TextView)finder.a((View)finder.a(source, 2131231067, "field 'mTitle'"), 2131231067, "field 'mTitle'"));
+    dialog.goodAt = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131231069, "field 'mGoodAt'"), 2131231069, "field 'mGoodAt'"));
+    dialog.goodAtNullImage = ((ImageView)finder.castView((View)finder.findRequiredView(source, 2131231081, "field 'mGoodAtNullImage'"), 2131231081, "field 'mGoodAtNullImage'"));
+    dialog.head = ((NetImage)finder.castView((View)finder.findRequiredView(source, 2131231065, "field 'mHead'"), 2131231065, "field 'mHead'"));
+    dialog.hospital = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131231068, "field 'mHospital'"), 2131231068, "field 'mHospital'"));
+    dialog.name = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131231066, "field 'mName'"), 2131231066, "field 'mName'"));
+    dialog.title = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131231067, "field 'mTitle'"), 2131231067, "field 'mTitle'"));
     // forum stays a plain View with no narrower cast. It is the only view here that also gets a
     // click listener.
-    View forumView = (View)finder.a(source, 2131231080, "field 'mForum' and method 'onClickForum'");
+    View forumView = (View)finder.findRequiredView(source, 2131231080, "field 'mForum' and method 'onClickForum'");
     dialog.forum = forumView;
     forumView.setOnClickListener(new DoctorInfoCardDialog$$ViewInjector$1(this, dialog));
   }

@@ -60,7 +60,7 @@ public class DoctorInfoCardDialog extends G7Dialog
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(2130903129, container);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
         // If no doctor matches the type, every view keeps its layout default.
         Doctor doctor = Doctor.findByType(getActivity(), getArguments().getInt("doctorType"));

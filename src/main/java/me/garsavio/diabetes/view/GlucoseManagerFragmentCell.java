@@ -108,7 +108,7 @@ public class GlucoseManagerFragmentCell extends LinearLayout {
         // root rather than this cell.
         contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(2130903102, this, false);
         addView(contentView);
-        ButterKnife.a(this, contentView);
+        ButterKnife.inject(this, contentView);
         // Applies the XML attribute values once the views exist.
         bind(icon, titleText, digestText, timeText);
     }

@@ -17,7 +17,6 @@ import me.garsavio.diabetes.common.LoadMoreRefreshManager;
 import me.garsavio.diabetes.common.LoadMoreRefreshManager$ParseResultCallback;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.model.LogRecordUnit;
-import me.garsavio.diabetes.model.LogRecordUnit$LogCategory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +33,7 @@ public class LogRecordView extends LinearLayout implements LoadMoreRefreshManage
 
     LogRecordViewAdapter adapter;
     LoadMoreRefreshManager refreshManager;
-    LogRecordUnit$LogCategory category;
+    LogRecordUnit.LogCategory category;
 
     public LogRecordView(Context context) {
         super(context);
@@ -94,13 +93,13 @@ public class LogRecordView extends LinearLayout implements LoadMoreRefreshManage
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         listView.setEmptyView(emptyView);
         adapter = new LogRecordViewAdapter();
         adapter.setTitleGravity(1);
         // The "all" category passes null to the URL helper; any other category passes its enum
         // name.
-        refreshManager = new LoadMoreRefreshManager(UrlHelper.actionsUrl(category.equals(LogRecordUnit$LogCategory.all) ? null : category.name()),
+        refreshManager = new LoadMoreRefreshManager(UrlHelper.actionsUrl(category.equals(LogRecordUnit.LogCategory.all) ? null : category.name()),
                 0, 20, -1);
         refreshManager.init(((G7Activity) getContext()),
                 listView,
@@ -109,12 +108,12 @@ public class LogRecordView extends LinearLayout implements LoadMoreRefreshManage
         refreshManager.setParseResultCallback(this);
 
         // Only "all" and "glucose" load on attach. Other categories wait for refreshIfEmpty.
-        if (category.equals(LogRecordUnit$LogCategory.all) || category.equals(LogRecordUnit$LogCategory.glucose)) {
+        if (category.equals(LogRecordUnit.LogCategory.all) || category.equals(LogRecordUnit.LogCategory.glucose)) {
             refreshManager.reload();
         }
     }
 
-    public void setType(LogRecordUnit$LogCategory category) {
+    public void setType(LogRecordUnit.LogCategory category) {
         this.category = category;
     }
 }

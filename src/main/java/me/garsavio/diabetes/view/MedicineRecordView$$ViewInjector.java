@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
  */
 public class MedicineRecordView$$ViewInjector implements ButterKnife.Injector<MedicineRecordView> {
 	public void inject(ButterKnife.Finder finder, MedicineRecordView target, Object source) {
-		target.listView = ((android.widget.ListView) finder.a((android.view.View) finder.a(source, 2131231145,
+		target.listView = ((android.widget.ListView) finder.castView((android.view.View) finder.findRequiredView(source, 2131231145,
 				"field 'mLvList'"), 2131231145, "field 'mLvList'"));
 	}
 

@@ -78,7 +78,7 @@ public class MedicineRecordView extends SwipeRefresh implements SwipeRefreshLayo
 	protected void initColors() {
 		this.setOnRefreshListener(this);
 		this.selectedDate = RecordManager.getInstance().getTodayDate();
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		View view = View.inflate(getContext(), R.layout.more_header_medicine, null);
 		// The header is added before setAdapter, which older ListView versions require. Passing
 		// false makes the header row unselectable.

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
  */
 public class MedicineSearchHolder$$ViewInjector implements ButterKnife.Injector<MedicineSearchHolder> {
 	public void inject(ButterKnife.Finder finder, MedicineSearchHolder target, Object source) {
-		target.cellText = ((android.widget.TextView) finder.a((android.view.View) finder.a(source, 2131231036,
+		target.cellText = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, 2131231036,
 				"field 'mTvCell'"), 2131231036, "field 'mTvCell'"));
 	}
 

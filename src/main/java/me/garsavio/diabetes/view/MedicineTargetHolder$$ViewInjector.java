@@ -9,18 +9,18 @@ public class MedicineTargetHolder$$ViewInjector implements ButterKnife.Injector<
 	 * Java field names. divider needs no narrower type than View.
 	 */
 	public void inject(ButterKnife.Finder finder, MedicineTargetHolder target, Object source) {
-		target.dateText = ((android.widget.TextView) finder.a((android.view.View) finder.a(source, 2131231331,
+		target.dateText = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, 2131231331,
 				"field 'mTvDate'"), 2131231331, "field 'mTvDate'"));
-		target.calendarIcon = ((android.widget.ImageView) finder.a(
-				(android.view.View) finder.a(source, 2131231335, "field 'mIvCalendar'"), 2131231335, "field 'mIvCalendar'"));
-		target.targetText = ((android.widget.TextView) finder.a((android.view.View) finder.a(source, 2131231332,
+		target.calendarIcon = ((android.widget.ImageView) finder.castView(
+				(android.view.View) finder.findRequiredView(source, 2131231335, "field 'mIvCalendar'"), 2131231335, "field 'mIvCalendar'"));
+		target.targetText = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, 2131231332,
 				"field 'mTvTarget'"), 2131231332, "field 'mTvTarget'"));
-		target.completenessText = ((android.widget.TextView) finder.a((android.view.View) finder.a(source, 2131231333,
+		target.completenessText = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, 2131231333,
 				"field 'mTvCompleteness'"), 2131231333, "field 'mTvCompleteness'"));
-		target.progressBar = ((me.garsavio.diabetes.widget.ProgressBar) finder.a(
-				(android.view.View) finder.a(source, 2131231334, "field 'mPbProgress'"), 2131231334, "field 'mPbProgress'"));
-		target.divider = ((android.view.View) finder.a(source, 2131231336, "field 'mVDivider'"));
-		target.manageText = ((android.widget.TextView) finder.a((android.view.View) finder.a(source, 2131231337,
+		target.progressBar = ((me.garsavio.diabetes.widget.ProgressBar) finder.castView(
+				(android.view.View) finder.findRequiredView(source, 2131231334, "field 'mPbProgress'"), 2131231334, "field 'mPbProgress'"));
+		target.divider = ((android.view.View) finder.findRequiredView(source, 2131231336, "field 'mVDivider'"));
+		target.manageText = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, 2131231337,
 				"field 'mTvManger'"), 2131231337, "field 'mTvManger'"));
 	}
 

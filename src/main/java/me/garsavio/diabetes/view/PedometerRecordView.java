@@ -205,7 +205,7 @@ public class PedometerRecordView extends SwipeRefresh implements SwipeRefreshLay
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 		// Must be set before initColors or onDateChanged runs, since both use recordManager.
 		recordManager = RecordManager.getInstance();

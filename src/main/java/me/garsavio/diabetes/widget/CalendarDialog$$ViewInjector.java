@@ -19,12 +19,12 @@ public class CalendarDialog$$ViewInjector<T extends CalendarDialog> extends G7Di
         super.inject(finder, target, source);
 
         View view;
-        view = (View) finder.a(source, R.id.tv_date, "field 'mTvDate'");
+        view = (View) finder.findRequiredView(source, R.id.tv_date, "field 'mTvDate'");
         // The view with this id must be a TextView, or the cast fails.
         target.mTvDate = (TextView) finder.castView(view, R.id.tv_date, "field 'mTvDate'");
-        view = (View) finder.a(source, R.id.cv_calendar, "field 'mCvCalendar'");
+        view = (View) finder.findRequiredView(source, R.id.cv_calendar, "field 'mCvCalendar'");
         target.mCvCalendar = (CalendarView) finder.castView(view, R.id.cv_calendar, "field 'mCvCalendar'");
-        view = (View) finder.a(source, R.id.btn_previous, "method 'onPreviousClick'");
+        view = (View) finder.findRequiredView(source, R.id.btn_previous, "method 'onPreviousClick'");
         // The debouncing listener drops clicks that arrive in quick succession, so one burst of
         // taps does not skip several months.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class CalendarDialog$$ViewInjector<T extends CalendarDialog> extends G7Di
                 target.onPreviousClick(p0);
             }
         });
-        view = (View) finder.a(source, R.id.btn_next, "method 'onNextClick'");
+        view = (View) finder.findRequiredView(source, R.id.btn_next, "method 'onNextClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onNextClick(p0);

@@ -17,9 +17,9 @@ import me.garsavio.diabetes.R;
 public class DeletableEdittext$$ViewInjector<T extends DeletableEdittext> implements Injector<T> {
     public void inject(Finder finder, T target, Object source) {
         
-       target.mTitle = (TextView) finder.castView((View) finder.a(source, R.id.tv_title, "field 'mTitle'"), R.id.tv_title, "field 'mTitle'");
-       target.mEditText = (EditText) finder.castView((View) finder.a(source, R.id.et_text, "field 'mEditText'"), R.id.et_text, "field 'mEditText'");
-       target.mDelete = (ImageView) finder.castView((View) finder.a(source, R.id.iv_delete, "field 'mDelete'"), R.id.iv_delete, "field 'mDelete'");
+       target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'mTitle'"), R.id.tv_title, "field 'mTitle'");
+       target.mEditText = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_text, "field 'mEditText'"), R.id.et_text, "field 'mEditText'");
+       target.mDelete = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_delete, "field 'mDelete'"), R.id.iv_delete, "field 'mDelete'");
     }
 
     /**

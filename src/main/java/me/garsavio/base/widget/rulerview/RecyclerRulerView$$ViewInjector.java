@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 public class RecyclerRulerView$$ViewInjector implements ButterKnife.Injector {
 
     public void inject(ButterKnife.Finder finder, RecyclerRulerView view, Object source) {
-        view.recyclerView = (RecyclerView) finder.a((View) finder.a(source, 2131231338, "field 'mRecyclerView'"), 2131231338, "field 'mRecyclerView'");
+        view.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, 2131231338, "field 'mRecyclerView'"), 2131231338, "field 'mRecyclerView'");
     }
 
     @Override

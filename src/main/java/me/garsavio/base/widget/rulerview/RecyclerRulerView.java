@@ -104,7 +104,7 @@ public class RecyclerRulerView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // setup and setValue use layoutManager, so they work only after inflation has finished.
         layoutManager = new LinearLayoutManager(getContext());
     }

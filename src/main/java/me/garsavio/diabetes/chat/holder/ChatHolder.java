@@ -3,7 +3,7 @@ package me.garsavio.diabetes.chat.holder;
 import android.view.ViewGroup;
 
 import me.garsavio.base.g6g7.G6Holder;
-import me.garsavio.diabetes.adapter.ChatMsgAdapter.ChatMsgViewTYpe;
+import me.garsavio.diabetes.adapter.ChatMsgAdapter$ChatMsgViewTYpe;
 
 public abstract class ChatHolder extends G6Holder {
 
@@ -19,7 +19,7 @@ public abstract class ChatHolder extends G6Holder {
      * Forum messages are always shown as incoming. Any view type not listed returns null, so
      * callers must handle null.
      */
-    public static ChatHolder create(ViewGroup parent, ChatMsgViewTYpe type, String srcAvatar) {
+    public static ChatHolder create(ViewGroup parent, ChatMsgAdapter$ChatMsgViewTYpe type, String srcAvatar) {
         ChatHolder holder = null;
         switch (type) {
             case FORUM:

@@ -10,12 +10,12 @@ public class ComeHolder$$ViewInjector implements Injector<ComeHolder> {
     View view;
     // These are the same time, avatar and container ids that ToHolder uses, so both outer layouts
     // must define them.
-    view = finder.a(source, 2131231056, "field 'mTvTime'");
-    target.timeView = finder.a(view, 2131231056, "field 'mTvTime'");
-    view = finder.a(source, 2131231051, "field 'mCiAvatar'");
-    target.avatar = finder.a(view, 2131231051, "field 'mCiAvatar'");
-    view = finder.a(source, 2131231052, "field 'mFlContainer'");
-    target.container = finder.a(view, 2131231052, "field 'mFlContainer'");
+    view = finder.findRequiredView(source, 2131231056, "field 'mTvTime'");
+    target.timeView = finder.castView(view, 2131231056, "field 'mTvTime'");
+    view = finder.findRequiredView(source, 2131231051, "field 'mCiAvatar'");
+    target.avatar = finder.castView(view, 2131231051, "field 'mCiAvatar'");
+    view = finder.findRequiredView(source, 2131231052, "field 'mFlContainer'");
+    target.container = finder.castView(view, 2131231052, "field 'mFlContainer'");
   }
 
   /**

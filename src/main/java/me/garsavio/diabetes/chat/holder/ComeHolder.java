@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import me.garsavio.base.widget.NetImage;
-import me.garsavio.diabetes.adapter.ChatMsgAdapter.ChatMsgViewTYpe;
+import me.garsavio.diabetes.adapter.ChatMsgAdapter$ChatMsgViewTYpe;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.chat.ui.ChatAudioLayout;
 import me.garsavio.diabetes.chat.ui.ChatForumContentView;
@@ -33,7 +33,7 @@ public class ComeHolder extends ChatHolder {
      * Each incoming view type picks its own content layout, inflated into the container of the
      * outer layout from getLayoutId. An unlisted type throws.
      */
-    public ComeHolder(ViewGroup parent, ChatMsgViewTYpe type, String srcAvatar) {
+    public ComeHolder(ViewGroup parent, ChatMsgAdapter$ChatMsgViewTYpe type, String srcAvatar) {
         super(parent);
         int id = -1;
         switch (type) {

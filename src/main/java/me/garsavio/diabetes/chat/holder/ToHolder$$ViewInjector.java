@@ -10,17 +10,17 @@ public class ToHolder$$ViewInjector implements Injector<ToHolder> {
     View view;
     // The sending and failed indicators are kept as plain Views, and their ids must exist in
     // ToHolder's outer layout.
-    view = finder.a(source, 2131231054, "field 'mVSendStart'");
+    view = finder.findRequiredView(source, 2131231054, "field 'mVSendStart'");
     target.sendingView = view;
-    view = finder.a(source, 2131231055, "field 'mVSendFailed'");
+    view = finder.findRequiredView(source, 2131231055, "field 'mVSendFailed'");
     target.failedView = view;
     // Time, avatar and container use the same ids as ComeHolder.
-    view = finder.a(source, 2131231056, "field 'mTvTime'");
-    target.timeView = finder.a(view, 2131231056, "field 'mTvTime'");
-    view = finder.a(source, 2131231051, "field 'mCiAvatar'");
-    target.avatar = finder.a(view, 2131231051, "field 'mCiAvatar'");
-    view = finder.a(source, 2131231052, "field 'mFlContainer'");
-    target.container = finder.a(view, 2131231052, "field 'mFlContainer'");
+    view = finder.findRequiredView(source, 2131231056, "field 'mTvTime'");
+    target.timeView = finder.castView(view, 2131231056, "field 'mTvTime'");
+    view = finder.findRequiredView(source, 2131231051, "field 'mCiAvatar'");
+    target.avatar = finder.castView(view, 2131231051, "field 'mCiAvatar'");
+    view = finder.findRequiredView(source, 2131231052, "field 'mFlContainer'");
+    target.container = finder.castView(view, 2131231052, "field 'mFlContainer'");
   }
 
   /**

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import me.garsavio.base.widget.NetImage;
-import me.garsavio.diabetes.adapter.ChatMsgAdapter.ChatMsgViewTYpe;
-import me.garsavio.diabetes.adapter.ChatMsgAdapter.OnChatTouchListener;
+import me.garsavio.diabetes.adapter.ChatMsgAdapter$ChatMsgViewTYpe;
+import me.garsavio.diabetes.adapter.ChatMsgAdapter$OnChatTouchListener;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.chat.ui.ChatAudioLayout;
 import me.garsavio.diabetes.chat.ui.ChatImageLayout;
@@ -39,7 +39,7 @@ public class ToHolder extends ChatHolder {
 
     private String avatarUrl;
 
-    protected OnChatTouchListener touchListener;
+    protected ChatMsgAdapter$OnChatTouchListener touchListener;
     /**
      * This is the message currently bound. The timeout handler reads it when it fires, not when it
      * was scheduled.
@@ -52,7 +52,7 @@ public class ToHolder extends ChatHolder {
     /**
      * Audio is handled after the switch. Any type other than image, text or audio throws.
      */
-    public ToHolder(final ViewGroup parent, ChatMsgViewTYpe type) {
+    public ToHolder(final ViewGroup parent, ChatMsgAdapter$ChatMsgViewTYpe type) {
         super(parent);
 
         int id = -1;
@@ -66,7 +66,7 @@ public class ToHolder extends ChatHolder {
                 break;
         }
 
-        if (type == ChatMsgViewTYpe.AUDIO_TO) {
+        if (type == ChatMsgAdapter$ChatMsgViewTYpe.AUDIO_TO) {
             id = 2130903116;
         }
 
@@ -200,7 +200,7 @@ public class ToHolder extends ChatHolder {
     /**
      * The listener may stay null, since both click handlers check for it.
      */
-    public void setTouchListener(OnChatTouchListener touchListener) {
+    public void setTouchListener(ChatMsgAdapter$OnChatTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 
