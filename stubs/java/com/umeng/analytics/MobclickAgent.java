@@ -1,0 +1,26 @@
+// Stands in for Umeng analytics' MobclickAgent: page, event and error reports go to the log.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+   private static final String TAG = "MobclickAgent";
+
+   public static void onResume(Context context) {
+      Log.i(TAG, "resume " + context.getClass().getSimpleName());
+   }
+
+   public static void onPause(Context context) {
+      Log.i(TAG, "pause " + context.getClass().getSimpleName());
+   }
+
+   public static void onEvent(Context context, String eventId) {
+      Log.i(TAG, "event " + eventId);
+   }
+
+   public static void reportError(Context context, Throwable error) {
+      Log.e(TAG, "error", error);
+   }
+}
