@@ -64,7 +64,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
       return true;
    }
 
-   public float getScale() {
+   private float getScale() {
       float[] values = new float[9];
       this.zoom.getValues(values);
       return values[Matrix.MSCALE_X];
