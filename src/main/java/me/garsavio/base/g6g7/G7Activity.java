@@ -63,7 +63,7 @@ public class G7Activity extends ActionBarActivity {
 
    /**
     * Created lazily and made non-cancelable, so onKeyDown is what closes it on back. Dismissing it
-    * always cancels the pending request.
+    * always cancels the pending request, so a dialog already showing is kept as it is.
     */
    public ProgressDialog getProgressDialog() {
       if(this.progressDialog == null) {
@@ -74,8 +74,6 @@ public class G7Activity extends ActionBarActivity {
                G7Activity.this.cancelPendingRequest();
             }
          });
-      } else if(this.progressDialog.isShowing()) {
-         this.progressDialog.dismiss();
       }
 
       return this.progressDialog;

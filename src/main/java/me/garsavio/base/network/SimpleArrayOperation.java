@@ -24,7 +24,7 @@ public class SimpleArrayOperation extends Operation {
 	 * Responses are never stored in the Volley cache, so every request goes to the network.
 	 */
 	private SimpleArrayOperation(String processName, final Map<String, String> paramters, Response.Listener listener, Response.ErrorListener errListener) {
-		super(UrlHelper.a(processName, true), paramters, errListener);
+		super(UrlHelper.absoluteUrl(processName, true), paramters, errListener);
 		setShouldCache(false);
 		this.listener = listener;
 	}

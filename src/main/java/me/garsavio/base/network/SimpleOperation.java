@@ -24,7 +24,7 @@ public class SimpleOperation extends Operation {
 
 	private SimpleOperation(String processName, final Map<String, String> paramters, Response.Listener listener, Response.ErrorListener errListener) {
 		// Caching is turned off, so each request hits the network.
-		super(UrlHelper.a(processName, true), paramters, errListener);
+		super(UrlHelper.absoluteUrl(processName, true), paramters, errListener);
 		setShouldCache(false);
 		this.listener = listener;
 	}

@@ -16,7 +16,7 @@ public class AboutActivity extends G7Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903063);
-        setBackEnabled(true);
+        setHomeUpEnabled(true);
         String version = "version:"
                 + Utils.getAppVersionName();
         // versionView is filled by the view injector, so it must be bound before this line or

@@ -23,7 +23,7 @@ public class ApplyResultActivity extends G7Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903064);
-        this.setBackEnabled(true);
+        this.setHomeUpEnabled(true);
 
         // Defaults to true, so an intent without the extra shows the pending-audit layout.
         boolean isAudit = this.getIntent().getBooleanExtra("is_audit", true);

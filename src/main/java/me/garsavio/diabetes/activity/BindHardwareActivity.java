@@ -87,7 +87,7 @@ public class BindHardwareActivity extends G7Activity {
         super.onCreate(savedInstanceState);
         setContentView(2130903066);
 
-        setBackEnabled(true);
+        setHomeUpEnabled(true);
 
         // The cached value is shown at once. requestBindStatus then overwrites it with the
         // server's answer.

@@ -36,7 +36,7 @@ public class BindHardwareSNActivity extends G7Activity implements TextWatcher {
         super.onCreate(savedInstanceState);
         setContentView(2130903067);
 
-        this.setBackEnabled(true);
+        this.setHomeUpEnabled(true);
         serialNumberEdit.setPlainTextMode();
         // The 16 passed here matches the exact length onTextChanged requires to enable confirm.
         serialNumberEdit.setup(2131362038, 2131361932, 16, false);

@@ -92,7 +92,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                     int centerY = GlucoseEditAddActivity.this.rulerRecycler.getHeight() / 2;
                     View child = GlucoseEditAddActivity.this.rulerRecycler.findChildViewUnder(centerX, centerY);
                     RulerHolder holder = (RulerHolder) GlucoseEditAddActivity.this.rulerRecycler.getChildViewHolder(child);
-                    int tickWidth = (int) Utils.dpToPx(GlucoseEditAddActivity.this.getBaseContext(), 6.0f);
+                    int tickWidth = (int) Utils.dipToPx(GlucoseEditAddActivity.this.getBaseContext(), 6.0f);
                     float startValue = holder.getStartValue();
                     // The integer division snaps down to a whole 6dp tick, and each tick is 0.1.
                     // At density 3, tickWidth is 18; with centerX 540 and child left 100, 440 / 18
@@ -111,7 +111,7 @@ public class GlucoseEditAddActivity extends G7Activity {
         // item and the fraction becomes a pixel offset. At density 3, 4.5 scrolls to item 4 with
         // offset -90.
         int position = (int) this.glucoseValue;
-        int offset = (int) ((this.glucoseValue - position) * Utils.dpToPx(this, 60.0f));
+        int offset = (int) ((this.glucoseValue - position) * Utils.dipToPx(this, 60.0f));
         this.layoutManager.scrollToPositionWithOffset(position, -offset);
     }
 
@@ -199,7 +199,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                 // space.
                 GlucoseRecord record = GlucoseRecord.findByDate(GlucoseEditAddActivity.this.getBaseContext(), GlucoseEditAddActivity.this.date.split(" ")[0]);
                 record.clearPoint(GlucoseEditAddActivity.this.pointIndex);
-                record.delete(GlucoseEditAddActivity.this.getBaseContext());
+                record.save(GlucoseEditAddActivity.this.getBaseContext());
                 GlucoseEditAddActivity.this.finish();
             }
         }), 2131361867);

@@ -93,7 +93,7 @@ public class HealthPlanActivity extends G7Activity implements OnRefreshListener,
             ArrayList<PlanInfodb> infos = new ArrayList<PlanInfodb>();
             for (int i = 0; i < list.length(); i++) {
                 PlanInfodb info = new PlanInfodb(list.optJSONObject(i));
-                info.deleteFromDb(HealthPlanActivity.this);
+                info.updateInDb(HealthPlanActivity.this);
                 infos.add(info);
                 // Only the first program supplies the glucose standard, and only when it has
                 // "glucose_be_min". Other missing keys give NaN from optDouble and 0 from optInt.
@@ -223,10 +223,10 @@ public class HealthPlanActivity extends G7Activity implements OnRefreshListener,
         // Position 0 is the header and opens the glucose standard screen. Plan rows map to adapter
         // index position - 1, so position 3 is plan 2.
         if (position == 0) {
-            UmengManager.logClickGlucoseStandard(this);
+            UmengManager.glucoseStandardClick(this);
             launchActivityForResult(300, GlucoseStandardActivity.class);
         } else {
-            UmengManager.logClickPlanDetail(this);
+            UmengManager.seePlanDetail(this);
             launchActivity(PlanDetailActivity.class, "date",
                     adapter.getInfo(position - 1).date);
         }

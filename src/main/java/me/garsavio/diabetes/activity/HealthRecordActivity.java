@@ -104,7 +104,7 @@ public class HealthRecordActivity extends G7Activity {
      * result screen opens with is_audit true. Otherwise the server's "message" is shown.
      */
     public void onClickAudit(View view) {
-        UmengManager.logClickApplyAudit(this);
+        UmengManager.commitApplyClick(this);
         Operation op = new Operation(UrlHelper.applyFamilyDoctorUrl(), new HashMap(), new OperationCallback() {
             @Override
             public void handleJsonObject(JSONObject jsonObject) {
@@ -125,12 +125,12 @@ public class HealthRecordActivity extends G7Activity {
     }
 
     public void onClickBasicInfomation(View view) {
-        UmengManager.logClickBasicInfo(this);
+        UmengManager.basicInfoClick(this);
         launchActivityForResult(100, BasicInfoActivity.class, "hide_modify_pwd", true);
     }
 
     public void onClickHemoglobinRecord(View view) {
-        UmengManager.logClickHemoglobinRecord(this);
+        UmengManager.hemoglobinClick(this);
         launchActivityForResult(200, HemoglobinRecordActivity.class);
     }
 

@@ -80,7 +80,7 @@ public class HealthTipActivity extends G7Activity implements OnItemClickListener
             HealthTipdb info = new HealthTipdb(obj);
             if (deletePrevious) {
                 info.read = 1;
-                info.delete(this);
+                info.update(this);
             }
             list.add(info);
         }
@@ -96,7 +96,7 @@ public class HealthTipActivity extends G7Activity implements OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        UmengManager.logClickHealthTip(this);
+        UmengManager.seeHealthTipDetail(this);
         // The adapter index is position - 1, and positions past the adapter's last item are
         // ignored. The detail URL is the API base plus the tip's path plus "?hide_dl_bar=true",
         // and the tip's title is passed along.

@@ -120,7 +120,7 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
             showNotTakingMedicine();
             return;
         }
-        ArrayList listAll = MedicineData.listAll(this);
+        ArrayList listAll = MedicineManager.listAllByCategory(this);
         ArrayList arrayList = new ArrayList();
         String str = "null";
         Iterator it = listAll.iterator();

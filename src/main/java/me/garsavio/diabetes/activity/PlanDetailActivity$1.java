@@ -42,8 +42,8 @@ class PlanDetailActivity$1 extends OperationCallback {
             }
             PlanDetaildb planDetaildb = new PlanDetaildb(optJSONObject2);
             planDetaildb.setDateRange(optJSONObject.optString("start_time"), optJSONObject.optString("end_time"));
-            // Each parsed week is deleted from the local store. The pages are kept in memory only.
-            planDetaildb.deleteFromDb(this.activity);
+            // Each parsed week is saved to the local store.
+            planDetaildb.updateInDb(this.activity);
             arrayList.add(planDetaildb);
         }
         // A new adapter replaces any earlier one on each response.

@@ -47,7 +47,7 @@ public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListene
      * checkBetweenUpdated marks a push fetch that appends instead of replacing.
      */
     private void loadPage(final int start, final int count, final boolean showDefaultProgress, final boolean checkBetweenUpdated) {
-        Operation operation = new Operation(UrlHelper.advicesUrl(start, count), new OperationCallback(this) {
+        Operation operation = new Operation(UrlHelper.doctorAdvicesUrl(start, count), new OperationCallback(this) {
             @Override
             public void handleError(VolleyError error) {
                 super.handleError(error);
@@ -128,7 +128,7 @@ public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListene
         // empty.
         this.listView.setLoadMoreEnabled(false);
         this.listView.setRefreshEnabled(true);
-        this.listView.setHintTexts(R.string.loading, R.string.list_end_hint);
+        this.listView.setHeaderInfo(R.string.loading, R.string.list_end_hint);
         this.listView.setOnRefreshListener(this);
 
         this.adapter = new SpecialistChatAdapter(this.doctor.portrait);

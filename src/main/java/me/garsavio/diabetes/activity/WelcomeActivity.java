@@ -119,7 +119,7 @@ public class WelcomeActivity extends G7Activity {
      * caller is always finished, so Back never returns to it.
      */
     public static void enterApp(G7Activity activity){
-		if(!AccountUser.getInstance().isLogged){
+		if(!AccountUser.getInstance().logged){
 			activity.launchActivity(LoginActivity.class);	
     	}else{
     		ChatHelper.openClient();

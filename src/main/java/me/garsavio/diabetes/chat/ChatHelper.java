@@ -54,7 +54,7 @@ public class ChatHelper {
     }
 
     public static String getCurrentUserId() {
-        return AccountUser.getInstance().userId;
+        return AccountUser.getInstance().id;
     }
 
     /**

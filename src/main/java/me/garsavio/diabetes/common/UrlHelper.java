@@ -104,12 +104,15 @@ public class UrlHelper {
 						encodeParam(Build.MANUFACTURER));
 	}
 	
+	/**
+	 * The system property diabetes.server, when set, points both hosts at one server.
+	 */
 	public static String apiBaseUrl() {
-		return "http://api.health-service.example";
+		return System.getProperty("diabetes.server", "http://api.health-service.example");
 	}
 
 	public static String baseUrl() {
-		return "https://app.health-service.example";
+		return System.getProperty("diabetes.server", "https://app.health-service.example");
 	}
 	
 	/**

@@ -74,12 +74,12 @@ public class AccountPwdLoginFragment extends G7Fragment {
 
         // Credentials are stored on the shared AccountUser instance before the request goes out,
         // so they are set even if the login fails.
-        user.mUsername = accountInput.getText().toString();
-        user.mPassword = pwdInput.getText().toString();
+        user.username = accountInput.getText().toString();
+        user.password = pwdInput.getText().toString();
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("username", user.mUsername);
-        params.put("password", user.mPassword);
+        params.put("username", user.username);
+        params.put("password", user.password);
         // The host activity must be a G7Activity, or this cast throws.
         LoginOperation operation = new LoginOperation(UrlHelper.loginUrl(), params,
                 new AccountPwdLoginFragment$1(this, (G7Activity) getActivity()));

@@ -185,11 +185,11 @@ public class GlucoseManagerFragment extends G7Fragment
 			if (doctorType == 0) {
                 familyDoctorCell.setDigest(msg.getDisplayText().toString() );
                 familyDoctorCell.setTime( Utils.formatTimestamp("MM-dd", msg.timestamp));
-				setFamilyBadge(!msg.isRead);
+				setFamilyBadge(!msg.read);
 			} else {
                 specialistChatCell.setDigest(msg.getDisplayText().toString());
                 specialistChatCell.setTime( Utils.formatTimestamp("MM-dd", msg.timestamp));
-				setSpecialistBadge(!msg.isRead);
+				setSpecialistBadge(!msg.read);
 			}
 		}
 	}
@@ -242,7 +242,7 @@ public class GlucoseManagerFragment extends G7Fragment
             for (int i  = 0; i < healthTips.length(); i++) {
                 JSONObject healthTipData = healthTips.optJSONObject(i);
                 HealthTipdb healthTipdb = new HealthTipdb(healthTipData);
-                healthTipdb.delete(getActivity());
+                healthTipdb.update(getActivity());
             }
         }
 
@@ -430,7 +430,7 @@ public class GlucoseManagerFragment extends G7Fragment
 		});
 		
 		// Errors are swallowed, so a failed specialist fetch leaves the cached digest as it is.
-		specialistOperation = new Operation(UrlHelper.advicesUrl(0, 1), new OperationCallback((G7Activity) getActivity()) {
+		specialistOperation = new Operation(UrlHelper.doctorAdvicesUrl(0, 1), new OperationCallback((G7Activity) getActivity()) {
 			@Override
 			public void handleError(VolleyError error) {
 				return ;
@@ -742,7 +742,7 @@ public class GlucoseManagerFragment extends G7Fragment
 
 	private void loadWeeklyAdvice(){
 
-		Operation weeklyAdviceOperation = new Operation(UrlHelper.advicesUrl(0, 1),
+		Operation weeklyAdviceOperation = new Operation(UrlHelper.doctorAdvicesUrl(0, 1),
 				new OperationCallback() {
 
 					@Override

@@ -37,15 +37,15 @@ public class EventsInfo {
 	 */
 	public static boolean isPopEnabled(Context context){
 		return ((Integer) PreferenceUtils
-	                .get(context, Constants.getPreferenceName(), "event_is_pop", 1)) != 0;
+	                .getValue(context, Constants.getBasicInfoKey(), "event_is_pop", 1)) != 0;
 	}
 	
 	public  static void clearContent(Context context){
-		PreferenceUtils.set(context, Constants.getPreferenceName(),
+		PreferenceUtils.putValues(context, Constants.getBasicInfoKey(),
 				"event_content","");
 	}
 	public  static void disablePop(Context context){
-		PreferenceUtils.set(context, Constants.getPreferenceName(),
+		PreferenceUtils.putValues(context, Constants.getBasicInfoKey(),
 				"event_is_pop",0);
 	}
 
@@ -104,12 +104,12 @@ public class EventsInfo {
     public void load(Context context) {
 
         String content = (String) PreferenceUtils
-                .get(context, Constants.getPreferenceName(),
+                .getValue(context, Constants.getBasicInfoKey(),
                         "event_content", "");
         // isPopup comes from the separate event_is_pop flag, not from the is_popup value stored in
         // the content.
         isPopup = (Integer) PreferenceUtils
-                .get(context, Constants.getPreferenceName(),
+                .getValue(context, Constants.getBasicInfoKey(),
                         "event_is_pop", 1);
 
         // After clearContent the stored content is empty and the text fields stay null.
@@ -143,7 +143,7 @@ public class EventsInfo {
             e.printStackTrace();
         }
 
-        PreferenceUtils.set(context, Constants.getPreferenceName(),
+        PreferenceUtils.putValues(context, Constants.getBasicInfoKey(),
                 "event_content",
                 jsonObject.toString());
     }

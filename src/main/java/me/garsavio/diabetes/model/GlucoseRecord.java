@@ -76,7 +76,7 @@ public class GlucoseRecord extends SQLitable {
      */
     public static GlucoseRecord findByDate(Context context, String date) {
         ArrayList<GlucoseRecord> records =
-                DiabetesDb.getInstance(context).query(GlucoseRecord.class, "date=?", new String[] {
+                DiabetesDb.getInstance(context).queryListWithLimit(GlucoseRecord.class, "date=?", new String[] {
                         date
                 }, null, null, null, "1");
         return records == null || records.size() == 0 ? null : records.get(0);
@@ -163,7 +163,7 @@ public class GlucoseRecord extends SQLitable {
      * Only the slot is reset; lowCount, normalCount and highCount are left as they are.
      */
     public void clearPoint(int index){
-        LogUtil.log("deletePointRecord point");
+        LogUtil.logDebug("deletePointRecord point");
         glucoseValues[index] = -1;
         colors[index] = 0;
         notes[index] = "";
@@ -173,7 +173,7 @@ public class GlucoseRecord extends SQLitable {
     }
 
     public void save(Context context) {
-        DiabetesDb.getInstance(context).insertOrUpdate(this, "date=?", new String[] {
+        DiabetesDb.getInstance(context).updateOrInsert(this, "date=?", new String[] {
                 recordDate
         });
     }

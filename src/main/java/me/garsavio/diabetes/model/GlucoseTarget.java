@@ -55,7 +55,7 @@ public class GlucoseTarget extends SQLitable {
      */
     public static GlucoseTarget findByDate(DiabetesDb db, String date) {
         ArrayList<GlucoseTarget> glucoseTargets =
-                db.query(GlucoseTarget.class, "date=?", new String[] {
+                db.queryList(GlucoseTarget.class, "date=?", new String[] {
                     date
                 }, null, null, null);
         if (glucoseTargets.isEmpty()) {
@@ -94,7 +94,7 @@ public class GlucoseTarget extends SQLitable {
     }
     
     public void save(Context context) {
-        DiabetesDb.getInstance(context).insertOrUpdate(this, "date=?", new String[] {
+        DiabetesDb.getInstance(context).updateOrInsert(this, "date=?", new String[] {
                 date
         });
     }

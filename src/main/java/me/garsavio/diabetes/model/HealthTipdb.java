@@ -44,11 +44,11 @@ public class HealthTipdb extends SQLitable {
     }
     
     public long save(DiabetesDb db) {
-        return db.insertOrUpdate(this, "id=?", new String[] {String.valueOf(this.id)});
+        return db.updateOrInsert(this, "id=?", new String[] {String.valueOf(this.id)});
     }
     
     public void update(Context context) {
-        DiabetesDb.getInstance(context).insertOrUpdate(this, "id=?", new String[] {
+        DiabetesDb.getInstance(context).updateOrInsert(this, "id=?", new String[] {
                 String.valueOf(this.id)
         });
     }
@@ -59,7 +59,7 @@ public class HealthTipdb extends SQLitable {
     public static HealthTipdb findLatest(Context context) {
         ArrayList tips = DiabetesDb
                 .getInstance(context)
-                .query(HealthTipdb.class, null, null, null, null, "mInsertTime");
+                .queryList(HealthTipdb.class, null, null, null, null, "mInsertTime");
         return !tips.isEmpty() ? (HealthTipdb) tips.get(0) : null;
     }
 
@@ -74,7 +74,7 @@ public class HealthTipdb extends SQLitable {
     }
     
     public static ArrayList listAll(Context context) {
-        return DiabetesDb.getInstance(context).queryList(HealthTipdb.class, null, null, null, null, "mInsertTime",
+        return DiabetesDb.getInstance(context).queryListWithLimit(HealthTipdb.class, null, null, null, null, "mInsertTime",
                 null);
     }
     
@@ -84,7 +84,7 @@ public class HealthTipdb extends SQLitable {
     public static void markAllRead(Context context){
         ContentValues values = new ContentValues();
         values.put("read", 1);
-        DiabetesDb.getInstance(context).update(HealthTipdb.class, values, null, null);
+        DiabetesDb.getInstance(context).update2(HealthTipdb.class, values, null, null);
     }
     
     @Override

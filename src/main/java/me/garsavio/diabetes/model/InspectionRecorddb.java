@@ -47,16 +47,16 @@ public class InspectionRecorddb extends SQLitable {
 
 	public static ArrayList listAll(Context context) {
 		// Newest first. yyyy-MM-dd dates sort correctly as text.
-		return DiabetesDb.getInstance(context).query(InspectionRecorddb.class, null, null, null, null, "time desc");
+		return DiabetesDb.getInstance(context).queryList(InspectionRecorddb.class, null, null, null, null, "time desc");
 	}
 
 	public static InspectionRecorddb findById(Context context, int id) {
-		ArrayList<InspectionRecorddb> recordsList = DiabetesDb.getInstance(context).query(InspectionRecorddb.class, "id=?", new String[] { String.valueOf(id) }, null, null, null);
+		ArrayList<InspectionRecorddb> recordsList = DiabetesDb.getInstance(context).queryList(InspectionRecorddb.class, "id=?", new String[] { String.valueOf(id) }, null, null, null);
         return recordsList != null && !recordsList.isEmpty() ? recordsList.get(0) : null;
 	}
 
 	public void update(Context context) {
-		DiabetesDb.getInstance(context).insertOrUpdate(this, "id=?", new String[] { String.valueOf(this.id) });
+		DiabetesDb.getInstance(context).updateOrInsert(this, "id=?", new String[] { String.valueOf(this.id) });
 	}
 
     /**
@@ -73,11 +73,11 @@ public class InspectionRecorddb extends SQLitable {
     }
 
 	public static void deleteAll(Context context) {
-		DiabetesDb.getInstance(context).delete(InspectionRecorddb.class, null, null);
+		DiabetesDb.getInstance(context).delete2(InspectionRecorddb.class, null, null);
 	}
 
 	public static void deleteById(Context context, int id) {
-		DiabetesDb.getInstance(context).delete(InspectionRecorddb.class, "id=?", new String[] { String.valueOf(id) });
+		DiabetesDb.getInstance(context).delete2(InspectionRecorddb.class, "id=?", new String[] { String.valueOf(id) });
 	}
 
     @Override

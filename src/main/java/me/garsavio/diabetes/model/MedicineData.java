@@ -80,7 +80,7 @@ public class MedicineData extends MedicineManager {
     }
 
     public static MedicineData findByName(Context context, String name) {
-        ArrayList<MedicineData> data = DiabetesDb.getInstance(context).query(MedicineData.class, "name=?",
+        ArrayList<MedicineData> data = DiabetesDb.getInstance(context).queryList(MedicineData.class, "name=?",
                 new String[] {
                     name
                 }, null, null, null);
@@ -114,6 +114,6 @@ public class MedicineData extends MedicineManager {
         String[] args = {
                 String.valueOf(this.id)
         };
-        DiabetesDb.getInstance(context).insertOrUpdate(this, "id=?", args);
+        DiabetesDb.getInstance(context).updateOrInsert(this, "id=?", args);
     }
 }

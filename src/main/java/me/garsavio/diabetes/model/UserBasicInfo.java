@@ -68,7 +68,7 @@ public class UserBasicInfo {
     }
 
     public static String loadPortrait(Context ctx) {
-        return (String)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "portrait", "");
+        return (String)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "portrait", "");
     }
 
     /**
@@ -86,7 +86,7 @@ public class UserBasicInfo {
 
     public void setBirthYear(Context ctx, int birthYear) {
         this.birthYear = birthYear;
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[] {"birth_year", this.birthYear});
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[] {"birth_year", this.birthYear});
     }
 
     // Stored as a list of 1-based indices, e.g. "1,3,"
@@ -104,12 +104,12 @@ public class UserBasicInfo {
 
     public void setDiabetesType(Context ctx, int type) {
         this.diabetesType = type;
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[] {"diabetes_type", this.diabetesType});
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[] {"diabetes_type", this.diabetesType});
     }
 
     public void setDiseaseTime(Context ctx, String diseaseTime) {
         this.diseaseTime = diseaseTime;
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[] {"disease_time", this.diseaseTime});
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[] {"disease_time", this.diseaseTime});
     }
 
     /**
@@ -178,17 +178,17 @@ public class UserBasicInfo {
 
     public void setGender(Context ctx, int gender) {
         this.gender = gender;
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[] {"sex", this.gender});
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[] {"sex", this.gender});
     }
 
     public void setHeight(Context ctx, int height) {
         this.height = height;
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[] {"height", this.height});
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[] {"height", this.height});
     }
 
     public void setWeight(Context ctx, int weight) {
         this.weight = weight;
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[] {"weight", this.weight});
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[] {"weight", this.weight});
     }
 
     /**
@@ -197,23 +197,23 @@ public class UserBasicInfo {
      */
     public void setPortrait(Context ctx, String portrait) {
         this.portrait = portrait;
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[]{"portrait", portrait});
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[]{"portrait", portrait});
     }
 
     /**
      * Missing keys give -1 for ints, 0 for chronic (all flags false) and "" for strings.
      */
     public void loadFromPreferences(Context ctx) {
-        this.gender = (Integer)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "sex", -1);
-        this.birthYear = (Integer)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "birth_year", -1);
-        this.height = (Integer)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "height", -1);
-        this.weight = (Integer)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "weight", -1);
-        this.diabetesType = (Integer)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "diabetes_type", -1);
-        int chronicBits = (Integer)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "chronic", 0);
+        this.gender = (Integer)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "sex", -1);
+        this.birthYear = (Integer)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "birth_year", -1);
+        this.height = (Integer)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "height", -1);
+        this.weight = (Integer)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "weight", -1);
+        this.diabetesType = (Integer)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "diabetes_type", -1);
+        int chronicBits = (Integer)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "chronic", 0);
         setChronicFlags(chronicBits);
 
-        this.complication = (String)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "complication", "");
-        this.diseaseTime = (String)PreferenceUtils.getValue(ctx, Constants.getPreferenceName(), "disease_time", "");
+        this.complication = (String)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "complication", "");
+        this.diseaseTime = (String)PreferenceUtils.getValue(ctx, Constants.getBasicInfoKey(), "disease_time", "");
         this.portrait = loadPortrait(ctx);
     }
 
@@ -254,7 +254,7 @@ public class UserBasicInfo {
      * portrait reach preferences.
      */
     public void savePreferences(Context ctx) {
-        PreferenceUtils.setValues(ctx, Constants.getPreferenceName(), new Object[]{
+        PreferenceUtils.putValues(ctx, Constants.getBasicInfoKey(), new Object[]{
                 "birth_year", this.birthYear,
                 "chronic", getChronicBits(),
                 "complication", this.complication,

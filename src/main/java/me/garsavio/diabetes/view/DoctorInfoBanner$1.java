@@ -19,7 +19,7 @@ class DoctorInfoBanner$1 implements View.OnClickListener
         // With no listener set, nothing happens, not even the analytics call. With one, mDoctor
         // must already be bound.
         if(banner.onHeadClickListener!=null){
-            UmengManager.logDoctorBannerClick(banner.getContext());
+            UmengManager.doctorBannerClick(banner.getContext());
             banner.onHeadClickListener.onHeadClick(banner.mDoctor.doctorType);
         }
 	}

@@ -150,7 +150,7 @@ public class MedicineRecordView extends SwipeRefresh implements SwipeRefreshLayo
 							UmengManager.medicineUsedClick(getContext());
 
 							selectedRecord.checked = true;
-							selectedRecord.deleteFromDb(getContext());
+							selectedRecord.updateInDb(getContext());
 							adapter.notifyDataSetChanged();
 							DiabetesDb db = DiabetesDb.getInstance(getContext());
 							// Today's cached count goes up by one, or starts at 1 when nothing is
@@ -164,7 +164,7 @@ public class MedicineRecordView extends SwipeRefresh implements SwipeRefreshLayo
 								target.count = 1;
 							}
 							target.computeRate();
-							target.deleteFromDb(getContext());
+							target.updateInDb(getContext());
 							targetHolder.bind(target);
 
 							adapter.getRecord(position).checked = true;
@@ -199,7 +199,7 @@ public class MedicineRecordView extends SwipeRefresh implements SwipeRefreshLayo
 					super.handleJsonObject(result);
 				MedicineTarget target = new MedicineTarget(result);
 				target.date = date;
-				target.deleteFromDb(getContext());
+				target.updateInDb(getContext());
 
 				targetHolder.bind(target);
 				adapter.setSelectable(targetHolder.isManageVisible());
@@ -212,7 +212,7 @@ public class MedicineRecordView extends SwipeRefresh implements SwipeRefreshLayo
 					for (int i = 0; i < array.length(); i++) {
 						MedicineRecord record = new MedicineRecord(array.optJSONObject(i));
 						record.date = date;
-						record.deleteFromDb(getContext());
+						record.updateInDb(getContext());
 
 						records.add(record);
 					}

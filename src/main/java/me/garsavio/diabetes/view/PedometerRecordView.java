@@ -84,7 +84,7 @@ public class PedometerRecordView extends SwipeRefresh implements SwipeRefreshLay
 					super.handleJsonObject(json);
 				PedometerTarget target = new PedometerTarget(json);
 				target.date = date;
-				target.deleteFromDb(getContext());
+				target.updateInDb(getContext());
 				// bindTarget reads the steps field as the latest showDate call left it.
 				bindTarget(target, steps);
 			}
