@@ -319,7 +319,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         this.adapter = new ChatMsgAdapter();
         this.adapter.setOnChatTouchListener(this);
         this.listView.setAdapter(this.adapter);
-        this.listView.setHeaderTexts(2131361938, 2131362012);
+        this.listView.setHeaderInfo(2131361938, 2131362012);
         this.listView.setRefreshEnabled(true);
         this.listView.setLoadMoreEnabled(false);
         this.listView.setOnRefreshListener(this);

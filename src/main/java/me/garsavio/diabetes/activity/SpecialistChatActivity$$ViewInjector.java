@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 
 import me.garsavio.base.g6g7.G7Activity$$ViewInjector;
-import me.garsavio.base.widget.refreshablelistview.RefreshableListView;
+import me.garsavio.base.widget.listview.RefreshableListView;
 
 public class SpecialistChatActivity$$ViewInjector<T extends SpecialistChatActivity> extends G7Activity$$ViewInjector<T> {
     @Override

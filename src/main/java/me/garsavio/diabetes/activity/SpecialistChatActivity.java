@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
 import me.garsavio.base.network.SimpleOperation;
-import me.garsavio.base.widget.refreshablelistview.RefreshableListView;
+import me.garsavio.base.widget.listview.RefreshableListView;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.SpecialistChatAdapter;
 import me.garsavio.diabetes.common.PushReceiver;

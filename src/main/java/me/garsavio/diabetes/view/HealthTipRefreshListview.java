@@ -3,7 +3,7 @@ package me.garsavio.diabetes.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import me.garsavio.base.widget.refreshablelistview.RefreshableListView;
+import me.garsavio.base.widget.listview.RefreshableListView;
 
 public class HealthTipRefreshListview extends RefreshableListView
 {

@@ -1,4 +1,4 @@
-package me.garsavio.base.widget.refreshablelistview;
+package me.garsavio.base.widget.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -152,6 +152,10 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 		}
 	}
 
+	public void onRefreshComplete() {
+		stopRefresh();
+	}
+
 	public void setRefreshTime(String time) {
 	}
 
@@ -178,6 +182,10 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 			loadingMore = false;
 			footer.setState(0);
 		}
+	}
+
+	public void onLoadMoreComplete() {
+		stopLoadMore();
 	}
 
 	private void init(Context context) {
