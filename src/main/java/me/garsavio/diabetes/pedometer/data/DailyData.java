@@ -1,4 +1,4 @@
-package me.garsavio.diabetes.pedometercounter.data;
+package me.garsavio.diabetes.pedometer.data;
 
 public class DailyData {
 	
@@ -19,6 +19,13 @@ public class DailyData {
 		}
 	}
 	
+	/**
+	 * The day's total: the last slot, which addStep keeps raised with every step.
+	 */
+	public int getTotal() {
+		return steps[steps.length - 1];
+	}
+
 	@Override
 	public String toString() {
 		String result = "";

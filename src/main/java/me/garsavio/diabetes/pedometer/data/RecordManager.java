@@ -1,10 +1,12 @@
-package me.garsavio.diabetes.pedometercounter.data;
+package me.garsavio.diabetes.pedometer.data;
 
 import android.os.Environment;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -13,10 +15,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 
 import me.garsavio.base.network.OperationCallback;
 import me.garsavio.base.network.SimpleOperation;
 import me.garsavio.base.network.WebScheduler;
+import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.common.Utils;
 
 public class RecordManager {
@@ -24,6 +28,9 @@ public class RecordManager {
 	private static RecordManager instance;
 	
 	private int slotIndex = 0;
+
+	/** The half-hour slot of now, 0 to 47; the step page and the assistant chart read it. */
+	public int currentSlot;
 	
 	private String yesterdayDate, currentDate;
 
@@ -40,6 +47,9 @@ public class RecordManager {
 	long lastSampleTime;
 	
 	private int lastSteps;
+
+	// Step-counter total at its last reading (-1 before the first), and the steps credited since.
+	private int lastTotal = -1, stepsSinceTotal;
 
 	public static RecordManager getInstance() {
 		return instance == null ? instance = new RecordManager() : instance;
@@ -210,7 +220,7 @@ public class RecordManager {
 		calendar.add(Calendar.DATE, -1);
 		yesterdayDate = Utils.formatDate(calendar);
 		
-		todayData = loadDailyData(currentDate);
+		todayData = loadData(currentDate);
 		fileIndex = indexOfFile(currentDate);
 	}
 	
@@ -222,23 +232,26 @@ public class RecordManager {
 		writeWithBackup(data.date, result);
 	}
 	
-	public void uploadSteps(boolean todayChanged) {
+	/**
+	 * Sends the records of the last days (buildRecentJson) to the server as form field "data".
+	 */
+	public void upload(boolean todayChanged, int days) {
 		// Unless the day changed, this returns while lastUploadTime is less than an hour ahead of
 		// lastSampleTime. A successful upload copies lastSampleTime into lastUploadTime; an error
 		// leaves it as it was.
 		if (!todayChanged && lastUploadTime - lastSampleTime < 1000 * 3600) {
 			return;
 		}
-		String url = "/client/patient/add_pedometer_record/?time=" + getCurrentDate() + "&step=" + getCurrentSteps();
-		SimpleOperation op = new SimpleOperation(url, null, new OperationCallback() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("data", buildRecentJson(days));
+		SimpleOperation op = new SimpleOperation(UrlHelper.addPedometerWeekRecordsUrl(), params, new OperationCallback() {
 			
 			@Override
-			public void onError(VolleyError error) {
+			public void handleError(VolleyError error) {
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
-				final JSONObject res = (JSONObject) obj;
+			public void handleJsonObject(JSONObject res) {
 				onUploaded(res);
 			}
 
@@ -246,7 +259,7 @@ public class RecordManager {
 				lastUploadTime = lastSampleTime;
 			}
 		});
-		WebScheduler.getInstance().add(op);
+		WebScheduler.getInstance().addRequest(op);
 	}
 	
 	/**
@@ -263,7 +276,7 @@ public class RecordManager {
 	 * 
 	 * @param date_string
 	 */
-	public int readLastSteps(String date_string) {
+	public int loadLastValue(String date_string) {
 		// Returns the final comma field, which is the last slot in saveData's format, or 0 for a
 		// missing or empty file.
 		String data = readFile(getFile(date_string));		
@@ -278,14 +291,14 @@ public class RecordManager {
 
 	public void updateSlot(Calendar instance) {
 		// Half-hour slot from 0 to 47: 13:45 gives 13 * 2 + 45 / 30 = 27.
-		slotIndex = instance.get(Calendar.HOUR_OF_DAY) * 2 + instance.get(Calendar.MINUTE) / 30;
+		currentSlot = slotIndex = instance.get(Calendar.HOUR_OF_DAY) * 2 + instance.get(Calendar.MINUTE) / 30;
 	}
 
 	public String getCurrentDate() {
 		return currentDate;
 	}
 
-	public DailyData loadDailyData(String date) {
+	public DailyData loadData(String date) {
 		String data = readFile(getFile(date));
 		return parseDailyData(date, data);
 	}
@@ -303,7 +316,7 @@ public class RecordManager {
 		return 0;
 	}
 
-	public synchronized void refreshSteps() {
+	public synchronized void updateSteps(int days) {
 		Calendar instance = Calendar.getInstance();
 		long currentAt = instance.getTimeInMillis();
 		
@@ -315,7 +328,7 @@ public class RecordManager {
 		// saved value.
 		boolean changedWithUpdate = currentAt - lastSampleTime > 1000 * 5 || lastSteps - todayData.steps[slotIndex] > 20;
 		
-		uploadSteps(todayChanged);
+		upload(todayChanged, days);
 		if (todayChanged || changedWithUpdate) {
 			// Saving before updateDate writes the finished day under its own date before todayData
 			// is replaced.
@@ -333,9 +346,53 @@ public class RecordManager {
 	 * Refreshing first makes a step taken after midnight land in the new day's data and current
 	 * slot.
 	 */
-	public void recordStep() {
-		refreshSteps();
+	public synchronized void incrementCurrent() {
+		updateSteps(1);
 		todayData.addStep(slotIndex);
+		stepsSinceTotal++;
+	}
+
+	/**
+	 * Credits the step counter's progress since its last reading, less the steps the step detector
+	 * or the accelerometer credited meanwhile, so each step counts once. The first reading, and one
+	 * below the last (a reboot), only set the base.
+	 */
+	public synchronized void recordSteps(int total) {
+		int steps = lastTotal < 0 || total < lastTotal ? 0 : total - lastTotal - stepsSinceTotal;
+		lastTotal = total;
+		for (int i = 0; i < steps; i++) {
+			incrementCurrent();
+		}
+		stepsSinceTotal = 0;
+	}
+
+	public String getTodayDate() {
+		return todayDate;
+	}
+
+	public DailyData getTodayData() {
+		return todayData;
+	}
+
+	/**
+	 * JSON array of the records of the last days (today first): date, total and the 49 half-hour
+	 * running totals. Today comes from memory, earlier days from their files.
+	 */
+	public static String buildRecentJson(int days) {
+		RecordManager manager = getInstance();
+		JSONArray records = new JSONArray();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(manager.dayStartMillis);
+		for (int i = 0; i < days; ++i, calendar.add(Calendar.DATE, -1)) {
+			String date = Utils.formatDate(calendar);
+			DailyData data = i == 0 ? manager.todayData : manager.loadData(date);
+			try {
+				records.put(new JSONObject().put("time", date).put("step", data.getTotal())
+						.put("steps", new JSONArray(Arrays.toString(data.steps))));
+			} catch (JSONException e) {
+			}
+		}
+		return records.toString();
 	}
 
 	public int getSlotIndex() {
