@@ -375,8 +375,8 @@ public class RecordManager {
 	}
 
 	/**
-	 * JSON array of the records of the last days (today first): date, total and the 49 half-hour
-	 * running totals. Today comes from memory, earlier days from their files.
+	 * JSON array of the records of the last days, today first: {"time": date, "step": total, "slots":
+	 * the 49 half-hour running totals}. Today comes from memory, earlier days from their files.
 	 */
 	public static String buildRecentJson(int days) {
 		RecordManager manager = getInstance();
@@ -388,7 +388,7 @@ public class RecordManager {
 			DailyData data = i == 0 ? manager.todayData : manager.loadData(date);
 			try {
 				records.put(new JSONObject().put("time", date).put("step", data.getTotal())
-						.put("steps", new JSONArray(Arrays.toString(data.steps))));
+						.put("slots", new JSONArray(Arrays.toString(data.steps))));
 			} catch (JSONException e) {
 			}
 		}
