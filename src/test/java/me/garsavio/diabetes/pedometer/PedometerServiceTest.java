@@ -1,0 +1,152 @@
+package me.garsavio.diabetes.pedometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import me.garsavio.diabetes.R;
+import me.garsavio.diabetes.common.Utils;
+import me.garsavio.diabetes.pedometer.accelorometer.FoolHeartBeat;
+import me.garsavio.diabetes.pedometer.accelorometer.MotionTracker;
+import me.garsavio.diabetes.pedometer.accelorometer.PartialWakeLock;
+import me.garsavio.diabetes.pedometer.accelorometer.PedometerEnv;
+import me.garsavio.diabetes.pedometer.data.RecordManager;
+import me.garsavio.diabetes.pedometer.remoteviews.BroadcastManager;
+
+/** Job 37: the step counter as the app starts it, fed with sensor events. */
+@RunWith(RobolectricTestRunner.class)
+public class PedometerServiceTest {
+   private Application app;
+   private SensorManager sensors;
+
+   @Before
+   public void setUp() throws Exception {
+      // The singletons outlive a test; each test starts from a fresh app.
+      for (Class<?> type : new Class<?>[] {RecordManager.class, MotionTracker.class, FoolHeartBeat.class,
+            PedometerEnv.class, PartialWakeLock.class, BroadcastManager.class}) {
+         Field instance = type.getDeclaredField("instance");
+         instance.setAccessible(true);
+         instance.set(null, null);
+      }
+      app = RuntimeEnvironment.getApplication();
+      sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+   }
+
+   private void startService(int... sensorTypes) {
+      for (int type : sensorTypes) {
+         shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+      }
+      // The app asked for it as it started.
+      Intent intent = shadowOf(app).getNextStartedService();
+      assertEquals("create_receiver", intent.getAction());
+      Robolectric.buildService(PedometerService.class, intent).create().startCommand(0, 1);
+   }
+
+   private void send(int type, long millis, float... values) {
+      Sensor sensor = sensors.getDefaultSensor(type);
+      shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
+            .setValues(values).setTimestamp(millis * 1000000L).build(), sensor);
+   }
+
+   @Test
+   public void startShowsTodaysStepsAndListensForTheScreen() {
+      startService(Sensor.TYPE_ACCELEROMETER);
+
+      Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+            .getNotification(5534);
+      android.view.View views = notification.contentView.apply(app, null);
+      assertEquals("0", ((TextView) views.findViewById(R.id.notification_steps)).getText().toString());
+      assertEquals("目标步数:5000步", ((TextView) views.findViewById(R.id.notification_target)).getText().toString());
+
+      app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals("screen_off", shadowOf(app).getNextStartedService().getAction());
+   }
+
+   @Test
+   public void accelerometerCountsAWalkIntoTodaysSlotAndNothingWhenStill() {
+      startService(Sensor.TYPE_ACCELEROMETER);
+      RecordManager records = RecordManager.getInstance();
+      long t = 1000;
+      // A minute lying still, then 10 s of walking at 2 steps a second, then still again.
+      for (int i = 0; i < 1200; i++, t += 50) {
+         send(Sensor.TYPE_ACCELEROMETER, t, 0, 0, 9.81f);
+      }
+      assertEquals(0, records.getCurrentSteps());
+      for (int i = 0; i < 200; i++, t += 50) {
+         send(Sensor.TYPE_ACCELEROMETER, t, 0, 0, (float) (9.81 + 4.905 * Math.sin(2 * Math.PI * 2 * i * 0.05)));
+      }
+      for (int i = 0; i < 100; i++, t += 50) {
+         send(Sensor.TYPE_ACCELEROMETER, t, 0, 0, 9.81f);
+      }
+      // The last step waits for a next peak, so 20 cycles count 19.
+      assertEquals(19, records.getCurrentSteps());
+      assertEquals(19, records.getTodayData().steps[records.currentSlot]);
+   }
+
+   @Test
+   public void stepCounterRecordsItsDifferenceOnce() {
+      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+      startService(Sensor.TYPE_STEP_COUNTER, Sensor.TYPE_STEP_DETECTOR);
+      RecordManager records = RecordManager.getInstance();
+
+      send(Sensor.TYPE_STEP_COUNTER, 1, 1000f);
+      assertEquals(0, records.getCurrentSteps());
+      send(Sensor.TYPE_STEP_DETECTOR, 2, 1f);
+      send(Sensor.TYPE_STEP_DETECTOR, 3, 1f);
+      send(Sensor.TYPE_STEP_COUNTER, 4, 1002f);
+      assertEquals(2, records.getCurrentSteps());
+      send(Sensor.TYPE_STEP_COUNTER, 5, 1010f);
+      assertEquals(10, records.getCurrentSteps());
+   }
+
+   @Test
+   public void dateChangeStartsANewDayAndKeepsTheOldOne() throws Exception {
+      startService(Sensor.TYPE_ACCELEROMETER);
+      RecordManager records = RecordManager.getInstance();
+      String today = records.getTodayDate();
+      Calendar calendar = Calendar.getInstance();
+      calendar.add(Calendar.DATE, -1);
+      String yesterday = Utils.formatDate(calendar);
+      // The manager is still on yesterday, with 3 steps, when the date changes.
+      records.updateDate(calendar);
+      for (int i = 0; i < 3; i++) {
+         records.getTodayData().addStep(records.currentSlot);
+      }
+
+      app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+      shadowOf(Looper.getMainLooper()).idle();
+
+      assertEquals(today, records.getTodayDate());
+      assertEquals(0, records.getTodayData().getTotal());
+      assertEquals(3, records.loadLastValue(yesterday));
+      JSONArray days = new JSONArray(RecordManager.buildRecentJson(3));
+      assertEquals(3, days.length());
+      assertEquals(today, days.getJSONObject(0).getString("time"));
+      assertEquals(yesterday, days.getJSONObject(1).getString("time"));
+      assertEquals(3, days.getJSONObject(1).getInt("step"));
+   }
+}
