@@ -34,7 +34,7 @@ class ChatActivity$GetDataTask extends NetAsyncTask {
 
     // Called with a null exception when the request succeeded
     @Override
-    protected void onFinished(Exception exception) {
+    protected void onError(Exception exception) {
         if (exception == null) {
             this.activity.listView.onRefreshComplete();
             // count is the row count before the list is replaced, size the count after. Example:

@@ -258,7 +258,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
             if (this.actionBarCallback == null) {
                 this.actionBarCallback = new ActionBarCallback(this, this.actionMode);
             }
-            this.actionBarCallback.setContent(chatMsg.content);
+            this.actionBarCallback.setText(chatMsg.content);
             this.actionMode = startSupportActionMode(this.actionBarCallback);
             this.actionMode.setTitle("消息操作");
         }

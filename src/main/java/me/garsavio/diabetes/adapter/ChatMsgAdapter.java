@@ -43,7 +43,7 @@ public class ChatMsgAdapter
     }
 
     @Override
-    public G6Holder createViewHolder2(ViewGroup parent, int viewType) {
+    public G6Holder createViewHolder(ViewGroup parent, int viewType) {
         return createChatHolder(parent, viewType);
     }
 

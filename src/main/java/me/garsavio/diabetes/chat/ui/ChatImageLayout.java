@@ -79,7 +79,7 @@ public class ChatImageLayout extends RelativeLayout {
 						, "native_path"
 						, String.valueOf(localPath)
 						, "title"
-						, activity.user.type == 0 ? getResources().getString(R.string.chat_image_private) : getResources().getString(R.string.chat_image_doctor));
+						, activity.doctor.doctorType == 0 ? getResources().getString(R.string.chat_image_private) : getResources().getString(R.string.chat_image_doctor));
 
 			}
 		});
