@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.toolkit.PreferenceUtils;
+import me.garsavio.diabetes.R;
 
 /**
  * Intro pager shown on first use. Selecting its last page clears the "first_use" preference and
@@ -21,7 +22,7 @@ public class FirstUsePagesActivity extends G7Activity implements ViewPager.OnPag
 
     private class PagesAdapter extends PagerAdapter {
 
-        private int[] imageResIds = {};
+        private int[] imageResIds = {R.drawable.first_use_page_1, R.drawable.first_use_page_2};
         final FirstUsePagesActivity activity;
 
         PagesAdapter(FirstUsePagesActivity activity) {
@@ -38,7 +39,6 @@ public class FirstUsePagesActivity extends G7Activity implements ViewPager.OnPag
         // One extra page after the images; reaching it finishes the intro.
         @Override
         public int getCount() {
-            // With imageResIds empty this is 1, and position 0 is the blank finishing page.
             return this.imageResIds.length + 1;
         }
 

@@ -47,7 +47,7 @@ public class AccountPwdLoginFragment extends G7Fragment {
 
         // The account field takes at most 11 characters, matching the phone-number check in
         // onClickLogin.
-        accountInput.setup(R.string.login_account_hint, R.string.login_account, 11, true);
+        accountInput.setup(R.string.login_account, R.string.login_account_hint, 11, true);
 
         pwdInput.setPasswordMode();
         // Password input is capped at 20 characters.
