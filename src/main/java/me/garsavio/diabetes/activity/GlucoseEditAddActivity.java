@@ -93,7 +93,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                     View child = GlucoseEditAddActivity.this.rulerRecycler.findChildViewUnder(centerX, centerY);
                     RulerHolder holder = (RulerHolder) GlucoseEditAddActivity.this.rulerRecycler.getChildViewHolder(child);
                     int tickWidth = (int) Utils.dipToPx(GlucoseEditAddActivity.this.getBaseContext(), 6.0f);
-                    float startValue = holder.getStartValue();
+                    float startValue = holder.getValue();
                     // The integer division snaps down to a whole 6dp tick, and each tick is 0.1.
                     // At density 3, tickWidth is 18; with centerX 540 and child left 100, 440 / 18
                     // = 24 ticks, so the value is startValue + 2.4.
@@ -105,7 +105,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                 }
             }
         });
-        this.rulerAdapter.setRange(0, 21, true);
+        this.rulerAdapter.setData(0, 21, true);
         this.rulerAdapter.notifyDataSetChanged();
         // Each ruler item spans one whole unit (60dp, ten 6dp ticks). The integer part picks the
         // item and the fraction becomes a pixel offset. At density 3, 4.5 scrolls to item 4 with

@@ -18,7 +18,7 @@ public class GlucosePointChoiceAdapter extends G7Adapter
   public int selectedPosition;
 
   @Override
-  public G6Holder createViewHolder2(ViewGroup parent, int viewType)
+  public G6Holder createViewHolder(ViewGroup parent, int viewType)
   {
     return createPointHolder(parent, viewType);
   }
