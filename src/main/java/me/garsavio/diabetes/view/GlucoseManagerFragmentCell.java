@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import me.garsavio.diabetes.R$styleable;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.widget.ListItemBadgeImage;
 
 /**
@@ -39,7 +39,7 @@ public class GlucoseManagerFragmentCell extends LinearLayout {
         super(context, attrs);
         // The indexes 0 to 4 must follow the attribute order of the glucose_manager_cell
         // styleable. The array is recycled once read.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.glucose_manager_cell);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.glucose_manager_cell);
         icon = typedArray.getDrawable(0);
         titleText = typedArray.getString(1);
         timeText = typedArray.getString(3);
