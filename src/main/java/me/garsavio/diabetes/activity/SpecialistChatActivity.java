@@ -16,6 +16,7 @@ import me.garsavio.base.widget.listview.RefreshableListView;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.SpecialistChatAdapter;
 import me.garsavio.diabetes.common.PushReceiver;
+import me.garsavio.diabetes.common.PushReceiver$WeeklyAdviceReceiveCallback;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.model.Doctor;
@@ -24,7 +25,7 @@ import me.garsavio.diabetes.model.SpecialistChatMsg;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SpecialistChatActivity extends G7Activity implements RefreshableListView.OnRefreshListener, PushReceiver.PushReceiveCallback {
+public class SpecialistChatActivity extends G7Activity implements RefreshableListView.OnRefreshListener, PushReceiver$WeeklyAdviceReceiveCallback {
 
     RefreshableListView listView;
     TextView emptyView;
@@ -42,23 +43,23 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
      * notification marks a single pushed message that is appended instead of replacing the list.
      */
     private void loadChatMessages(final int startId, final int requestCount, final boolean showResult, final boolean notification) {
-        sendOperation(new SimpleOperation(UrlHelper.getSpecialistChatUrl(startId, requestCount), new OperationCallback(SpecialistChatActivity.this) {
+        sendRequest(new SimpleOperation(UrlHelper.doctorAdvicesUrl(startId, requestCount), new OperationCallback(SpecialistChatActivity.this) {
             @Override
-            public void onError(VolleyError ex) {
+            public void handleError(VolleyError ex) {
                 // Stop both indicators on failure too, or the pull-down header keeps spinning.
-                super.onError(ex);
+                super.handleError(ex);
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void handleResponse(Object data) {
                 handleResponse((JSONObject) data);
             }
 
             public void handleResponse(JSONObject resp) {
                 if (showResult) {
-                    super.onSuccess(resp);
+                    super.handleJsonObject(resp);
                 }
 
                 onMessagesLoaded(startId, resp, notification);
@@ -74,7 +75,7 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
         // An empty older page means all history is loaded; page stays unchanged, so the next pull
         // asks for the same offset.
         if ((array == null || array.length() == 0) && startId != 0) {
-            ToastHelper.getInstance().showToast(R.string.get_all_chat);
+            ToastHelper.getInstance().showToastById(R.string.get_all_chat);
         } else {
             if (startId == 0 && !notification) {
                 // 首次进入聊天界面,清理聊天历史记录
@@ -90,15 +91,15 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
 
                 if (startId == 0) {
                     // 将未读标志改为已读
-                    msg.readStatus = 1;
+                    msg.isRead = 1;
                     // 更新本地消息的未读标志
-                    msg.save(SpecialistChatActivity.this);
+                    msg.updateInDb(SpecialistChatActivity.this);
                 }
             }
 
             if (startId == 0) {
                 if (notification) {
-                    adapter.addNewMessages(messages);
+                    adapter.appendMessages(messages);
                     listView.setSelection(adapter.getCount() - 1);
                 } else {
                     adapter.setMessages(messages);
@@ -107,7 +108,7 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
             } else {
                 // Older messages go on top; selecting index messages.size() keeps the previously
                 // first message in view.
-                adapter.addOldMessages(messages);
+                adapter.prependMessages(messages);
                 listView.setSelection(messages.size());
             }
 
@@ -132,12 +133,12 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
         listView.setHeaderInfo(R.string.default_pull_down_to_refresh_label, R.string.default_pull_down_to_refresh_release_label);
         listView.setOnRefreshListener(this);
 
-        adapter = new SpecialistChatAdapter(doctor.avatar);
+        adapter = new SpecialistChatAdapter(doctor.portrait);
         listView.setAdapter(adapter);
     }
 
     private void loadLocalMessages() {
-        ArrayList<SpecialistChatMsg> messages = SpecialistChatMsg.loadAll(this);
+        ArrayList<SpecialistChatMsg> messages = SpecialistChatMsg.listAll(this);
 
         // 将本地未读数据的标志改为已读
         SpecialistChatMsg.markAllRead(this, messages);
@@ -151,7 +152,7 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
     }
 
     @Override
-    public void onPushReceived(String message) {
+    public void onWeeklyAdviceReceived(String message) {
         // Fetches only the newest message and appends it, without passing the response to the base
         // callback.
         loadChatMessages(0, 1, false, true);
@@ -172,9 +173,9 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_specialist_chat);
-        doctor = Doctor.load(this, 1);
+        doctor = Doctor.findByType(this, 1);
 
-        enableBackButton(true);
+        setHomeUpEnabled(true);
         if(doctor != null){
             setTitle(doctor.name);
         }else{
@@ -189,14 +190,14 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
         loadChatMessages(0, 20, false, false);
 
         // Paired with unregister in onDestroy, so pushes stop once the screen is gone.
-        PushReceiver.register(this);
+        PushReceiver.registerWeeklyAdviceCallback(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        PushReceiver.unregister(this);
+        PushReceiver.unregisterWeeklyAdviceCallback(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ForumAdapter extends G6Adapter {
     }
 
     @Override
-    public G6Holder createViewHolder2(ViewGroup parent, int viewType) {
+    public G6Holder createViewHolder(ViewGroup parent, int viewType) {
         return createForumHolder(parent, viewType);
     }
 

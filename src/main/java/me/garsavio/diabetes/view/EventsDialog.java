@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import me.garsavio.base.g6g7.G7Dialog;
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.activity.HealthRecordActivity;
 import me.garsavio.diabetes.activity.WebViewActivity;
 import me.garsavio.diabetes.model.EventsInfo;
@@ -50,8 +51,8 @@ public class EventsDialog extends G7Dialog
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        setDialogSize(-1, -1);
-        View view = inflater.inflate(2130903114, container);
+        setWindowSize(-1, -1);
+        View view = inflater.inflate(R.layout.dialog_events, container);
         ButterKnife.inject(this, view);
         // The title is kept for onGotoClicked, which therefore relies on onCreateView having run.
         title = getArguments().getString("title");
@@ -78,9 +79,9 @@ public class EventsDialog extends G7Dialog
         // A null or empty url opens the health record screen. Otherwise the page opens in a web
         // view with the saved title.
         if (TextUtils.isEmpty(getArguments().getString("url")))
-            openActivity(HealthRecordActivity.class);
+            launchActivity(HealthRecordActivity.class);
         else
-            openActivity(WebViewActivity.class, "url", getArguments().getString("url"), "title", title);
+            launchActivity(WebViewActivity.class, "url", getArguments().getString("url"), "title", title);
         dismiss();
     }
 }
