@@ -113,7 +113,9 @@ public class ViewPhotoActivity extends G7Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return super.onCreateOptionsMenu(menu);
+		super.onCreateOptionsMenu(menu);
+		menu.findItem(R.id.menu_del).setVisible(getIntent().getBooleanExtra("can_delete", false));
+		return true;
 	}
 
 	@Override

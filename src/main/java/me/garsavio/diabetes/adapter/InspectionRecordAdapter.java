@@ -13,7 +13,7 @@ import me.garsavio.diabetes.model.InspectionRecorddb;
 public class InspectionRecordAdapter extends G6Adapter {
 
     @Override
-    public G6Holder createViewHolder2(ViewGroup parent, int viewType) {
+    public G6Holder createViewHolder(ViewGroup parent, int viewType) {
         return createInspectionHolder(parent, viewType);
     }
 
