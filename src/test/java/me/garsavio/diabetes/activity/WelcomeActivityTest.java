@@ -72,6 +72,7 @@ public class WelcomeActivityTest {
       JSONObject ad = Host.http("/advertisement/startup");
       WelcomeActivity welcome = showCachedAd(ad);
       welcome.findViewById(R.id.welcome_event).performClick();
+      Host.idle();
       Intent page = shadowOf(welcome).getNextStartedActivity();
       assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
       assertEquals(ad.getString("url"), page.getStringExtra("url"));
