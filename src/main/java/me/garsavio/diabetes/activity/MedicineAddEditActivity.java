@@ -134,7 +134,11 @@ public class MedicineAddEditActivity extends G7Activity implements TextWatcher, 
    }
 
    private void chooseFlags(String[] names, final boolean[] flags, final boolean isDays) {
-      new AlertDialog.Builder(this).setMultiChoiceItems(names, flags, null).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+      new AlertDialog.Builder(this).setMultiChoiceItems(names, flags, new DialogInterface.OnMultiChoiceClickListener() {
+         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+            flags[which] = isChecked;
+         }
+      }).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int which) {
             if(isDays) {
                MedicineAddEditActivity.this.plan.setDays(flags);
