@@ -8,14 +8,21 @@ import org.junit.Test;
 /** Every request url is built here: the server setting, the common query, and the optional parts. */
 public class UrlHelperTest {
 
+   private final String setting = System.getProperty("diabetes.server");
+
    @After
-   public void clearSetting() {
-      System.clearProperty("diabetes.server");
+   public void restoreSetting() {
+      if (this.setting == null) {
+         System.clearProperty("diabetes.server");
+      } else {
+         System.setProperty("diabetes.server", this.setting);
+      }
       UrlHelper.commonQuery = null;
    }
 
    @Test
    public void pathsGoUnderTheConfiguredServerWithTheCommonQuery() {
+      System.clearProperty("diabetes.server");
       assertEquals("https://app.health-service.example/a", UrlHelper.absoluteUrl("a", false));
       System.setProperty("diabetes.server", "http://127.0.0.1:8000");
       UrlHelper.commonQuery = "app=60";

@@ -14,7 +14,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -27,14 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
-import me.garsavio.diabetes.pedometer.accelorometer.FoolHeartBeat;
-import me.garsavio.diabetes.pedometer.accelorometer.MotionTracker;
-import me.garsavio.diabetes.pedometer.accelorometer.PartialWakeLock;
-import me.garsavio.diabetes.pedometer.accelorometer.PedometerEnv;
 import me.garsavio.diabetes.pedometer.data.RecordManager;
-import me.garsavio.diabetes.pedometer.remoteviews.BroadcastManager;
 
 /** Job 37: the step counter as the app starts it, fed with sensor events. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +40,7 @@ public class PedometerServiceTest {
    @Before
    public void setUp() throws Exception {
       // The singletons outlive a test; each test starts from a fresh app.
-      for (Class<?> type : new Class<?>[] {RecordManager.class, MotionTracker.class, FoolHeartBeat.class,
-            PedometerEnv.class, PartialWakeLock.class, BroadcastManager.class}) {
-         Field instance = type.getDeclaredField("instance");
-         instance.setAccessible(true);
-         instance.set(null, null);
-      }
+      Host.restart();
       app = RuntimeEnvironment.getApplication();
       sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
    }
