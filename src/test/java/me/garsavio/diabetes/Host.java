@@ -74,6 +74,8 @@ public final class Host {
          {"me.garsavio.diabetes.pedometer.accelorometer.PedometerEnv", "instance"},
          {"me.garsavio.diabetes.pedometer.accelorometer.MotionTracker", "instance"},
          {"me.garsavio.diabetes.pedometer.accelorometer.PartialWakeLock", "instance"},
+         // ButterKnife's debounce turns all clicks off until its re-enable runs on the main looper.
+         {"butterknife.internal.DebouncingOnClickListener", "enabled"},
       };
       try {
          for (String[] s : singletons) {
@@ -85,7 +87,7 @@ public final class Host {
             } else if (value instanceof Collection) {
                ((Collection) value).clear();
             } else {
-               f.set(null, f.getType() == boolean.class ? (Object) false : null);
+               f.set(null, f.getType() == boolean.class ? (Object) s[1].equals("enabled") : null);
             }
          }
       } catch (ReflectiveOperationException e) {
