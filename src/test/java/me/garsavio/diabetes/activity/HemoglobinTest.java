@@ -1,0 +1,137 @@
+package me.garsavio.diabetes.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import me.garsavio.diabetes.Host;
+import me.garsavio.diabetes.R;
+import me.garsavio.diabetes.chat.ChoiceDialog;
+import me.garsavio.diabetes.model.AccountUser;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 27: HbA1c records with report photos, from the health record screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HemoglobinTest {
+   private HemoglobinRecordActivity list;
+
+   private JSONArray serverRecords() throws Exception {
+      return Host.server.user(AccountUser.getInstance().username).getJSONArray("inspections");
+   }
+
+   /** Answers the editor's album pick with a file uri, as a gallery app would. */
+   private void pickFromAlbum(HemoglobinAddEditActivity editor, File file) {
+      editor.recyclerView.getChildAt(editor.picAdapter.pics.size()).performClick();
+      Host.idle();
+      ChoiceDialog choice = (ChoiceDialog) editor.getSupportFragmentManager().findFragmentByTag("choice");
+      ((ViewGroup) choice.getView()).getChildAt(2).performClick(); // title, line, album, line, camera
+      Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+      assertEquals(Intent.ACTION_PICK, pick.getAction());
+      shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+      Host.waitFor(() -> !editor.getProgressDialog().isShowing());
+   }
+
+   /** Saves and hands the editor's result back to the list, which reloads. */
+   private void saveAndReturn(HemoglobinAddEditActivity editor) {
+      Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+      Host.waitFor(editor::isFinishing);
+      shadowOf(list).receiveResult(request, Activity.RESULT_OK, null);
+      Host.idle();
+   }
+
+   private HemoglobinAddEditActivity openRow(int row) {
+      list.listView.performItemClick(list.listView.getChildAt(row + 1), row + 1, 0);
+      HemoglobinAddEditActivity editor = (HemoglobinAddEditActivity) Host.next(list);
+      ImageView thumbnail = (ImageView) editor.recyclerView.getChildAt(0);
+      Host.waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+      assertEquals(Color.RED, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
+      return editor;
+   }
+
+   @Test
+   public void addWithAlbumPhotoEditViewPhotoAndDelete() throws Exception {
+      MainActivity main = Host.login();
+      main.findViewById(R.id.settings_tab_title).performClick();
+      Host.idle();
+      main.findViewById(R.id.rl_health_record).performClick();
+      Activity health = Host.next(main);
+      health.findViewById(R.id.health_record_hemoglobin).performClick();
+      list = (HemoglobinRecordActivity) Host.next(health);
+      shadowOf(list).clickMenuItem(R.id.my_results_add);
+      HemoglobinAddEditActivity editor = (HemoglobinAddEditActivity) Host.next(list);
+
+      // No report photo yet: refused. A file that cannot be read does not upload.
+      editor.findViewById(R.id.hemoglobin_save).performClick();
+      assertEquals("请上传您的化验单照片", ShadowToast.getTextOfLatestToast());
+      pickFromAlbum(editor, new File(editor.getCacheDir(), "missing.png"));
+      assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+      assertTrue(editor.picAdapter.pics.isEmpty());
+
+      Bitmap report = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+      report.eraseColor(Color.RED);
+      File file = new File(editor.getCacheDir(), "report.png");
+      try (FileOutputStream out = new FileOutputStream(file)) {
+         report.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      pickFromAlbum(editor, file);
+      editor.findViewById(R.id.hemoglobin_save).performClick();
+      saveAndReturn(editor);
+      assertEquals(1, serverRecords().length());
+      assertEquals(editor.picAdapter.toJsonString(), serverRecords().getJSONObject(0).getString("images"));
+      assertEquals("6.0", ((TextView) list.listView.getChildAt(1).findViewById(R.id.inspection_value)).getText());
+
+      // Edit: the stored photo shows as a thumbnail; a new value is saved.
+      editor = openRow(0);
+      editor.onValueChanged(7.26f);
+      editor.findViewById(R.id.hemoglobin_save).performClick();
+      saveAndReturn(editor);
+      assertEquals(7.3, serverRecords().getJSONObject(0).getDouble("glycosylated_hemoglobin"), 1e-6);
+      assertEquals("7.3", ((TextView) list.listView.getChildAt(1).findViewById(R.id.inspection_value)).getText());
+
+      // The photo opens full screen with a delete item; deleting it empties the strip.
+      editor = openRow(0);
+      editor.recyclerView.getChildAt(0).performClick();
+      ViewPhotoActivity photo = (ViewPhotoActivity) Host.next(editor);
+      Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+      Host.waitFor(() -> photo.imageView.getDrawable() instanceof BitmapDrawable);
+      assertTrue(((Toolbar) photo.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_del).isVisible());
+      shadowOf(photo).clickMenuItem(R.id.menu_del);
+      shadowOf(editor).receiveResult(request, shadowOf(photo).getResultCode(), null);
+      assertTrue(editor.picAdapter.pics.isEmpty());
+
+      shadowOf(editor).clickMenuItem(R.id.delete);
+      saveAndReturn(editor);
+      assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+      assertEquals(0, serverRecords().length());
+      assertEquals(0, list.adapter.getCount());
+   }
+
+   @Test
+   public void photoFromElsewhereOffersNoDelete() {
+      Host.start();
+      ViewPhotoActivity photo = org.robolectric.Robolectric.buildActivity(ViewPhotoActivity.class,
+            new Intent().putExtra("url", Host.server.url() + "/files/none.png")).setup().get();
+      Host.idle();
+      assertFalse(((Toolbar) photo.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_del).isVisible());
+   }
+}
