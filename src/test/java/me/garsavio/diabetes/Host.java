@@ -53,6 +53,8 @@ public final class Host {
     * onTerminate, but keeps static fields).
     */
    public static void restart() {
+      // Again at each start: a plain test (UrlHelperTest) clears the setting in this JVM.
+      System.setProperty("diabetes.server", server.url());
       String[][] singletons = {
          {"me.garsavio.diabetes.model.AccountUser", "instance"},
          {"me.garsavio.diabetes.model.DiabetesDb", "instance"},

@@ -3,11 +3,13 @@ package me.garsavio.diabetes.common;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Every request url is built here: the server setting, the common query, and the optional parts. */
 public class UrlHelperTest {
 
+   @Before
    @After
    public void clearSetting() {
       System.clearProperty("diabetes.server");
