@@ -110,8 +110,8 @@ public class RecordButton extends Button {
     }
 
     /**
-     * The save path must be set before startMediaRecorder reads it. startTime is taken after the
-     * recorder starts.
+     * The save path must be set before startMediaRecorder reads it. startTime is taken before the
+     * polling thread starts, since its first tick already reads it.
      */
     private void beginRecording() {
         indicatorView.setVisibility(View.VISIBLE);
@@ -119,8 +119,8 @@ public class RecordButton extends Button {
             recordListener.onRecordStart();
         }
         setSavePath(FileConstants.getUserFilePath(ChatUtils.generateId()));
-        startMediaRecorder();
         startTime = System.currentTimeMillis();
+        startMediaRecorder();
     }
 
     /**
