@@ -196,6 +196,14 @@ public class StubServer {
 		return users.containsKey(phone) ? copy(users.get(phone)) : null;
 	}
 
+	/** The doctor's side: a new weekly advice, the newest of all; returns it. */
+	public synchronized JSONObject advise(String text) {
+		JSONArray advices = data.optJSONArray("advices");
+		JSONObject advice = obj("id", advices.length() + 1, "advice", text, "created", now());
+		advices.put(advice);
+		return copy(advice);
+	}
+
 	public static void main(String[] args) {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
 	}

@@ -74,14 +74,13 @@ public class WebViewActivity extends G7Activity implements DialogInterface.OnDis
 
     private void loadPage() {
         updateViewState(0);
-        // Relative paths get UrlHelper.baseUrl() in front. failedUrl is reset only in the absolute
-        // branch.
+        // Relative paths get UrlHelper.baseUrl() in front.
         if (!url.startsWith("http")) {
             webView.loadUrl(UrlHelper.baseUrl() + url);
         } else {
             webView.loadUrl(url);
-            failedUrl = null;
         }
+        failedUrl = null;
     }
 
     @Override

@@ -8,9 +8,15 @@ import org.junit.Test;
 /** Every request url is built here: the server setting, the common query, and the optional parts. */
 public class UrlHelperTest {
 
+   /** The setting made for the app by Host, put aside for these tests and given back after them. */
+   private final String setting = System.clearProperty("diabetes.server");
+
    @After
    public void clearSetting() {
       System.clearProperty("diabetes.server");
+      if (this.setting != null) {
+         System.setProperty("diabetes.server", this.setting);
+      }
       UrlHelper.commonQuery = null;
    }
 

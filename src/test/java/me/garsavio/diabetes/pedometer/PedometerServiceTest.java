@@ -45,6 +45,7 @@ public class PedometerServiceTest {
    @Before
    public void setUp() throws Exception {
       // The singletons outlive a test; each test starts from a fresh app.
+      me.garsavio.diabetes.Host.restart();
       for (Class<?> type : new Class<?>[] {RecordManager.class, MotionTracker.class, FoolHeartBeat.class,
             PedometerEnv.class, PartialWakeLock.class, BroadcastManager.class}) {
          Field instance = type.getDeclaredField("instance");
