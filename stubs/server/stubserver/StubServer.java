@@ -599,7 +599,8 @@ public class StubServer {
 				JSONArray all = data.getJSONArray("dialogues");
 				for (int i = 0; i < all.length(); i++) {
 					JSONObject d = all.getJSONObject(i);
-					if (!done.contains(d.getString("id")) && (!d.optBoolean("pedometer") || "true".equals(r.p("pedometer_on")))) {
+					// The step dialogue ends on the card that charts 7:00 until now, so it is offered from 7:00.
+					if (!done.contains(d.getString("id")) && (!d.optBoolean("pedometer") || "true".equals(r.p("pedometer_on")) && LocalDateTime.now().getHour() >= 7)) {
 						JSONObject reply = copy(d);
 						reply.remove("pedometer");
 						struct(u, reply.getJSONObject("dialogue"));

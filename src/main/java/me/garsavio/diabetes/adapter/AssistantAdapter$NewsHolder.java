@@ -52,7 +52,7 @@ public class AssistantAdapter$NewsHolder extends AssistantAdapter$Holder {
 				if (struct.type == AssistantDialogStruct.Type.ARTICLE) {
 					((G7Activity) context).launchActivity(
 							WebViewActivity.class,
-							new Object[] { "url", url, "title", title });
+							new Object[] { "url", url, "title", title.getText().toString() });
 				} else if (struct.type == AssistantDialogStruct.Type.PICTURE) {
 					((G7Activity) context).launchActivity(
 							ViewPhotoActivity.class,

@@ -263,7 +263,7 @@ public class SettingsFragment extends G7Fragment {
 
 		if (userInfo.gender != -1) {
 			nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-					userInfo.gender == 0 ? R.drawable.ic_male
+					userInfo.gender == 1 ? R.drawable.ic_male
 							: R.drawable.ic_female, 0);
 		} else {
 			nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
