@@ -27,6 +27,7 @@ import me.garsavio.diabetes.model.AccountUser;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -123,7 +124,7 @@ public final class Host {
             throw new AssertionError(e);
          }
       }
-      throw new AssertionError("timed out");
+      throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
    }
 
    /** Launches the launcher activity, lets the splash run and returns the screen it leads to. */
