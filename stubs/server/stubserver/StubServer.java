@@ -423,6 +423,8 @@ public class StubServer {
 					throw new Fail(400, "参数错误");
 				}
 				String time = r.p("time") == null ? now() : r.need("time");
+				// A reading given by day only is kept at that day's midnight, as a date-time.
+				time = time.length() == 10 ? time + " 00:00:00" : time;
 				LocalDate.parse(time.substring(0, Math.min(10, time.length())));
 				JSONArray records = u.getJSONArray("glucose");
 				JSONObject record = r.p("id") == null ? null : find(records, r.need("id"));

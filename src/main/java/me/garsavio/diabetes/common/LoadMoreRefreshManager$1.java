@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
+import me.garsavio.base.g6g7.G6Title;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
 
@@ -64,11 +65,15 @@ class LoadMoreRefreshManager$1 extends OperationCallback {
 			return;
 		}
 
+		// Day headers (G6Title rows) a parse adds are not server items, so they do not count.
+		int count = arrayList.size();
+		for (Object item : arrayList) if (item instanceof G6Title) count--;
+
 		if (index == LoadMoreRefreshManager.START_INDEX) {
 			LogUtil.logDebug("firstIndex == START_INDEX");
 			// In start/limit mode, a first page shorter than queryCount means all items fit, e.g.
 			// 7 items with limit 10, so load-more stays off.
-			if (manager.isPaging || arrayList.size() >= LoadMoreRefreshManager.queryCount) {
+			if (manager.isPaging || count >= LoadMoreRefreshManager.queryCount) {
 				LogUtil.logDebug("mIsPaging || arrayList.size() >= sQueryCount");
 				manager.listView.setLoadMoreEnabled(true);
 			} else {
@@ -89,7 +94,7 @@ class LoadMoreRefreshManager$1 extends OperationCallback {
 		// Start/limit mode advances by the item count, e.g. start 0 with 10 items gives 10. Paging
 		// mode advances by one page.
 		if (manager.isPaging == false) {
-			manager.nextIndex = index + arrayList.size();
+			manager.nextIndex = index + count;
 		} else {
 			manager.nextIndex = index + 1;
 		}

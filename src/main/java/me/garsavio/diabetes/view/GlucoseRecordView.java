@@ -89,6 +89,15 @@ public class GlucoseRecordView extends SwipeRefresh implements SwipeRefreshLayou
 	}
 
 	/**
+	 * The pager adds this page after the fragment was first shown, so it loads once it is attached.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		loadData();
+	}
+
+	/**
 	 * Shows the selected date (today at first) from the cache, then asks the server for it.
 	 */
 	public void loadData() {
