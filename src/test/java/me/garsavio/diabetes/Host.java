@@ -53,6 +53,8 @@ public final class Host {
     * onTerminate, but keeps static fields).
     */
    public static void restart() {
+      // Each Robolectric sandbox has its own Host and server, but the setting is the JVM's.
+      System.setProperty("diabetes.server", server.url());
       String[][] singletons = {
          {"me.garsavio.diabetes.model.AccountUser", "instance"},
          {"me.garsavio.diabetes.model.DiabetesDb", "instance"},
