@@ -196,6 +196,14 @@ public class StubServer {
 		return users.containsKey(phone) ? copy(users.get(phone)) : null;
 	}
 
+	/** The doctor's side: a new weekly advice, the newest of all; returns it. */
+	public synchronized JSONObject advise(String text) {
+		JSONArray advices = data.optJSONArray("advices");
+		JSONObject advice = obj("id", advices.length() + 1, "advice", text, "created", now());
+		advices.put(advice);
+		return copy(advice);
+	}
+
 	public static void main(String[] args) {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
 	}
@@ -599,7 +607,8 @@ public class StubServer {
 				JSONArray all = data.getJSONArray("dialogues");
 				for (int i = 0; i < all.length(); i++) {
 					JSONObject d = all.getJSONObject(i);
-					if (!done.contains(d.getString("id")) && (!d.optBoolean("pedometer") || "true".equals(r.p("pedometer_on")))) {
+					// The step dialogue ends on the card that charts 7:00 until now, so it is offered from 7:00.
+					if (!done.contains(d.getString("id")) && (!d.optBoolean("pedometer") || "true".equals(r.p("pedometer_on")) && LocalDateTime.now().getHour() >= 7)) {
 						JSONObject reply = copy(d);
 						reply.remove("pedometer");
 						struct(u, reply.getJSONObject("dialogue"));

@@ -53,7 +53,7 @@ public final class Host {
     * onTerminate, but keeps static fields).
     */
    public static void restart() {
-      // Each Robolectric sandbox has its own Host and server, but the setting is the JVM's.
+      // Each Robolectric sandbox loads its own Host and server, but the setting is the JVM's.
       System.setProperty("diabetes.server", server.url());
       String[][] singletons = {
          {"me.garsavio.diabetes.model.AccountUser", "instance"},
