@@ -24,13 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicInfoActivityTest {
-   /** Opens the profile from the settings tab. */
+   /** Opens the profile from the settings tab once the server's copy (weight 70 kg) has come in. */
    private static Activity open(MainActivity main) {
+      Host.http("/client/patient/update_user_profile/?weight=70");
       main.findViewById(R.id.settings_tab_title).performClick();
       Host.idle();
       main.findViewById(R.id.rl_user_header).performClick();
       Activity basic = Host.next(main);
-      Host.idle();
+      Host.waitFor(() -> text(basic, R.id.mWeight).equals("70kg"));
       return basic;
    }
 
@@ -73,7 +74,7 @@ public class BasicInfoActivityTest {
       assertEquals("2,", profile.getString("complication"));
 
       Activity again = open(main);
-      Host.waitFor(() -> text(again, R.id.mName).equals("王小明"));
+      assertEquals("王小明", text(again, R.id.mName));
       assertEquals("女", text(again, R.id.mSex));
       assertEquals("165cm", text(again, R.id.mHeight));
       assertEquals("2型", text(again, R.id.mDiabetesType));
