@@ -109,14 +109,23 @@ public final class Host {
    }
 
    /**
-    * Idles the main looper, 100 ms of simulated time a step, until cond holds; replies from the
-    * server come on Volley's threads.
+    * Idles the main looper until cond holds; replies from the server come on Volley's threads.
+    * Simulated time runs on 100 ms a step for the first minute (timers: splash, delays, debounce),
+    * then only real time passes; gives up after 30 s of real time.
     */
    public static void waitFor(BooleanSupplier cond) {
-      for (int i = 0; i < 600; i++) {
-         idleFor(100);
+      long deadline = System.currentTimeMillis() + 30000;
+      for (int i = 0; ; i++) {
+         if (i < 600) {
+            idleFor(100);
+         } else {
+            idle();
+         }
          if (cond.getAsBoolean()) {
             return;
+         }
+         if (System.currentTimeMillis() > deadline) {
+            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
          }
          try {
             Thread.sleep(10);
@@ -124,7 +133,6 @@ public final class Host {
             throw new AssertionError(e);
          }
       }
-      throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
    }
 
    /** Launches the launcher activity, lets the splash run and returns the screen it leads to. */

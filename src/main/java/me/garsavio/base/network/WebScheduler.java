@@ -35,8 +35,16 @@ public class WebScheduler {
       return instance;
    }
 
+   /**
+    * Requests still under way are cancelled too, so no reply is delivered after the end.
+    */
    public static synchronized void destroy() {
       if (instance != null) {
+         instance.queue.cancelAll(new RequestQueue.RequestFilter() {
+            public boolean apply(Request<?> request) {
+               return true;
+            }
+         });
          instance.queue.stop();
          instance = null;
       }
