@@ -1,12 +1,11 @@
 package me.garsavio.diabetes.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-
-import java.util.Objects;
 
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
@@ -18,6 +17,7 @@ import me.garsavio.diabetes.model.AccountUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3-5: quick login, register and forgot password, each through the SMS captcha the server sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +27,13 @@ public class GetCaptchaFragmentTest {
    private static Activity captcha(Activity screen, String phone) {
       View root = screen.getWindow().getDecorView();
       String old = Host.server.captcha(phone);
+      int toasts = ShadowToast.shownToastCount();
       Host.type(root, R.id.captcha_phone, phone);
       root.findViewById(R.id.btn_get_captcha).performClick();
-      Host.waitFor(() -> !Objects.equals(old, Host.server.captcha(phone)));
+      // The reply must be in before the next request: it closes the progress dialog they share.
+      Host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+      assertEquals(screen.getString(R.string.captcha_sent), ShadowToast.getTextOfLatestToast());
+      assertNotEquals(old, Host.server.captcha(phone));
       Host.type(root, R.id.captcha_code, Host.server.captcha(phone));
       root.findViewById(R.id.btn_captcha_submit).performClick();
       return Host.next(screen);
