@@ -19,8 +19,12 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.RequestQueue;
+
+import me.garsavio.base.network.WebScheduler;
 import me.garsavio.diabetes.activity.MainActivity;
 import me.garsavio.diabetes.activity.WelcomeActivity;
 import me.garsavio.diabetes.model.AccountUser;
@@ -133,6 +137,28 @@ public final class Host {
             throw new AssertionError(e);
          }
       }
+   }
+
+   /**
+    * Waits until every request sent so far has had its reply handled (Volley drops a request from
+    * its queue after delivering it). A screen's load must be in before the test edits it: a late
+    * reply closes the progress dialog of a newer request, and with it cancels that request.
+    */
+   public static void settle() {
+      waitFor(() -> {
+         try {
+            Field queue = WebScheduler.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue.get(WebScheduler.getInstance()));
+            synchronized (requests) {
+               return requests.isEmpty();
+            }
+         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+         }
+      });
    }
 
    /** Launches the launcher activity, lets the splash run and returns the screen it leads to. */

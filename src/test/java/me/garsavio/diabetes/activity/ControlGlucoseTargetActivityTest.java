@@ -43,6 +43,7 @@ public class ControlGlucoseTargetActivityTest {
         assertEquals("餐前 4.4 - 7.0 mmol/L", overview.preMealText.getText().toString());
         overview.findViewById(R.id.target_glucose).performClick();
         GlucoseStandardActivity standard = (GlucoseStandardActivity) Host.next(overview);
+        Host.settle();
         View root = standard.getWindow().getDecorView();
         Host.type(root, R.id.glucose_standard_before_low, "4.2");
         standard.afterHighInput.requestFocus();
