@@ -201,7 +201,7 @@ public final class Host {
       return phone;
    }
 
-   /** Starts the app and logs a new user in on the password tab; returns the main screen. */
+   /** Starts the app and logs a new user in on the password tab; returns the main screen, loaded. */
    public static MainActivity login() {
       return login(newUser(), PASSWORD);
    }
@@ -215,6 +215,8 @@ public final class Host {
       login.findViewById(R.id.btn_login).performClick();
       Activity main = next(login);
       assertNotNull(AccountUser.getInstance().cookies);
+      // The main screen's own start-up requests are in before the test goes on.
+      settle();
       return (MainActivity) main;
    }
 
