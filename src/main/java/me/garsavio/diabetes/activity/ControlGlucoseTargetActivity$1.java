@@ -8,8 +8,8 @@ import me.garsavio.diabetes.common.LogUtil;
 import org.json.JSONObject;
 
 /**
- * Response handler for the program request. It only logs a null or empty body; no targets or views
- * change.
+ * Response handler for the program request. It stores the ranges and step target the way the
+ * program sync at start does, then shows them; a null or empty body is only logged.
  */
 class ControlGlucoseTargetActivity$1 extends OperationCallback {
     final ControlGlucoseTargetActivity activity;
@@ -24,6 +24,9 @@ class ControlGlucoseTargetActivity$1 extends OperationCallback {
             LogUtil.logDebug("sport target null");
         } else if (TextUtils.isEmpty(jSONObject.toString())) {
             LogUtil.logDebug("sport target empty");
+        } else {
+            MainActivity$3.saveProgram(this.activity, jSONObject);
+            this.activity.refreshTargets();
         }
     }
 }

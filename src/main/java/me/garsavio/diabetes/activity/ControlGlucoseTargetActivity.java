@@ -30,7 +30,7 @@ public class ControlGlucoseTargetActivity extends G7Activity {
      * Index 0 of the bounds arrays fills the pre-meal line and index 1 the after-meal line. The
      * formatted strings pass through Html.fromHtml so their markup renders.
      */
-    private void refreshTargets() {
+    void refreshTargets() {
         GlucoseStandard instance = GlucoseStandard.getInstance(this);
         this.preMealText.setText(Html.fromHtml(getResources().getString(2131361994, new Object[]{String.valueOf(instance.lowerBounds[0]), String.valueOf(instance.higherBounds[0])})));
         this.afterMealText.setText(Html.fromHtml(getResources().getString(2131361824, new Object[]{String.valueOf(instance.lowerBounds[1]), String.valueOf(instance.higherBounds[1])})));

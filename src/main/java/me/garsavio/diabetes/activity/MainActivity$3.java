@@ -1,5 +1,7 @@
 package me.garsavio.diabetes.activity;
 
+import android.app.Activity;
+
 import com.android.volley.VolleyError;
 
 import me.garsavio.base.network.OperationCallback;
@@ -28,6 +30,14 @@ class MainActivity$3 extends OperationCallback {
 
     @Override
     public void handleJsonObject(JSONObject jo) {
+        saveProgram(this.activity, jo);
+    }
+
+    /**
+     * Also stores the reply of /client/patient/diabetes_program/, which has the same
+     * "diabetes_program" object.
+     */
+    static void saveProgram(Activity activity, JSONObject jo) {
         JSONObject program = jo.optJSONObject("diabetes_program");
         // Without "diabetes_program" nothing is changed.
         if(program != null) {
@@ -42,10 +52,10 @@ class MainActivity$3 extends OperationCallback {
             // optInt returns 0 when a frequency key is missing or not numeric.
             int glucoseBeforeFreq = program.optInt("glucoseBeforeEatFreq");
             int glucoseAfterFreq = program.optInt("glucoseAfterEatFreq");
-            GlucoseStandard.getInstance(this.activity).saveRangeArrays(this.activity, glucoseMinArray, glucoseMaxArray, glucoseBeforeFreq, glucoseAfterFreq);
-            SportsTarget.getInstance(this.activity).setStandardSteps(this.activity, Utils.optIntOrDefault(program, "pedometerValue"));
+            GlucoseStandard.getInstance(activity).saveRangeArrays(activity, glucoseMinArray, glucoseMaxArray, glucoseBeforeFreq, glucoseAfterFreq);
+            SportsTarget.getInstance(activity).setStandardSteps(activity, Utils.optIntOrDefault(program, "pedometerValue"));
             // Runs last, so the notification is refreshed after the new step target is stored.
-            BroadcastManager.getInstance(this.activity.getBaseContext()).refreshNotification(this.activity.getBaseContext());
+            BroadcastManager.getInstance(activity.getBaseContext()).refreshNotification(activity.getBaseContext());
         }
     }
 }

@@ -24,6 +24,10 @@ public class ControlGlucoseTargetActivityTest {
     static ControlGlucoseTargetActivity openOverview() {
         MainActivity main = Host.login();
         Host.waitFor(() -> new SportsTarget(main).standardSteps == 6000);
+        return openOverview(main);
+    }
+
+    static ControlGlucoseTargetActivity openOverview(MainActivity main) {
         main.findViewById(R.id.settings_tab_title).performClick();
         Host.idle();
         main.findViewById(R.id.rl_glucose_target).performClick();
@@ -35,6 +39,18 @@ public class ControlGlucoseTargetActivityTest {
         Host.waitFor(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(overview).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
+    }
+
+    /** Targets changed on the server from a second device show when the overview opens. */
+    @Test
+    public void serverTargetsShown() {
+        MainActivity main = Host.login();
+        Host.http("/client/patient/diabetes_program/", "glucose_before_eat_min", "5.0", "glucose_before_eat_max", "7.2", "pedometer_value", "10500");
+        ControlGlucoseTargetActivity overview = openOverview(main);
+        Host.settle();
+        assertEquals("餐前 5.0 - 7.2 mmol/L", overview.preMealText.getText().toString());
+        assertEquals("每日 10500 步", overview.sportsTargetText.getText().toString());
+        assertEquals(10500, new SportsTarget(main).standardSteps);
     }
 
     @Test
