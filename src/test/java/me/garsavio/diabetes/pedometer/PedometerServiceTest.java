@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -111,6 +112,31 @@ public class PedometerServiceTest {
       assertEquals(2, records.getCurrentSteps());
       send(Sensor.TYPE_STEP_COUNTER, 5, 1010f);
       assertEquals(10, records.getCurrentSteps());
+   }
+
+   @Test
+   public void stepsGoToTheServerOnceAnHourHasPassedSinceTheLastUpload() throws Exception {
+      String phone = Host.newUser();
+      Host.login(phone, Host.PASSWORD);
+      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+      startService(Sensor.TYPE_STEP_COUNTER, Sensor.TYPE_STEP_DETECTOR);
+      RecordManager records = RecordManager.getInstance();
+      Field sampled = RecordManager.class.getDeclaredField("lastSampleTime"), uploaded = RecordManager.class.getDeclaredField("lastUploadTime");
+      sampled.setAccessible(true);
+      uploaded.setAccessible(true);
+      send(Sensor.TYPE_STEP_DETECTOR, 1, 1f);
+
+      // Uploaded at the last sample: the next step stays on the phone.
+      uploaded.setLong(records, sampled.getLong(records));
+      send(Sensor.TYPE_STEP_DETECTOR, 2, 1f);
+      Host.settle();
+      assertEquals(0, Host.server.user(phone).getJSONObject("steps").optInt(records.getTodayDate()));
+
+      // An hour after it, the next step sends the two before it.
+      uploaded.setLong(records, sampled.getLong(records) - 3600 * 1000);
+      send(Sensor.TYPE_STEP_DETECTOR, 3, 1f);
+      Host.settle();
+      assertEquals(2, Host.server.user(phone).getJSONObject("steps").optInt(records.getTodayDate()));
    }
 
    @Test

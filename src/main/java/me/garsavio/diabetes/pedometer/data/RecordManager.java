@@ -236,10 +236,10 @@ public class RecordManager {
 	 * Sends the records of the last days (buildRecentJson) to the server as form field "data".
 	 */
 	public void upload(boolean todayChanged, int days) {
-		// Unless the day changed, this returns while lastUploadTime is less than an hour ahead of
-		// lastSampleTime. A successful upload copies lastSampleTime into lastUploadTime; an error
-		// leaves it as it was.
-		if (!todayChanged && lastUploadTime - lastSampleTime < 1000 * 3600) {
+		// Unless the day changed, this returns while less than an hour has passed from the last
+		// upload (lastUploadTime) to the last sample (lastSampleTime). A successful upload copies
+		// lastSampleTime into lastUploadTime; an error leaves it as it was.
+		if (!todayChanged && lastSampleTime - lastUploadTime < 1000 * 3600) {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
