@@ -37,6 +37,7 @@ public class HealthPlanActivityTest {
       Host.http(PROFILE);
       Host.http("/doctor/" + Host.server.user(AccountUser.getInstance().username).getString("current_family_doctor") + "/signing");
       HealthPlanActivity plans = open(main);
+      assertEquals("我的健康计划", plans.getTitle().toString());
       ListView list = (ListView) plans.findViewById(R.id.health_plan_list);
       Host.waitFor(() -> list.getCount() > 1);
       assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_glucose_before)).getText().toString().contains("4.4"));
@@ -45,6 +46,7 @@ public class HealthPlanActivityTest {
 
       list.performItemClick(row, 1, 0);
       Activity detail = Host.next(plans);
+      assertEquals("计划详情", detail.getTitle().toString());
       ViewPager weeks = (ViewPager) detail.findViewById(R.id.plan_vp_weekly);
       Host.waitFor(() -> weeks.getAdapter() != null);
       assertEquals(1, weeks.getAdapter().getCount());
