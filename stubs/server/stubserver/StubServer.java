@@ -21,8 +21,12 @@
  *   POST /accounts/register/verify/, /accounts/password/reset/verify/ (cellphone, captcha)
  *   POST /accounts/login_with_captcha/ (cellphone, captcha; makes the account if it is new)
  * Step records (form "data" of /robot/dialogue/ and /client/patient/add_pedometer_week_records/):
- *   a JSON array of {"date": "yyyy-MM-dd", "steps": n} ("time"/"step" are taken too), or an
- *   object {"yyyy-MM-dd": n}.
+ *   a JSON array of {"time": "yyyy-MM-dd", "step": n, "slots": [the day's 49 half-hour running
+ *   totals]}.
+ * Push info (/push_service/set_push_info/: client_id, status) is kept by client id, with or without
+ *   a session; a logged-in one is also the account's "push".
+ * The doctor's side, called by tests: review(phone, pass, reason) passes or refuses an application;
+ *   advise(text) adds a weekly advice.
  * Pictures:
  *   GET /files/upload_token/ (logged in) -> {"token": t, "upload_url": "<url>/files/upload/"}
  *   POST /files/upload/?token=t with the raw file bytes as body -> {"key": k, "url": "<url>/files/k"}
@@ -64,7 +68,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class StubServer {
 	private static final String[] POINTS = {"早餐前", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前", "其他"};
@@ -74,7 +77,7 @@ public class StubServer {
 
 	private final HttpServer http;
 	private final JSONObject data;
-	private final Map<String, JSONObject> users = new HashMap<>();
+	private final Map<String, JSONObject> users = new HashMap<>(), pushes = new HashMap<>();
 	// session token, captcha sent, captcha awaiting use ("purpose:code"), verified purpose, upload token -> phone
 	private final Map<String, String> sessions = new HashMap<>(), sent = new HashMap<>(), pending = new HashMap<>(),
 			verified = new HashMap<>(), tokens = new HashMap<>();
@@ -196,16 +199,33 @@ public class StubServer {
 		return users.containsKey(phone) ? copy(users.get(phone)) : null;
 	}
 
+	/**
+	 * The doctor's side: passes the account's application (the data file's family doctor takes the
+	 * patient on) or refuses it with a reason.
+	 */
+	public synchronized void review(String phone, boolean pass, String reason) {
+		JSONObject u = users.get(phone);
+		try {
+			if (!u.getString("apply").equals("submit")) {
+				throw new IllegalStateException("no application under review");
+			}
+			if (pass) {
+				u.put("apply", "pass").put("current_family_doctor", data.getString("family_doctor")).put("family_doctor", data.getString("family_doctor"))
+						.put("approved", LocalDate.now().toString()).put("badge", 1);
+			} else {
+				u.put("apply", "failure").put("feedback", reason);
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The doctor's side: a new weekly advice, the newest of all; returns it. */
 	public synchronized JSONObject advise(String text) {
 		JSONArray advices = data.optJSONArray("advices");
 		JSONObject advice = obj("id", advices.length() + 1, "advice", text, "created", now());
 		advices.put(advice);
 		return copy(advice);
-	}
-
-	public static void main(String[] args) {
-		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -268,8 +288,7 @@ public class StubServer {
 				return obj("success", true, "message", "注册成功");
 			}
 			case "/accounts/login": {
-				String phone = r.p("username") != null ? r.need("username") : r.need("cellphone");
-				u = users.get(phone);
+				u = users.get(r.need("username"));
 				if (u == null || !u.getString("password").equals(r.need("password"))) {
 					throw new Fail(401, "手机号或密码错误");
 				}
@@ -305,12 +324,15 @@ public class StubServer {
 				}
 				me(r).append("feedback", new JSONObject(r.form));
 				return obj("success", true);
-			case "/push_service/set_push_info":
-				// Works logged out too: the app sends it while logging out and clears the login only on success.
+			case "/push_service/set_push_info": {
+				// Kept by client id: the app sends the push-off while logging out, and it may land after the logout.
+				JSONObject push = pushes.computeIfAbsent(opt(r.p("client_id")), id -> obj("client_id", id));
+				push.put("status", opt(r.p("status")));
 				if (r.session != null && sessions.containsKey(r.session)) {
-					me(r).put("push", new JSONObject(r.form));
+					me(r).put("push", push);
 				}
 				return obj("success", true);
+			}
 			case "/client/client_open_request": {
 				String version = r.p("version");
 				JSONObject v = data.getJSONObject("versions");
@@ -417,7 +439,7 @@ public class StubServer {
 					changed.add(key);
 				}
 				action(u, "profile", "修改基本信息", "", "", String.join(",", changed), null);
-				return obj("success", true, "message", "保存成功", "current_family_doctor", u.get("current_family_doctor"));
+				return obj("success", true, "message", "保存成功").put("current_family_doctor", u.opt("current_family_doctor"));
 			}
 			case "/client/patient/set_image_url":
 				profile.put("image_url", r.need("image_url"));
@@ -538,9 +560,6 @@ public class StubServer {
 			case "/client/patient/add_pedometer_week_records":
 				steps(u, r.need("data"));
 				return obj("success", true);
-			case "/client/patient/add_pedometer_record":
-				steps(u, new JSONArray().put(obj("date", r.need("time"), "steps", r.num("step", 0))).toString());
-				return obj("success", true);
 			case "/client/patient/get_pedometer_overview": {
 				String day = LocalDate.parse(r.need("time").substring(0, 10)).toString();
 				int target = program.getInt("pedometerValue");
@@ -580,18 +599,13 @@ public class StubServer {
 				action(u, "glucose", "绑定血糖仪", r.need("serialNumber"), "", null, null);
 				return obj("success", true);
 			case "/client/patient/doctor/my_doctor_status": {
-				// The stand-in's reviewer passes an application once its "under review" state has been reported.
-				if (u.getString("apply").equals("submit") && u.optBoolean("apply_seen")) {
-					u.put("apply", "pass").put("family_doctor", u.get("current_family_doctor")).put("approved", LocalDate.now().toString()).put("badge", 1);
-				}
-				u.put("apply_seen", u.getString("apply").equals("submit"));
 				JSONObject reply = obj("doctor", doctor(u.getString("current_doctor")), "family_doctor", doctor(u.optString("family_doctor")),
-						"family_doctor_apply_status", u.get("apply"), "family_doctor_apply", obj("feedback", ""), "family_doctor_apply_badge", u.optInt("badge"));
+						"family_doctor_apply_status", u.get("apply"), "family_doctor_apply", obj("feedback", u.optString("feedback")), "family_doctor_apply_badge", u.optInt("badge"));
 				u.remove("badge");
 				return reply;
 			}
 			case "/client/patient/doctor/apply_family_doctor":
-				if (!u.getString("apply").equals("none")) {
+				if (u.getString("apply").matches("submit|pass")) {
 					return obj("success", false, "message", u.has("approved") ? "您已有家庭医生" : "申请正在审核中");
 				}
 				if (completeness(u).getInt("total_progress") < 100) {
@@ -657,9 +671,8 @@ public class StubServer {
 		JSONObject u = obj("phone", phone, "password", password, "id", String.valueOf(10000 + users.size() + 1), "alias", "",
 				"profile", obj("gender", "", "birth_year", null, "height", null, "weight", null, "diabetes", null, "chronic", 0,
 						"complication", "", "cod", "", "image_url", ""),
-				"program", copy(data.getJSONObject("program")), "current_family_doctor", data.getString("family_doctor"),
-				"current_doctor", data.getString("quality_doctor"), "apply", "none", "glucose", new JSONArray(), "medicines", new JSONArray(),
-				"taken", new JSONArray(), "inspections", new JSONArray(), "steps", new JSONObject(), "actions", new JSONArray(), "device", new JSONObject());
+				"program", copy(data.getJSONObject("program")), "current_doctor", data.getString("quality_doctor"), "apply", "none", "glucose", new JSONArray(), "medicines", new JSONArray(),
+				"taken", new JSONArray(), "inspections", new JSONArray(), "steps", new JSONObject(), "slots", new JSONObject(), "actions", new JSONArray(), "device", new JSONObject());
 		users.put(phone, u);
 		return u;
 	}
@@ -670,7 +683,7 @@ public class StubServer {
 		int age = data.getInt("session_age");
 		r.ex.getResponseHeaders().add("Set-Cookie", "sessionid=" + token + "; Max-Age=" + age + "; Path=/; HttpOnly");
 		return copy(u.getJSONObject("profile")).put("cookies", "sessionid=" + token).put("session_age", age).put("id", u.get("id"))
-				.put("alias", u.get("alias")).put("current_family_doctor", u.get("current_family_doctor")).put("current_doctor", u.get("current_doctor"));
+				.put("alias", u.get("alias")).put("current_family_doctor", u.opt("current_family_doctor")).put("current_doctor", u.get("current_doctor"));
 	}
 
 	private JSONObject me(Req r) {
@@ -685,12 +698,16 @@ public class StubServer {
 		JSONObject profile = u.getJSONObject("profile");
 		int set = 0;
 		for (String key : new String[]{"gender", "birth_year", "height", "weight", "diabetes", "cod"}) {
-			set += profile.isNull(key) || profile.getString(key).isEmpty() ? 0 : 1;
+			set += unset(profile, key) ? 0 : 1;
 		}
 		int basic = set * 100 / 6, inspection = u.getJSONArray("inspections").length() > 0 ? 100 : 0;
 		int medicine = u.has("use_medicine") && (!u.getBoolean("use_medicine") || u.getJSONArray("medicines").length() > 0) ? 100 : 0;
 		return obj("user_profile_progress", basic, "inspection_progress", inspection, "medicine_progress", medicine,
 				"use_medicine", u.optBoolean("use_medicine"), "total_progress", (basic + inspection + medicine) / 3);
+	}
+
+	private static boolean unset(JSONObject profile, String key) throws JSONException {
+		return profile.isNull(key) || profile.getString(key).isEmpty();
 	}
 
 	/** {before-meal, after-meal} readings between from and to. */
@@ -773,31 +790,21 @@ public class StubServer {
 		return plans;
 	}
 
-	/** Stores step totals sent by the app (see the top of the file) and logs one action per day. */
+	/** Stores the step records sent by the app (see the top of the file) and logs one action per day. */
 	private void steps(JSONObject u, String text) throws JSONException {
-		Object value = new JSONTokener(text).nextValue();
-		JSONObject by = new JSONObject();
-		if (value instanceof JSONObject) {
-			by = (JSONObject) value;
-		} else if (value instanceof JSONArray) {
-			for (int i = 0; i < ((JSONArray) value).length(); i++) {
-				JSONObject day = ((JSONArray) value).getJSONObject(i);
-				by.put(day.has("date") ? day.getString("date") : day.getString("time"), day.has("steps") ? day.getInt("steps") : day.getInt("step"));
-			}
-		} else {
-			throw new Fail(400, "步数数据格式错误");
-		}
-		for (Iterator<String> it = by.keys(); it.hasNext(); ) {
-			String date = it.next();
-			String day = LocalDate.parse(date.substring(0, 10)).toString();
-			u.getJSONObject("steps").put(day, by.getInt(date));
+		JSONArray records = new JSONArray(text);
+		for (int r = 0; r < records.length(); r++) {
+			JSONObject record = records.getJSONObject(r);
+			String day = LocalDate.parse(record.getString("time").substring(0, 10)).toString();
+			u.getJSONObject("steps").put(day, record.getInt("step"));
+			u.getJSONObject("slots").put(day, record.getJSONArray("slots"));
 			JSONArray actions = u.getJSONArray("actions");
 			for (int i = actions.length() - 1; i >= 0; i--) {
 				if (actions.getJSONObject(i).getString("category").equals("pedometer") && actions.getJSONObject(i).getString("time").equals(day + " 23:59:59")) {
 					actions.remove(i);
 				}
 			}
-			action(u, "pedometer", "步数", by.getInt(date), "步", null, day + " 23:59:59");
+			action(u, "pedometer", "步数", record.getInt("step"), "步", null, day + " 23:59:59");
 		}
 	}
 
@@ -820,15 +827,33 @@ public class StubServer {
 			}
 			content.put("value", value).put("target", target);
 		} else if (node.getString("type").equals("PEDOMETER_COMPARISON")) {
-			JSONArray curve = data.getJSONArray("step_curve");
-			for (int i = 0; i < curve.length(); i++) {
-				value.put(obj(String.valueOf(i * 60), curve.getInt(i)));
+			// Each hour's running total (slot k holds the steps up to (k + 1) * 30 minutes), averaged over the earlier days sent.
+			JSONObject slots = u.getJSONObject("slots");
+			List<JSONArray> earlier = new ArrayList<>();
+			for (Iterator<String> it = slots.keys(); it.hasNext(); ) {
+				String day = it.next();
+				if (LocalDate.parse(day).isBefore(today)) {
+					earlier.add(slots.getJSONArray(day));
+				}
+			}
+			for (int hour = 0; hour < 24; hour++) {
+				int sum = 0;
+				for (JSONArray day : earlier) {
+					sum += hour == 0 ? 0 : day.getInt(2 * hour - 1);
+				}
+				value.put(obj(String.valueOf(hour * 60), earlier.isEmpty() ? 0 : sum / earlier.size()));
 			}
 			content.put("value", value);
 		}
-		for (int i = 0; i < node.getJSONArray("subDialogues").length(); i++) {
-			struct(u, node.getJSONArray("subDialogues").getJSONObject(i));
+		JSONArray subs = node.getJSONArray("subDialogues"), kept = new JSONArray();
+		for (int i = 0; i < subs.length(); i++) {
+			// A choice naming a profile "field" is offered only while that field is empty.
+			if (!subs.getJSONObject(i).has("field") || unset(u.getJSONObject("profile"), (String) subs.getJSONObject(i).remove("field"))) {
+				struct(u, subs.getJSONObject(i));
+				kept.put(subs.getJSONObject(i));
+			}
 		}
+		node.put("subDialogues", kept);
 	}
 
 	private JSONObject doctor(String id) throws JSONException {

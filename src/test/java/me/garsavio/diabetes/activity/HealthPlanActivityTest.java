@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
-import me.garsavio.diabetes.model.AccountUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ public class HealthPlanActivityTest {
    public void plansListedAndOnePlansWeeksShown() throws Exception {
       MainActivity main = Host.login();
       Host.http(PROFILE);
-      Host.http("/doctor/" + Host.server.user(AccountUser.getInstance().username).getString("current_family_doctor") + "/signing");
+      Host.http("/doctor/11/signing");
       HealthPlanActivity plans = open(main);
       assertEquals("我的健康计划", plans.getTitle().toString());
       ListView list = (ListView) plans.findViewById(R.id.health_plan_list);

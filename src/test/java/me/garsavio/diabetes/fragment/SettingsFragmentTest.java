@@ -33,8 +33,10 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void logoutReturnsToLoginAndStaysLoggedOut() {
+    public void logoutReturnsToLoginAndStaysLoggedOut() throws Exception {
         MainActivity main = settingsTab();
+        String phone = AccountUser.getInstance().username;
+        Host.waitFor(() -> Host.server.user(phone).has("push"));
         main.findViewById(R.id.rl_logout).performClick();
         Host.idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("logout");
@@ -43,6 +45,8 @@ public class SettingsFragmentTest {
         assertTrue(main.isFinishing());
         assertTrue(Host.next(main) instanceof LoginActivity);
         Host.waitFor(() -> !main.getSharedPreferences("user", 0).contains("cookies"));
+        // The push-off counts whether it lands before or after the logout.
+        assertEquals("0", Host.server.user(phone).getJSONObject("push").getString("status"));
 
         assertTrue(Host.start() instanceof LoginActivity);
         assertFalse(AccountUser.getInstance().logged);

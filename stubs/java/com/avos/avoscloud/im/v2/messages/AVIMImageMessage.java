@@ -1,4 +1,4 @@
-// Stands in for LeanCloud IM's AVIMImageMessage: an image message (type -2) that keeps its local file; the file url is its absolute path.
+// Stands in for LeanCloud IM's AVIMImageMessage: an image message (type 2) that keeps its local file; the file url is its absolute path.
 package com.avos.avoscloud.im.v2.messages;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
@@ -10,7 +10,7 @@ public class AVIMImageMessage extends AVIMTypedMessage {
    private final String fileUrl;
 
    public AVIMImageMessage(String localPath) throws IOException {
-      super(-2);
+      super(2);
       this.fileUrl = keepFile(localPath);
    }
 

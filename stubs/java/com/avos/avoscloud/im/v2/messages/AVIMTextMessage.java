@@ -1,4 +1,4 @@
-// Stands in for LeanCloud IM's AVIMTextMessage: a text message (type -1).
+// Stands in for LeanCloud IM's AVIMTextMessage: a text message (type 1).
 package com.avos.avoscloud.im.v2.messages;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
@@ -8,7 +8,7 @@ public class AVIMTextMessage extends AVIMTypedMessage {
    private String text;
 
    public AVIMTextMessage() {
-      super(-1);
+      super(1);
    }
 
    public String getText() {
