@@ -108,7 +108,6 @@ public class OperationTest {
       assertEquals(2, ((JSONArray) results.get(2)).length());
       assertNotNull(results.get(3));
       assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-      new OperationCallback().handleError(null);
    }
 
    @Test

@@ -34,6 +34,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,7 +46,6 @@ import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.chat.ChatInputFragment;
 import me.garsavio.diabetes.chat.ChatMsg;
-import me.garsavio.diabetes.chat.MessageHandler;
 import me.garsavio.diabetes.model.AccountUser;
 
 import org.junit.After;
@@ -73,13 +73,17 @@ public class ChatActivityTest {
     * Logs in, opens the specialist's chat as the doctor tab does, and opens the doctor's client as
     * on another device: what reaches the doctor's client is kept, the rest goes to the app's handler.
     */
-   private ActivityController<ChatActivity> openChat() {
+   @SuppressWarnings("unchecked")
+   private ActivityController<ChatActivity> openChat() throws ReflectiveOperationException {
       MainActivity main = Host.login();
       ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
             new Intent(main, ChatActivity.class).putExtra("type", 1)).setup();
       doctor = AVIMClient.getInstance(controller.get().doctor.doctorId);
       doctor.open(NONE);
-      final MessageHandler app = new MessageHandler(main.getApplicationContext());
+      // The handler the app registered as it started (ChatHelper.init).
+      Field handlers = AVIMMessageManager.class.getDeclaredField("handlers");
+      handlers.setAccessible(true);
+      final AVIMTypedMessageHandler<AVIMTypedMessage> app = ((Map<Class<?>, AVIMTypedMessageHandler<AVIMTypedMessage>>) handlers.get(null)).get(AVIMTypedMessage.class);
       AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, new AVIMTypedMessageHandler<AVIMTypedMessage>() {
          @Override
          public void onMessage(AVIMTypedMessage message, AVIMConversation conversation, AVIMClient client) {
@@ -142,7 +146,7 @@ public class ChatActivityTest {
    }
 
    @Test
-   public void textReachesTheDoctorAndTheReplyShowsInTheOpenChat() {
+   public void textReachesTheDoctorAndTheReplyShowsInTheOpenChat() throws Exception {
       ChatActivity chat = openChat().get();
       send(chat, "餐后血糖偏高怎么办");
 
@@ -163,7 +167,7 @@ public class ChatActivityTest {
    }
 
    @Test
-   public void replyWithTheChatClosedPostsTheNotificationThatOpensIt() {
+   public void replyWithTheChatClosedPostsTheNotificationThatOpensIt() throws Exception {
       ActivityController<ChatActivity> controller = openChat();
       send(controller.get(), "您好");
       controller.pause().stop().destroy();
@@ -246,7 +250,7 @@ public class ChatActivityTest {
    }
 
    @Test
-   public void failedMessageIsResentOrDeleted() {
+   public void failedMessageIsResentOrDeleted() throws Exception {
       ChatActivity chat = openChat().get();
       AVIMClient.getInstance(AccountUser.getInstance().id).close(NONE);
       Host.idle();
