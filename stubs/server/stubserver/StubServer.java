@@ -11,9 +11,10 @@
  * "cookies" in the body; later requests send it back in a Cookie header. Failures are a JSON
  * object {"success": false, "message": m, "error_msg": m} with status 400, 401 (not logged in) or
  * 404 (unknown path or id). A few replies the app reads "success" from (register, profile update,
- * family doctor application) say {"success": false, "message": m} with status 200 instead. A robot
- * dialogue request with no dialogue left gets an empty body. Strings "/files/..." in replies are
- * made absolute.
+ * family doctor application) say {"success": false, "message": m} with status 200 instead. The
+ * profile update's success reply always carries "current_family_doctor": the family doctor's id, or
+ * null while the account has none. A robot dialogue request with no dialogue left gets an empty
+ * body. Strings "/files/..." in replies are made absolute.
  *
  * Captchas (the "SMS" is kept per phone, read by tests with captcha(phone)):
  *   GET|POST /accounts/register/captcha/?cellphone=, /accounts/password/reset/captcha/?cellphone=,
@@ -439,7 +440,7 @@ public class StubServer {
 					changed.add(key);
 				}
 				action(u, "profile", "修改基本信息", "", "", String.join(",", changed), null);
-				return obj("success", true, "message", "保存成功").put("current_family_doctor", u.opt("current_family_doctor"));
+				return obj("success", true, "message", "保存成功", "current_family_doctor", u.opt("current_family_doctor"));
 			}
 			case "/client/patient/set_image_url":
 				profile.put("image_url", r.need("image_url"));

@@ -25,12 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BasicInfoActivityTest {
    /**
-    * Opens the profile from the settings tab once the server's copy (weight 70 kg) has come in. The
-    * user has signed a family doctor: saving takes a reply without one for a failure.
+    * Opens the profile from the settings tab once the server's copy (weight 70 kg) has come in.
     */
    private static Activity open(MainActivity main) {
       Host.http("/client/patient/update_user_profile/?weight=70");
-      Host.http("/doctor/11/signing");
       main.findViewById(R.id.settings_tab_title).performClick();
       Host.idle();
       main.findViewById(R.id.rl_user_header).performClick();
