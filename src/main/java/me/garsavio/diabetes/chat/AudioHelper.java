@@ -28,8 +28,8 @@ public class AudioHelper {
 
     /**
      * If a clip is still playing, its completion callback runs before the player is released, so
-     * the old caller still hears about the end. An IOException from prepare is only logged, and
-     * start() is still called.
+     * the old caller still hears about the end. A clip that cannot be read (an IOException from
+     * setDataSource or prepare) is not started: the player is released and the callback runs at once.
      */
     public synchronized void play(String path, Runnable onCompletion) {
         if (player != null) {
@@ -49,6 +49,10 @@ public class AudioHelper {
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            runCompletion();
+            return;
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 

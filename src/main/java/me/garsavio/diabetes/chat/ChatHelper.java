@@ -120,11 +120,24 @@ public class ChatHelper {
 
     /**
      * If a conversation is already cached for convId, nothing is created and the listener is not
-     * called.
+     * called. A client that is not connected is opened first, and the conversation is looked up
+     * once it is open; if it fails to open, the listener gets false.
      */
     public static void openConversation(final Context context, final String resId, final ConverConnListener listener, final int convId) {
         if (!connected) {
-            openClient();
+            getClient(context).open(new AVIMClientCallback() {
+                @Override
+                public void done(AVIMClient avimClient, AVIMException e) {
+                    ChatHelper.connected = ChatHelper.checkResult(e);
+                    if (ChatHelper.connected) {
+                        ChatHelper.client = avimClient;
+                        openConversation(context, resId, listener, convId);
+                    } else if (listener != null) {
+                        listener.onResult(false);
+                    }
+                }
+            });
+            return;
         }
         if (!conversations.containsKey(convId)) {
             createConversation(context, resId, listener, convId);

@@ -283,6 +283,10 @@ public class ChatMsg extends SQLitable {
             default:
                 break;
         }
+        // Other types, and messages sent without attributes, read as a map without the keys.
+        if (attrs == null) {
+            attrs = Collections.EMPTY_MAP;
+        }
 
         senderId = String.valueOf(attrs.get("msgSenderId"));
         senderName = String.valueOf(attrs.get("msgSenderName"));

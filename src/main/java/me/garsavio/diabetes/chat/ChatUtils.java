@@ -9,8 +9,8 @@ public class ChatUtils {
     }
 
     /**
-     * Appends each char code from start (inclusive) to end (exclusive), which is why '9' and 'z'
-     * are passed with +1.
+     * Appends each char code from start (inclusive) to end (exclusive), which is why '9', 'Z' and
+     * 'z' are passed with +1.
      */
     public static void appendRange(StringBuilder builder, int start, int end) {
         for (int i = start; i < end; i += 1)
@@ -24,7 +24,7 @@ public class ChatUtils {
     public static String generateRandomString() {
         StringBuilder builder = new StringBuilder();
         appendRange(builder, '0', '9' + 1);
-        appendRange(builder, 'A', 'Z');
+        appendRange(builder, 'A', 'Z' + 1);
         appendRange(builder, 'a', 'z' + 1);
         String str = builder.toString();
         builder = new StringBuilder();

@@ -108,7 +108,7 @@ public class UrlHelper {
 	 * The system property diabetes.server, when set, points both hosts at one server.
 	 */
 	public static String apiBaseUrl() {
-		return System.getProperty("diabetes.server", "http://api.health-service.example");
+		return System.getProperty("diabetes.server", "https://api.health-service.example");
 	}
 
 	public static String baseUrl() {

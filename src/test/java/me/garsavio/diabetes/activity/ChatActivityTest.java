@@ -34,6 +34,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +46,10 @@ import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.chat.ChatInputFragment;
+import me.garsavio.diabetes.chat.AudioHelper;
 import me.garsavio.diabetes.chat.ChatMsg;
+import me.garsavio.diabetes.chat.ui.PlayButton;
+import me.garsavio.diabetes.common.FileConstants;
 import me.garsavio.diabetes.model.AccountUser;
 
 import org.junit.After;
@@ -55,7 +59,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Chat with the specialist over the IM stand-in, with a second client playing the doctor. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,5 +283,34 @@ public class ChatActivityTest {
       choose(chat, "删除");
       assertEquals(1, chat.adapter.getCount());
       assertEquals(1, ChatMsg.getRecentMessages(chat, 20, "12").size());
+   }
+
+   @Test
+   public void messageWithoutAttributesIsConverted() {
+      AVIMTextMessage bare = new AVIMTextMessage();
+      bare.setText("您好");
+      assertEquals("您好", new ChatMsg(bare).content);
+   }
+
+   /** A voice not yet on the device plays from its download; one that cannot be read ends at once. */
+   @Test
+   public void voiceIsPlayedFromItsDownloadAndAnUnreadableOneEnds() {
+      Activity screen = Host.start();
+      String download = FileConstants.getUserFilePath("doctor.png");
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(download), new ShadowMediaPlayer.MediaInfo(3000, 0));
+      ChatMsg voice = new ChatMsg();
+      voice.type = 3;
+      voice.content = Host.server.url() + "/files/doctor.png";
+      PlayButton play = new PlayButton(screen, null);
+      play.bind(voice);
+      play.performClick();
+      Host.waitFor(play::isPlaying);
+      assertEquals(download, AudioHelper.getInstance().getPath());
+
+      String unreadable = FileConstants.getUserFilePath("broken.3gp");
+      ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable), new IOException("unreadable"));
+      final boolean[] ended = {false};
+      AudioHelper.getInstance().play(unreadable, () -> ended[0] = true);
+      assertTrue(ended[0]);
    }
 }

@@ -24,6 +24,7 @@ public class UrlHelperTest {
    public void pathsGoUnderTheConfiguredServerWithTheCommonQuery() {
       System.clearProperty("diabetes.server");
       assertEquals("https://app.health-service.example/a", UrlHelper.absoluteUrl("a", false));
+      assertEquals("https://api.health-service.example/api/news/diabetes_history/", UrlHelper.diabetesHistoryUrl());
       System.setProperty("diabetes.server", "http://127.0.0.1:8000");
       UrlHelper.commonQuery = "app=60";
       assertEquals("http://127.0.0.1:8000/accounts/login/?app=60", UrlHelper.absoluteUrl(UrlHelper.loginUrl(), true));

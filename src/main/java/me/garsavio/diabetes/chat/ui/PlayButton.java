@@ -99,7 +99,7 @@ public class PlayButton extends TextView implements View.OnClickListener {
 
 					@Override
 					public void handleResponse(Object response) {
-						playFile(chatMsg.content);
+						playFile(localPathOf(chatMsg.content));
 					}
 				});
 	}

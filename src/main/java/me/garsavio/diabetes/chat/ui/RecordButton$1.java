@@ -1,8 +1,9 @@
 package me.garsavio.diabetes.chat.ui;
 
 /**
- * Stops, resets and releases the recorder. Runtime errors are swallowed, and the field is cleared
- * in every case.
+ * Stops, resets and releases the recorder. An error from stop is swallowed; reset, release and
+ * clearing the field happen in every case, under the button's lock that the polling thread reads
+ * the amplitude under.
  */
 class RecordButton$1 implements Runnable {
 
@@ -14,16 +15,18 @@ class RecordButton$1 implements Runnable {
 	
 	@Override
 	public void run() {
-		if (button.mediaRecorder != null) {
-            try {
-            	button.mediaRecorder.stop();
-            	button.mediaRecorder.reset();
-            	button.mediaRecorder.release();
-            } catch (RuntimeException e) {
-            	// failures while stopping are ignored
-            } finally {
-            	button.mediaRecorder = null;
-            }
-        }
+		synchronized (button) {
+			if (button.mediaRecorder != null) {
+				try {
+					button.mediaRecorder.stop();
+				} catch (RuntimeException e) {
+					// failures while stopping are ignored, e.g. a recorder stopped at once or never started
+				} finally {
+					button.mediaRecorder.reset();
+					button.mediaRecorder.release();
+					button.mediaRecorder = null;
+				}
+			}
+		}
 	}
 }

@@ -38,12 +38,15 @@ class RecordButton$ObtainDecibelThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-            // Checked after the sleep so that no amplitude is read from a recorder released during
-            // the wait.
-            if (recordButton.mediaRecorder == null || !running) {
-                break;
+            // Checked after the sleep, and read under the lock that the release takes, so that no
+            // amplitude is read from a recorder released during the wait or the read.
+            int volume;
+            synchronized (recordButton) {
+                if (recordButton.mediaRecorder == null || !running) {
+                    break;
+                }
+                volume = recordButton.mediaRecorder.getMaxAmplitude();
             }
-            int volume = recordButton.mediaRecorder.getMaxAmplitude();
             recordButton.volumeHandler.sendEmptyMessage(volume);
         }
     }

@@ -173,8 +173,9 @@ public class RecordButton extends Button {
     }
     
     /**
-     * Any earlier recorder is stopped first so only one holds the microphone. Failures in prepare
-     * or start are only logged, and the polling thread starts anyway.
+     * Any earlier recorder is stopped first so only one holds the microphone. A recorder that fails
+     * to prepare or start is released, so the polling thread reads no amplitude from it; a release
+     * of the button then finds no file and shows the error toast.
      */
     private void startMediaRecorder() {
     	
@@ -199,6 +200,8 @@ public class RecordButton extends Button {
 			mediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed prepare leaves start throwing too, so this covers both.
+			stopRecorderTask.run();
 		}
         
         decibelThread = new RecordButton$ObtainDecibelThread(this);
