@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
@@ -133,5 +136,27 @@ public class HemoglobinTest {
             new Intent().putExtra("url", Host.server.url() + "/files/none.png")).setup().get();
       Host.idle();
       assertFalse(((Toolbar) photo.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_del).isVisible());
+   }
+
+   /** The ruler reports the tick under its centre (160, 40): items in tens count a unit a tick; vertical items count up from the bottom. */
+   @Test
+   public void rulerReportsTheTickUnderItsCentre() {
+      Host.restart();
+      HemoglobinAddEditActivity editor = org.robolectric.Robolectric.buildActivity(HemoglobinAddEditActivity.class).setup().get();
+      RecyclerView ruler = (RecyclerView) editor.rulerView.findViewById(R.id.recyclerView);
+      List<Float> values = new ArrayList<Float>();
+      editor.rulerView.setup(7, 10, false, values::add, 0);
+      editor.rulerView.setValue(0);
+      Host.idle();
+      ruler.smoothScrollBy(1, 0);
+      Host.idleFor(1000);
+      assertEquals(74f, values.get(values.size() - 1), 1e-3); // 27 px past 70's tick 0: four 6 px ticks
+
+      editor.rulerView.setup(0, 10, true, values::add, 1);
+      editor.rulerView.setValue(0);
+      Host.idle();
+      ruler.smoothScrollBy(0, 1);
+      Host.idleFor(1000);
+      assertEquals(0.3f, values.get(values.size() - 1), 1e-3); // 19 px above item 0's bottom
    }
 }

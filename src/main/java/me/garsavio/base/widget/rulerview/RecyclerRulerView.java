@@ -40,7 +40,8 @@ public class RecyclerRulerView extends FrameLayout {
 
     final void reportCenterValue() {
         if (listener != null) {
-            // Only the horizontal distance to the item's left edge feeds the value.
+            // The distance runs from the item's tick 0: its left edge, or its bottom edge when
+            // vertical, where the ticks count upward.
             int middleX = recyclerView.getWidth() / 2;
             int middleY = recyclerView.getHeight() / 2;
             View middleV = recyclerView.findChildViewUnder(middleX, middleY);
@@ -49,11 +50,11 @@ public class RecyclerRulerView extends FrameLayout {
 
             int step = (int) Utils.dipToPx(getContext(), 6);
             // Example: 27dp past the left edge with a 6dp step gives 27/6 = 4 steps, so 0.4 is
-            // added.
-            int distance = middleX - middleV.getLeft();
+            // added, or 4 when integer mode is off and an item spans ten units.
+            int distance = orientation == LinearLayoutManager.HORIZONTAL ? middleX - middleV.getLeft() : middleV.getBottom() - middleY;
 
-            // whole steps of 6dp, each step being a tenth of a unit
-            float v = (distance / step) * 0.1f;
+            // whole steps of 6dp, each step being a tenth of an item
+            float v = (distance / step) * (integerMode ? 0.1f : 1f);
             float value = holder.getValue() + v;
             listener.onValueChanged(value);
         }
