@@ -264,7 +264,8 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
         selectedIndex = (Integer) view.getTag();
         if (((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action == AssistantDialogStruct.Action.REFRESH) {
             // REFRESH fetches the next dialog without uploading records and leaves currentStruct
-            // unchanged.
+            // unchanged; the choices go until that dialog brings its own.
+            userChoiceLayout.setVisibility(View.GONE);
             requestDialogs(false);
         } else {
             AssistantDialogStruct.Action action = ((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action;

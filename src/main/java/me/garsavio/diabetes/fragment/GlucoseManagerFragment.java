@@ -625,7 +625,7 @@ public class GlucoseManagerFragment extends G7Fragment
     }
     
     private void loadForumOperation() {
-        if (noDoctor || !doctorMap.containsKey(1) && ((Doctor) doctorMap.get(1)).hasForum) {
+        if (noDoctor || !doctorMap.containsKey(1) || !((Doctor) doctorMap.get(1)).hasForum) {
             return;
         }
 

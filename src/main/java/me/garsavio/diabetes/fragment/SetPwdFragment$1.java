@@ -43,8 +43,13 @@ class SetPwdFragment$1 extends OperationCallback
     }
     else if (this.fragment.type.equals(SetPwdFragment$PwdType.FORGET_PWD))
     {
-      // For FORGET_PWD, the result is not read: any response that reaches this handler leads to
-      // the login screen.
+      // For FORGET_PWD, a false "success" shows the server's message and stays on this screen;
+      // otherwise the login screen follows.
+      if (!result.optBoolean("success"))
+      {
+        ToastHelper.getInstance().showToastText(result.optString("message"));
+        return;
+      }
       ToastHelper.getInstance().showToastText("密码设置成功");
       this.fragment.launchActivity(LoginActivity.class, new Object[0]);
     }

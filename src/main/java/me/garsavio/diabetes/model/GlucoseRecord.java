@@ -212,6 +212,8 @@ public class GlucoseRecord extends SQLitable {
         this.lowCount = 0;
         this.normalCount = 0;
         this.highCount = 0;
+        this.beforeCount = 0;
+        this.afterCount = 0;
         initDefaults();
         if (null != pointsArray) {
             for (int i = 0; i < pointsArray.length(); i++) {

@@ -130,9 +130,11 @@ public class GlucoseTarget extends SQLitable {
             float percent = Float.valueOf(parts[1]);
             completeness = Integer.valueOf(parts[0]);
             rate = completeness / percent;
-            targetText = jsonTarg.optJSONObject("target").optString("text");
-            beforeFreq = jsonTarg.optJSONObject("target").optInt("glucose_be_freq");
-            afterFreq = jsonTarg.optJSONObject("target").optInt("glucose_af_freq");
+            if (targetObj != null) {
+                targetText = targetObj.optString("text");
+                beforeFreq = targetObj.optInt("glucose_be_freq");
+                afterFreq = targetObj.optInt("glucose_af_freq");
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package me.garsavio.diabetes.model;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -43,8 +44,13 @@ public class HealthTipdb extends SQLitable {
         this.insertTime = String.valueOf(System.currentTimeMillis());
     }
     
+    /**
+     * Inserts a tip not stored yet; returns -1, leaving the stored row (and its read flag) as it
+     * is, when the id is already there.
+     */
     public long save(DiabetesDb db) {
-        return db.updateOrInsert(this, "id=?", new String[] {String.valueOf(this.id)});
+        return db.getWritableDatabase().insertWithOnConflict("HealthTipdb", null, toContentValues(),
+                SQLiteDatabase.CONFLICT_IGNORE);
     }
     
     public void update(Context context) {

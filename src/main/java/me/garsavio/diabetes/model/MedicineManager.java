@@ -292,7 +292,7 @@ public class MedicineManager extends SQLitable {
         ContentValues values = toContentValues();
 
         SQLiteDatabase db = DiabetesDb.getInstance(context).getWritableDatabase();
-        if (id != -1) {
+        if (id == -1) {
             db.insert(MedicineManager.class.getSimpleName(), null, values);
         } else {
             db.update(MedicineManager.class.getSimpleName(), values, "id=?", new String[]{String.valueOf(id)});

@@ -111,9 +111,8 @@ public class MedicineTarget extends SQLitable {
      * 计算完成比例
      */
     public void computeRate() {
-        // Float division: 3/4 gives 0.75, and targetCount 0 yields NaN or Infinity rather than an
-        // exception.
-        rate = (float) count / (float) targetCount;
+        // Float division: 3/4 gives 0.75; with no target (targetCount 0) the rate is 0.
+        rate = targetCount == 0 ? 0 : (float) count / (float) targetCount;
     }
 
     /**

@@ -117,4 +117,19 @@ public class MedicinePlanTest {
       assertFalse(Host.server.user(phone).getBoolean("use_medicine"));
       assertFalse(MedicineManager.isTakeMedicine(plans));
    }
+
+   /** saveToDb inserts a plan still without an id (-1) and updates one that has its id. */
+   @Test
+   public void savedPlanIsInsertedThenUpdated() {
+      Activity app = Host.start();
+      MedicineManager plan = new MedicineManager();
+      plan.name = "new";
+      plan.saveToDb(app);
+      assertEquals("new", MedicineManager.findById(app, -1).name);
+      plan.id = 7;
+      plan.updateInDb(app);
+      plan.name = "edited";
+      plan.saveToDb(app);
+      assertEquals("edited", MedicineManager.findById(app, 7).name);
+   }
 }

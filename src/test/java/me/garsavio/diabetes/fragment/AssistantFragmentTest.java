@@ -59,4 +59,16 @@ public class AssistantFragmentTest {
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("低血糖的应对", article.getStringExtra("title"));
     }
+
+    /** "换个话题" takes the choices away until the next dialogue brings its own. */
+    @Test
+    public void refreshHidesTheChoicesUntilTheNextDialogue() {
+        MainActivity main = Host.login();
+        LinearLayout choices = (LinearLayout) main.findViewById(R.id.assistant_choices);
+        Host.waitFor(() -> choices.getVisibility() == View.VISIBLE);
+        TextView refresh = (TextView) choices.getChildAt(8);
+        assertEquals("换个话题", refresh.getText().toString());
+        refresh.performClick();
+        assertEquals(View.GONE, choices.getVisibility());
+    }
 }

@@ -2,7 +2,9 @@ package me.garsavio.diabetes.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +16,7 @@ import me.garsavio.diabetes.activity.LoginActivity;
 import me.garsavio.diabetes.activity.MainActivity;
 import me.garsavio.diabetes.model.AccountUser;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +83,11 @@ public class GetCaptchaFragmentTest {
    public void forgotPasswordThenLogInWithTheNewOne() throws Exception {
       String phone = Host.newUser();
       Activity holder = captcha(openFromPasswordTab(R.id.btn_forget_pwd), phone);
+      // A reply that says no shows its message and stays on the screen.
+      SetPwdFragment fragment = (SetPwdFragment) ((FragmentHolderActivity) holder).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+      new SetPwdFragment$1(fragment, (FragmentHolderActivity) holder).handleJsonObject(new JSONObject("{\"success\": false, \"message\": \"该手机号未注册\"}"));
+      assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+      assertNull(shadowOf(holder).peekNextStartedActivity());
       assertTrue(setPassword(holder, "reset123") instanceof LoginActivity);
       assertEquals("reset123", Host.server.user(phone).getString("password"));
       Host.login(phone, "reset123");

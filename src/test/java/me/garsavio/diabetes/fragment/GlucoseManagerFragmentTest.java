@@ -3,6 +3,7 @@ package me.garsavio.diabetes.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,8 +18,11 @@ import me.garsavio.diabetes.activity.HealthTipActivity;
 import me.garsavio.diabetes.activity.MainActivity;
 import me.garsavio.diabetes.activity.WeeklyAdviceActivity;
 import me.garsavio.diabetes.model.AccountUser;
+import me.garsavio.diabetes.model.DiabetesDb;
+import me.garsavio.diabetes.model.HealthTipdb;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,5 +68,16 @@ public class GlucoseManagerFragmentTest {
          Host.idle();
          assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
       }
+   }
+
+   /** A tip already stored is not new: saving it again keeps it read, so no badge comes back. */
+   @Test
+   public void knownHealthTipStaysRead() throws Exception {
+      Activity app = Host.start();
+      DiabetesDb db = DiabetesDb.getInstance(app);
+      new HealthTipdb(new JSONObject("{\"id\": 105}")).save(db);
+      HealthTipdb.markAllRead(app);
+      assertEquals(-1, new HealthTipdb(new JSONObject("{\"id\": 105}")).save(db));
+      assertEquals(1, HealthTipdb.findLatest(app).read);
    }
 }

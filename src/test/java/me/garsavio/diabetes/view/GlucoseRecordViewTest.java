@@ -17,9 +17,13 @@ import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.activity.MainActivity;
 import me.garsavio.diabetes.common.Utils;
+import me.garsavio.diabetes.model.GlucoseRecord;
+import me.garsavio.diabetes.model.GlucoseTarget;
 import me.garsavio.diabetes.widget.CalendarView;
 import me.garsavio.diabetes.widget.GlucoseView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,5 +90,17 @@ public class GlucoseRecordViewTest {
       assertEquals(9.3f, extras.getFloat("value"), 0);
       assertEquals("聚餐", extras.getString("note"));
       assertEquals(false, extras.getBoolean("from_device"));
+   }
+
+   /** The models behind the page: a day's readings loaded again count once; progress without a target parses. */
+   @Test
+   public void reloadedDayCountsItsReadingsOnceAndProgressNeedsNoTarget() throws Exception {
+      GlucoseRecord record = new GlucoseRecord();
+      JSONArray points = new JSONArray("[{\"point\": 0, \"glucose\": 5}, {\"point\": 1, \"glucose\": 6}]");
+      record.loadPoints(points);
+      record.loadPoints(points);
+      assertEquals(1, record.beforeCount);
+      assertEquals(1, record.afterCount);
+      assertEquals(0.375f, new GlucoseTarget(new JSONObject("{\"progress\": \"3/8\"}")).rate, 0);
    }
 }
