@@ -1,6 +1,8 @@
 package me.garsavio.diabetes.pedometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
+import me.garsavio.diabetes.pedometer.accelorometer.LowpassFilter;
 import me.garsavio.diabetes.pedometer.data.RecordManager;
 
 /** Job 37: the step counter as the app starts it, fed with sensor events. */
@@ -164,5 +167,18 @@ public class PedometerServiceTest {
       assertEquals(today, days.getJSONObject(0).getString("time"));
       assertEquals(yesterday, days.getJSONObject(1).getString("time"));
       assertEquals(3, days.getJSONObject(1).getInt("step"));
+   }
+
+   /** Samples a second apart measure a rate of 0 and a NaN output; the filter starts afresh after it. */
+   @Test
+   public void filterRecoversAfterANaNOutput() {
+      startService(Sensor.TYPE_ACCELEROMETER);
+      LowpassFilter filter = new LowpassFilter();
+      for (int i = 0; i <= 30; i++) {
+         filter.filter(i * 1000L, 0, 0, 9.81f);
+      }
+      assertTrue(Double.isNaN(filter.getOutput()));
+      filter.filter(31000L, 0, 0, 9.81f);
+      assertFalse(Double.isNaN(filter.getOutput()));
    }
 }

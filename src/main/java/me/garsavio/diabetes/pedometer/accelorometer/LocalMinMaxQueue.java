@@ -56,9 +56,9 @@ public class LocalMinMaxQueue {
             return PeakType.NONE;
         }
 
-        // Steps centerPos slots back from the write position and wraps; with capacity 9 and
-        // queueEnd 2, center is 7.
-        int center = queueEnd - centerPos;
+        // Steps centerPos slots back from the newest item (just before the write position) and
+        // wraps; with capacity 9 and queueEnd 2, center is 6.
+        int center = queueEnd - 1 - centerPos;
         if (center < 0) {
             center += capacity;
         }
@@ -99,7 +99,7 @@ public class LocalMinMaxQueue {
      */
     public LocalMinMaxItem getMiddleItem() {
         if (isFull()) {
-            int center = queueEnd - centerPos;
+            int center = queueEnd - 1 - centerPos;
             if (center < 0) {
                 center += capacity;
             }

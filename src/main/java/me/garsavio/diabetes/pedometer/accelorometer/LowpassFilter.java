@@ -151,7 +151,9 @@ public class LowpassFilter{
         // The filter wouldn't work very well if the previous result is corrupted,
         // so reset it
         if (Double.isNaN(output)) {
-            // Restores the 50 Hz default and restarts calibration from the next sample.
+            // Restores the 50 Hz default, clears the filtered axes and restarts calibration from the
+            // next sample.
+            x = y = z = 0.0f;
             averager.reset();
             sampleRate = 50;
             sampleCount = 0;

@@ -234,7 +234,7 @@ public class GarsavioPedometer extends StepCounter {
 		lastSampleTime = timestamp;
 
 		minMaxQueue.push(value, timestamp);
-		// The reported peak is the queue's window item, which is three samples older than the
+		// The reported peak is the queue's window item, which is four samples older than the
 		// sample just pushed.
 		PeakInfo.PeakType type = minMaxQueue.detectPeak();
 		if (type == PeakType.NONE) {
@@ -286,6 +286,9 @@ public class GarsavioPedometer extends StepCounter {
 		if (!registered) {
             if (PedometerEnv.getInstance().isAvailable()) {
             	PartialWakeLock.getInstance().acquire(PedometerService.getInstance());
+            }
+            if (heartBeat == null) {
+                heartBeat = FoolHeartBeat.getInstance();
             }
             heartBeat.cancelRestart();
             resume();

@@ -53,7 +53,7 @@ public class LocalMinMaxQueue {
 	public PeakInfo.PeakType detectPeak() {
 		if (isFull()) {
 			boolean isMax = true, isMin = true;
-			int centerIndex = head - centerOffset;
+			int centerIndex = head - 1 - centerOffset;
 			if (centerIndex < 0) {
 				centerIndex += size;
 			}
@@ -86,7 +86,7 @@ public class LocalMinMaxQueue {
 	public LocalMinMaxItem getCenterItem() {
 		LocalMinMaxItem m = null;
 		if (isFull()) {
-			int centerIndex = head - centerOffset;
+			int centerIndex = head - 1 - centerOffset;
 			if (centerIndex < 0) {
 				centerIndex += size;
 			}

@@ -78,8 +78,9 @@ public class LowpassFilter {
         average.add(magnitude);
         magnitude -= average.getAverage();
 
-        // A NaN restarts the average and the rate estimate; the filtered axes keep their values.
+        // A NaN restarts the filtered axes, the average and the rate estimate.
         if (Double.isNaN(magnitude)) {
+            filteredX = filteredY = filteredZ = 0.0f;
             average.reset();
             sampleRate = 50;
             sampleCount = 0;

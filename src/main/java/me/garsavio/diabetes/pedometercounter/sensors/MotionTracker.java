@@ -54,7 +54,7 @@ public class MotionTracker
     this.lowpassFilter.filter(l2, values[0], values[1], values[2]);
     // Only the filtered value is passed, in the last argument; the three axis arguments are always
     // zero.
-    this.pedometer.onSample(l2, 0.0F, 0.0F, 0.0F, (float)this.lowpassFilter.getFilteredValue());
+    this.pedometer.onSample(l2, 0.0F, 0.0F, 0.0F, (float)this.lowpassFilter.getMagnitude());
   }
 
   @Override
