@@ -76,8 +76,8 @@ public class AssistantAdapter$CompareStepHolder extends AssistantAdapter$Holder 
 
         todayStep.setText(String.valueOf(recordManager.getCurrentSteps()));
         // Shows the step value of the last server slot kept above, the latest one at or before
-        // now.
-        averageStep.setText(String.valueOf(data.get(0).get(data.get(0).size() - 1)[1]));
+        // now, or 0 while none is (before the first slot's minute).
+        averageStep.setText(String.valueOf(data.get(0).isEmpty() ? 0 : data.get(0).get(data.get(0).size() - 1)[1]));
         hintTime.setText("时间:7:00-" + AssistantCompareStepChart.formatTime(currentMinutes));
     }
 }

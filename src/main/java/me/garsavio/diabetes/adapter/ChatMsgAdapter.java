@@ -92,8 +92,9 @@ public class ChatMsgAdapter
         Object item = this.messages.get(position);
         String timeText = null;
         if (item instanceof ChatMsg) {
-            // the first message is compared with time 0, so it always shows the full date
-            long lastTime = position == 0 ? 0L : ((ChatMsg) this.messages.get(position - 1)).timestamp;
+            // the first message, or one after a forum item, is compared with time 0, so it always
+            // shows the full date
+            long lastTime = position == 0 || !(this.messages.get(position - 1) instanceof ChatMsg) ? 0L : ((ChatMsg) this.messages.get(position - 1)).timestamp;
             timeText = formatMsgTime(lastTime, ((ChatMsg) item).timestamp);
         }
         holder.bindData(item, timeText);

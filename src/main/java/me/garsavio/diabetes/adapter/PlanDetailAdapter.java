@@ -13,7 +13,7 @@ public class PlanDetailAdapter extends PagerAdapter {
     private ArrayList plans;
     /**
      * There are four pooled page views. Pages whose positions differ by a multiple of four share
-     * one view.
+     * one view, unless that view is still attached for another page.
      */
     private View[] views = new View[4];
 
@@ -37,9 +37,10 @@ public class PlanDetailAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Pages reuse a small fixed pool of views
         int index = position % views.length;
-        // Position 5 takes slot 1, the same view as position 1.
+        // Position 5 takes slot 1, the same view as position 1. A view still in the pager (a jump of
+        // four or more pages) is left to its page and a new one takes the slot.
         View planItem = views[index];
-        if (planItem == null) {
+        if (planItem == null || planItem.getParent() != null) {
             planItem = View.inflate(container.getContext(), 2130903112, null);
             views[index] = planItem;
         }

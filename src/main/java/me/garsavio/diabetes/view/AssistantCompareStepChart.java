@@ -77,7 +77,7 @@ public class AssistantCompareStepChart extends View {
     }
 
     /**
-     * Needs the view's final size and stepData, so it runs on the first onDraw after setData.
+     * Needs the view's final size, so it runs on the first onDraw.
      */
     private void measureLayout() {
         strokeWidth = Utils.dipToPx(this.getContext(), 1.0f);
@@ -110,9 +110,9 @@ public class AssistantCompareStepChart extends View {
         plotWidth = this.getWidth() - paddingLeft - paddingRight;
         labelSpacing = (int) Utils.dipToPx(this.getContext(), 13);
 
-        // One text row per series plus the gaps between them. For example, two series with 12px
-        // text and a 3px gap give 27.
-        contentHeight = this.textHeight * stepData.size() + (legends.length - 1) * lineSpacing;
+        // One text row per legend line plus the gaps between them. For example, two lines with
+        // 12px text and a 3px gap give 27.
+        contentHeight = this.textHeight * legends.length + (legends.length - 1) * lineSpacing;
         // The plot leaves room for the legend above and the time labels in the bottom padding.
         plotHeight = this.getHeight() - paddingBottom - paddingTop - contentHeight  - labelSpacing;
     }
@@ -123,10 +123,11 @@ public class AssistantCompareStepChart extends View {
      */
     public void setData(int maxTime, ArrayList timeData) {
         // Each point is an int[]{minute, steps}. maxStep becomes the largest step count across all
-        // series.
+        // series of this data.
         stepRange[0] = 420; // start 7 am
         stepRange[1] = maxTime;
         stepData = timeData;
+        maxStep = Integer.MIN_VALUE;
         for (int i = 0; i < timeData.size(); i++) {
             List data = (List) timeData.get(i);
             for (int j = 0; j < data.size(); j++) {
@@ -195,11 +196,11 @@ public class AssistantCompareStepChart extends View {
                     float labelWidth = textPaint.measureText(((int[]) ((ArrayList) stepData.get(i)).get(j))[1] + "步");
                     float left = x - labelWidth;
                     textPaint.setStyle(Paint.Style.FILL);
-                    // Series 1 always keeps its label at the point. The check below reads both
-                    // series, so it needs at least two.
+                    // Series 1 always keeps its label at the point. The check below compares
+                    // with series 1's last label, so it runs only when that series has a point.
                     if (i == 1){
                         canvas.drawText(((int[]) ((ArrayList) stepData.get(i)).get(j))[1] + "步", left, y2 - minus - labelOffset, textPaint);
-                    }else if (
+                    }else if (stepData.size() > 1 && !((ArrayList) stepData.get(1)).isEmpty() &&
                         Math.abs(((int[]) ((ArrayList) stepData.get(0)).get(((ArrayList) stepData.get(0)).size() - 1))[1] -
                         ((int[]) ((ArrayList) stepData.get(1)).get(((ArrayList) stepData.get(1)).size() - 1))[1]) * plotHeight / maxStep
                         <= textHeight){

@@ -118,6 +118,8 @@ public class WeeklyStepHistogram extends View {
     public void setData(int goalSteps, List data) {
         this.goalSteps = goalSteps;
         this.data = data;
+        maxValue = Integer.MIN_VALUE;
+        maxIndex = 0;
 
         //找到最大的值
         for (int i = 0; i < data.size(); i++) {
@@ -152,10 +154,13 @@ public class WeeklyStepHistogram extends View {
         }
 
         // The scale top is the larger of the data maximum and the goal, so both the tallest bar
-        // and the goal line fit within chartHeight.
+        // and the goal line fit within chartHeight. It is at least 1, as the bars divide by it.
         int localMaxValue = maxValue;
         if (goalSteps > maxValue) {
             localMaxValue = goalSteps;
+        }
+        if (localMaxValue == 0) {
+            localMaxValue = 1;
         }
 
         //绘制柱形图

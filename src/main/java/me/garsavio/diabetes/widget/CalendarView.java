@@ -30,7 +30,7 @@ public class CalendarView extends View {
     private Calendar calendar;
 
     /**
-     * index of day matching today
+     * index of day matching today, or -1 while another month is shown
      */
     private int todayIndex;
 
@@ -201,8 +201,9 @@ public class CalendarView extends View {
     }
 
     /**
-     * computeDays must run first, since todayIndex depends on firstDayOffset. The calendar is
-     * reset afterwards because computeDays leaves it moved.
+     * computeDays must run first, since todayIndex depends on firstDayOffset. computeDays already
+     * sets todayIndex for the month shown, which here is today's, so the lines below give the
+     * same value.
      */
     private void init() {
         currentDate = new Date();
@@ -271,6 +272,12 @@ public class CalendarView extends View {
         }
 
         calendar.set(Calendar.DATE, dayNumbers[dayNumbers.length - 1]);
+
+        // Today is marked only while its own month is shown.
+        Calendar today = Calendar.getInstance();
+        calendar.setTime(currentDate);
+        todayIndex = calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+                ? firstDayOffset + today.get(Calendar.DATE) - 1 : -1;
     }
 
     /**

@@ -30,6 +30,12 @@ public class CounterChart extends View {
     private int[] pendingData;
 
     /**
+     * The data and count last given to setData, laid out again when the size changes.
+     */
+    private int[] shownData;
+    private int shownCount;
+
+    /**
      * One point per hour, 0 through 24.
      */
     private PointF points[] = new PointF[25];
@@ -165,7 +171,16 @@ public class CounterChart extends View {
         if (data != null) {
             pendingData = data;
             dataCount = count;
+            shownData = data;
+            shownCount = count;
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The points hold pixels of the old size, so the next draw lays the last data out again.
+        setData(shownData, shownCount, showPoints);
     }
 
     /**

@@ -60,7 +60,7 @@ public class DeletableEdittext extends RelativeLayout implements TextWatcher, Vi
      */
     public void setPasswordMode() {
         // The transformation is set after the input type, because setInputType can replace it.
-        mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 

@@ -107,6 +107,7 @@ public class GlucoseView extends View {
 
     public void setValue (float value) {
         this.value = value;
+        invalidate();
     }
 
     public void setValueColor (int color) {

@@ -64,12 +64,21 @@ public class ProgressBar extends View {
     public void setColors (int start, int end) {
         startColor = start;
         endColor = end;
+        gradient = null;
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        rect = null;
+        gradient = null;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The rect and gradient are built once, from the size and colours at first draw.
+        // The rect and gradient are built at the first draw after a size or colour change.
         if (rect == null) {
             rect = new RectF(0, 0, getWidth(), getHeight());
         }

@@ -42,6 +42,7 @@ public class RateImage extends ImageView {
     public void setRateAndColor (int rate, int color) {
         this.rate = rate;
         this.color = color;
+        invalidate();
     }
 
     @Override

@@ -132,6 +132,7 @@ public class RateView extends View {
     public void setRate (int rate) {
         // Takes a percentage; only 0 and 100 get their own drawing.
         this.rate = rate;
+        invalidate();
     }
 
 }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -43,16 +44,19 @@ import java.util.Map;
 
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
+import me.garsavio.diabetes.adapter.ChatMsgAdapter;
 import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.chat.ChatInputFragment;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.model.AccountUser;
+import me.garsavio.diabetes.model.ForumDb;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +228,18 @@ public class ChatActivityTest {
       assertEquals(3, audio.getAttrs().get("duration"));
       assertEquals(3, row(chat, 1).type);
       assertEquals(3, row(chat, 1).duration);
+   }
+
+   /** A message after a forum item is timed as the first one is. */
+   @Test
+   public void messageAfterAForumItemShowsItsDate() {
+      ChatMsg msg = new ChatMsg();
+      msg.content = "您好";
+      msg.timestamp = 1700000000000L;
+      ChatMsgAdapter adapter = new ChatMsgAdapter();
+      adapter.setMessages(new ArrayList<Object>(Arrays.asList(new ForumDb(), msg)));
+      View row = adapter.getView(1, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+      assertEquals(adapter.formatMsgTime(0, msg.timestamp), ((TextView) row.findViewById(R.id.chat_time)).getText().toString());
    }
 
    /** The visible failed marks in the list, top to bottom. */

@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
+import me.garsavio.diabetes.adapter.PlanDetailAdapter;
+import me.garsavio.diabetes.model.PlanDetaildb;
+import me.garsavio.diabetes.widget.RateView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthPlanActivityTest {
@@ -52,6 +60,27 @@ public class HealthPlanActivityTest {
       assertEquals("100%", ((TextView) weeks.getChildAt(0).findViewById(R.id.plan_info_tv_medicine)).getText().toString());
       assertEquals(((TextView) row.findViewById(R.id.plan_item_glucose)).getText().toString(),
             ((TextView) detail.findViewById(R.id.plan_info_tv_glucose)).getText().toString());
+   }
+
+   /** The week pager jumps four weeks while the first week's page is still in it; a plan row's ring redraws for its rate. */
+   @Test
+   public void weekPagesJumpAndRingsRedraw() {
+      Context context = RuntimeEnvironment.getApplication();
+      ArrayList<PlanDetaildb> weeks = new ArrayList<>();
+      for (int i = 0; i < 5; i++) {
+         weeks.add(new PlanDetaildb());
+      }
+      PlanDetailAdapter adapter = new PlanDetailAdapter(weeks);
+      FrameLayout pager = new FrameLayout(context);
+      Object first = adapter.instantiateItem(pager, 0);
+      Object fifth = adapter.instantiateItem(pager, 4);
+      assertEquals(2, pager.getChildCount());
+      assertTrue(first != fifth);
+
+      RateView ring = new RateView(context);
+      shadowOf(ring).clearWasInvalidated();
+      ring.setRate(60);
+      assertTrue(shadowOf(ring).wasInvalidated());
    }
 
    /** The screen follows the server's plan status: fill in the profile (1), wait for the doctor (2). */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
@@ -41,6 +43,8 @@ public class LoginActivityTest {
       login.findViewById(R.id.tab_account_password_login).performClick();
       Host.idle();
       View root = login.getWindow().getDecorView();
+      assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            ((EditText) root.findViewById(R.id.pwd_input).findViewById(R.id.et_text)).getInputType());
       Host.type(root, R.id.account_input, "2380013");
       Host.type(root, R.id.pwd_input, Host.PASSWORD);
       login.findViewById(R.id.btn_login).performClick();

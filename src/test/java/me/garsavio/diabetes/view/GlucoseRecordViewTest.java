@@ -2,6 +2,7 @@ package me.garsavio.diabetes.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
@@ -23,6 +25,7 @@ import me.garsavio.diabetes.widget.GlucoseView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: the glucose page of the glucose tab. */
@@ -86,5 +89,23 @@ public class GlucoseRecordViewTest {
       assertEquals(9.3f, extras.getFloat("value"), 0);
       assertEquals("聚餐", extras.getString("note"));
       assertEquals(false, extras.getBoolean("from_device"));
+   }
+
+   /** The calendar marks today only in today's month; a point redraws for a new reading. */
+   @Test
+   public void todayMarkAndPointFollowTheirData() throws Exception {
+      CalendarView calendar = new CalendarView(RuntimeEnvironment.getApplication());
+      Field today = CalendarView.class.getDeclaredField("todayIndex");
+      today.setAccessible(true);
+      int index = today.getInt(calendar);
+      calendar.toNextMonth();
+      assertEquals(-1, today.getInt(calendar));
+      calendar.toPreviousMonth();
+      assertEquals(index, today.getInt(calendar));
+
+      GlucoseView point = new GlucoseView(RuntimeEnvironment.getApplication());
+      shadowOf(point).clearWasInvalidated();
+      point.setValue(5.6f);
+      assertTrue(shadowOf(point).wasInvalidated());
    }
 }
