@@ -78,7 +78,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
       return this.view.getHeight() - this.view.getPaddingTop() - this.view.getPaddingBottom();
    }
 
-   private void update() {
+   /** Fits the image anew, as after a new drawable, and resets the zoom. */
+   public void update() {
       this.base.reset();
       this.zoom.reset();
       Drawable drawable = this.view.getDrawable();

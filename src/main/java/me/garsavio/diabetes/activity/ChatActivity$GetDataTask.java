@@ -35,8 +35,8 @@ class ChatActivity$GetDataTask extends NetAsyncTask {
     // Called with a null exception when the request succeeded
     @Override
     protected void onError(Exception exception) {
+        this.activity.listView.onRefreshComplete();
         if (exception == null) {
-            this.activity.listView.onRefreshComplete();
             // count is the row count before the list is replaced, size the count after. Example:
             // 20 before and 40 after selects index 19 when not scrolling to the bottom.
             int count = this.activity.adapter.getCount();

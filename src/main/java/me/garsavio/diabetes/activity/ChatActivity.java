@@ -282,9 +282,9 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     /**
-     * Runs again from onNewIntent, which also resets the window to 20. Any "type" other than 0
-     * selects doctor type 1. The conversation is opened up front with no listener, so later sends
-     * usually find it open.
+     * Runs again from onNewIntent, on the new intent, which also resets the window to 20. Any "type"
+     * other than 0 selects doctor type 1. The conversation is opened up front with no listener, so
+     * later sends usually find it open.
      */
     protected void initConversation() {
         this.messageOffset = 20;
@@ -351,6 +351,9 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // initConversation registers again for the type the new intent asks for.
+        MessageHandler.removeReceivedCallback(this, this.doctor.doctorType);
+        setIntent(intent);
         initConversation();
     }
 

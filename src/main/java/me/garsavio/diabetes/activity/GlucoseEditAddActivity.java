@@ -126,6 +126,7 @@ public class GlucoseEditAddActivity extends G7Activity {
         this.titleText.setCompoundDrawablesWithIntrinsicBounds(typeIconIds[pointIndex / 2], 0, 0, 0);
     }
 
+    /** The point the record had when it was opened; a save to another point is a label change. */
     int savedId;
     boolean fromDevice = false;
     boolean fromPush = false;
@@ -240,10 +241,10 @@ public class GlucoseEditAddActivity extends G7Activity {
         Bundle bundle = getIntent().getExtras();
         // -1 means no existing record.
         this.id = bundle.getInt("id", -1);
-        this.savedId = this.id;
         if (!bundle.getBoolean("is_push")) {
             this.fromPush = false;
             this.pointIndex = bundle.getInt("index", 0);
+            this.savedId = this.pointIndex;
             this.date = bundle.getString("date");
             // getFloat returns 0.0f when the key is absent, so only an explicit -1 marks a new
             // entry.
@@ -283,7 +284,6 @@ public class GlucoseEditAddActivity extends G7Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.id = intent.getIntExtra("id", -1);
-        this.savedId = this.id;
         LogUtil.logDebug("mid", Integer.valueOf(this.id));
         this.fromPush = true;
         this.fromDevice = true;
@@ -304,6 +304,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                 GlucoseEditAddActivity.this.date = Utils.optStringOrNull(result, "time");
                 GlucoseEditAddActivity.this.glucoseValue = (float) Utils.optDoubleOrDefault(result, "glucose");
                 GlucoseEditAddActivity.this.pointIndex = Utils.optIntOrDefault(result, "point");
+                GlucoseEditAddActivity.this.savedId = GlucoseEditAddActivity.this.pointIndex;
                 GlucoseEditAddActivity.this.updateUi();
             }
         }));

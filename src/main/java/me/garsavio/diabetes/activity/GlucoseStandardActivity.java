@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.Operation;
@@ -64,8 +65,8 @@ public class GlucoseStandardActivity extends G7Activity
     TextView afterLowUnit;
 
     /**
-     * The high or low field that afterTextChanged trims. The count fields never set it, so it
-     * stays null until a limit field is focused or its add icon is tapped.
+     * The high or low field last focused or whose add icon was last tapped. The count fields never
+     * set it, so it stays null until then.
      */
     EditText focusedInput;
 
@@ -81,16 +82,17 @@ public class GlucoseStandardActivity extends G7Activity
     /**
      * Index 0 of each bounds array is before meal and index 1 is after meal. "%.1f" leaves at most
      * one digit after any decimal point, so the watcher's trimming branch never runs on these
-     * writes, even while focusedInput is null. For example, 8.0f becomes "8.0".
+     * writes. For example, 8.0f becomes "8.0"; Locale.US keeps the '.' that the server and the save
+     * callback's parseFloat read, whatever the device's locale.
      */
     final void fillStandard() {
         GlucoseStandard standard = GlucoseStandard.getInstance(this);
         beforeNumInput.setText(String.valueOf(standard.beforeNum));
         afterNumInput.setText(String.valueOf(standard.afterNum));
-        beforeHighInput.setText(String.format("%.1f", standard.higherBounds[0]));
-        afterHighInput.setText(String.format("%.1f", standard.higherBounds[1]));
-        beforeLowInput.setText(String.format("%.1f", standard.lowerBounds[0]));
-        afterLowInput.setText(String.format("%.1f", standard.lowerBounds[1]));
+        beforeHighInput.setText(String.format(Locale.US, "%.1f", standard.higherBounds[0]));
+        afterHighInput.setText(String.format(Locale.US, "%.1f", standard.higherBounds[1]));
+        beforeLowInput.setText(String.format(Locale.US, "%.1f", standard.lowerBounds[0]));
+        afterLowInput.setText(String.format(Locale.US, "%.1f", standard.lowerBounds[1]));
     }
 
     @Override
@@ -284,12 +286,11 @@ public class GlucoseStandardActivity extends G7Activity
     @Override
     public void afterTextChanged(Editable s) {
         String content = s.toString();
-        // Trims the focused field, not necessarily the one that owns s. Example: "5.67" has its
-        // point at 1 and length 4, and 4 - 1 = 3, so it becomes "5.6" with the cursor at 3.
-        // setText runs this watcher again, but "5.6" gives 3 - 1 = 2, so it stops.
+        // Trims s itself, the text of the field being edited. Example: "5.67" has its point at 1
+        // and length 4, and 4 - 1 = 3, so it becomes "5.6". The delete runs this watcher again,
+        // but "5.6" gives 3 - 1 = 2, so it stops.
         if ((content.indexOf(".") != -1) && (content.length() - content.indexOf(".") >= 3)) {
-            focusedInput.setText(content.substring(0, content.indexOf(".") + 2));
-            focusedInput.setSelection(content.indexOf(".") + 2);
+            s.delete(content.indexOf(".") + 2, content.length());
         }
     }
 }

@@ -97,10 +97,10 @@ public class HealthTipActivity extends G7Activity implements OnItemClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         UmengManager.seeHealthTipDetail(this);
-        // The adapter index is position - 1, and positions past the adapter's last item are
-        // ignored. The detail URL is the API base plus the tip's path plus "?hide_dl_bar=true",
-        // and the tip's title is passed along.
-        if (position - 1 < adapter.getCount()) {
+        // The adapter index is position - 1, and the header (position 0) and positions past the
+        // adapter's last item are ignored. The detail URL is the API base plus the tip's path plus
+        // "?hide_dl_bar=true", and the tip's title is passed along.
+        if (position > 0 && position - 1 < adapter.getCount()) {
             launchActivity(WebViewActivity.class, "url",
                     UrlHelper.apiBaseUrl()
                             + UrlHelper.newsDetailUrl(((HealthTipdb) adapter

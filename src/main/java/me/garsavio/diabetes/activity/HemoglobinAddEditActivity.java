@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.Operation;
@@ -77,8 +78,9 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
     @Override
     public void onValueChanged(final float value) {
         // Formatting to one decimal and parsing back rounds the value, so 6.04 becomes "6.0" and
-        // then 6.0f, and the label and record hold the same number.
-        float glycosylated_hemoglobin = Float.parseFloat(String.format("%.1f", value));
+        // then 6.0f, and the label and record hold the same number. Locale.US keeps the '.' that
+        // parseFloat reads.
+        float glycosylated_hemoglobin = Float.parseFloat(String.format(Locale.US, "%.1f", value));
         hemoglobinData.setText(String.valueOf(glycosylated_hemoglobin));
         // record is null while adding; a new record takes its value from the label on save.
         if(record != null) {
@@ -167,7 +169,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
                 }
             }
             rulerView.setValue(record.glycosylatedHemoglobin);
-            hemoglobinData.setText(String.format("%.1f", record.glycosylatedHemoglobin));
+            hemoglobinData.setText(String.format(Locale.US, "%.1f", record.glycosylatedHemoglobin));
             String time = record.time;
             String[] date = time.split("-");
             this.year = Integer.parseInt(date[0]);

@@ -105,8 +105,9 @@ public class HemoglobinRecordActivity extends G7Activity implements AdapterView.
                 }
             }
 
-            // Offset for the next load: 20 items received at offset 20 gives 40.
-            this.loadedCount = records.size() + page;
+            // Offset for the next load: 20 items received at offset 20 gives 40. Records that
+            // failed to parse count too, as the server's offsets include them.
+            this.loadedCount = jsonArray.length() + page;
 
             if (this.loadedCount >= 20) {
                 this.listView.setLoadMoreEnabled(true);
@@ -117,6 +118,8 @@ public class HemoglobinRecordActivity extends G7Activity implements AdapterView.
 
     private void loadLocalRecords() {
         fillRecords(0, InspectionRecorddb.listAll(this));
+        // The list is back to the stored records, so the next load-more follows them.
+        this.loadedCount = this.adapter.getCount();
     }
 
     @Override
@@ -161,8 +164,8 @@ public class HemoglobinRecordActivity extends G7Activity implements AdapterView.
 
     @Override
     public void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
-        // List position n maps to adapter item n - 1.
-        if (this.adapter.getCount() - 1 >= n - 1) {
+        // List position n maps to adapter item n - 1; position 0 is the header.
+        if (n > 0 && this.adapter.getCount() - 1 >= n - 1) {
             this.launchActivityForResult(0, HemoglobinAddEditActivity.class, new Object[]{"id", ((InspectionRecorddb) this.adapter.getItem(n - 1)).id});
         }
     }

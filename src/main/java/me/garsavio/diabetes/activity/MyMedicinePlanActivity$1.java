@@ -7,7 +7,7 @@ import me.garsavio.diabetes.model.MedicineManager;
 
 /**
  * Opens the editor for the tapped plan, passing its id. Each list position is shifted down by one
- * before it indexes the adapter, so row 1 maps to item 0.
+ * before it indexes the adapter, so row 1 maps to item 0; row 0, the header, opens nothing.
  */
 class MyMedicinePlanActivity$1 implements AdapterView.OnItemClickListener {
     final MyMedicinePlanActivity activity;
@@ -18,6 +18,8 @@ class MyMedicinePlanActivity$1 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.activity.launchActivityForResult(41347, MedicineAddEditActivity.class, new Object[]{"id", Integer.valueOf(((MedicineManager) this.activity.planAdapter.getItem(i - 1)).id)});
+        if (i > 0) {
+            this.activity.launchActivityForResult(41347, MedicineAddEditActivity.class, new Object[]{"id", Integer.valueOf(((MedicineManager) this.activity.planAdapter.getItem(i - 1)).id)});
+        }
     }
 }

@@ -72,9 +72,9 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
     private void onMessagesLoaded(int startId, JSONObject resp, boolean notification) {
         final JSONArray array = resp.optJSONArray("data");
 
-        // An empty older page means all history is loaded; page stays unchanged, so the next pull
-        // asks for the same offset.
-        if ((array == null || array.length() == 0) && startId != 0) {
+        // An empty older page, or a reply without data, means all history is loaded; page stays
+        // unchanged, so the next pull asks for the same offset.
+        if (array == null || (array.length() == 0 && startId != 0)) {
             ToastHelper.getInstance().showToastById(R.string.get_all_chat);
         } else {
             if (startId == 0 && !notification) {
@@ -133,7 +133,8 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
         listView.setHeaderInfo(R.string.default_pull_down_to_refresh_label, R.string.default_pull_down_to_refresh_release_label);
         listView.setOnRefreshListener(this);
 
-        adapter = new SpecialistChatAdapter(doctor.portrait);
+        // Without a stored doctor the rows show no avatar.
+        adapter = new SpecialistChatAdapter(doctor != null ? doctor.portrait : null);
         listView.setAdapter(adapter);
     }
 

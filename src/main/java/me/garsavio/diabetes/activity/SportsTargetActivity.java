@@ -72,8 +72,9 @@ public class SportsTargetActivity extends G7Activity implements TextWatcher {
                         ToastHelper.getInstance().showToastById(R.string.target_set_to_pedometer);
 
                         // 保存到本地
+                        // An empty field counts as zero steps, as in afterTextChanged.
                         SportsTarget.getInstance(SportsTargetActivity.this).setStandardSteps(SportsTargetActivity.this,
-                                Integer.parseInt(stepCountEdit.getText().toString()));
+                                TextUtils.isEmpty(stepCountEdit.getText()) ? 0 : Integer.parseInt(stepCountEdit.getText().toString()));
 
                         // RESULT_OK tells the caller that the target changed.
                         setResult(Activity.RESULT_OK);

@@ -34,6 +34,7 @@ public class ViewPhotoActivity extends G7Activity {
 
 	private int screenWidth;
 	private int screenHeight;
+	private PhotoViewAttacher attacher;
 
 	private void loadNetworkImage(String url) {
 		ImageListener listener = ImageLoader.getImageListener(imageView,
@@ -97,12 +98,16 @@ public class ViewPhotoActivity extends G7Activity {
 		this.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		ViewTreeObserver observer = this.imageView.getViewTreeObserver();
 		// The zoom attacher is created once layout has run, so it works on the view's measured
-		// size.
+		// size. Later layout passes (the image loaded, a rotation) fit the image anew with it.
 		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				if (attacher != null) {
+					attacher.update();
+					return;
+				}
 				// 初始化缩放组件
-				PhotoViewAttacher attacher = new PhotoViewAttacher(
+				attacher = new PhotoViewAttacher(
 						ViewPhotoActivity.this.imageView);
 				attacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			}

@@ -72,8 +72,9 @@ public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListene
 
     private void handleMessages(int start, JSONObject jsonObject, boolean checkBetweenUpdate) {
         JSONArray array = jsonObject.optJSONArray("data");
-        // An empty page past the first means no more data. The offset then stays unchanged.
-        if ((array == null || array.length() == 0) && start != 0) {
+        // An empty page past the first, or a reply without data, means no more data. The offset
+        // then stays unchanged.
+        if (array == null || (array.length() == 0 && start != 0)) {
             ToastHelper.getInstance().showToastById(R.string.no_more_data);
         } else {
             // A full first-page load replaces the stored messages, so the table is cleared before
@@ -131,7 +132,8 @@ public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListene
         this.listView.setHeaderInfo(R.string.loading, R.string.list_end_hint);
         this.listView.setOnRefreshListener(this);
 
-        this.adapter = new SpecialistChatAdapter(this.doctor.portrait);
+        // Without a type 1 doctor the rows show no avatar.
+        this.adapter = new SpecialistChatAdapter(this.doctor != null ? this.doctor.portrait : null);
         this.listView.setAdapter(this.adapter);
     }
 

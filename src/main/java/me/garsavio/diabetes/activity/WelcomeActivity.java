@@ -159,16 +159,17 @@ public class WelcomeActivity extends G7Activity {
                 } else {
                 	String id = Utils.optStringOrNull(obj, "id");
                 	String image = Utils.optStringOrNull(obj, "image");
-                	String url = Utils.optStringOrNull(obj, "url");
-                	String title = Utils.optStringOrNull(obj, "title");
+                	// A missing link or title reads as "", as the stored event does.
+                	String url = Utils.getString(obj, "url");
+                	String title = Utils.getString(obj, "title");
                 	
                 	int seconds = Utils.optIntOrDefault(obj, "seconds");
                 	// -1 is taken as "no seconds given" and falls back to the 2-second default.
                 	if (seconds == -1) seconds = 2;
                 	
-                    // Same id with a changed image, link or title: delete the old copy and
-                    // download again.
-                    if (id.equals(eventId) && (!image.equals(eventImageUrl) || !url.equals(eventGotoUrl) || !title.equals(eventTitle))) {
+                    // A new id, or the same id with a changed image, link or title: delete the
+                    // old copy and download again.
+                    if (!id.equals(eventId) || !image.equals(eventImageUrl) || !url.equals(eventGotoUrl) || !title.equals(eventTitle)) {
                         clearEvent();
                         downloadEventImage(id, image, url, seconds, title);
                     } else {
@@ -247,5 +248,14 @@ public class WelcomeActivity extends G7Activity {
         
         fetchEvent();
 	}
+
+    /**
+     * Drops the timer messages still queued, so leaving the splash (Back) does not enter the app.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }

@@ -1,6 +1,7 @@
 package me.garsavio.diabetes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +42,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.garsavio.base.widget.listview.RefreshableListView;
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.chat.ChatInputFragment;
 import me.garsavio.diabetes.chat.ChatMsg;
+import me.garsavio.diabetes.chat.MessageHandler;
 import me.garsavio.diabetes.model.AccountUser;
+import me.garsavio.diabetes.model.Doctor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -224,6 +228,22 @@ public class ChatActivityTest {
       assertEquals(3, audio.getAttrs().get("duration"));
       assertEquals(3, row(chat, 1).type);
       assertEquals(3, row(chat, 1).duration);
+   }
+
+   @Test
+   public void aNewIntentOpensTheOtherDoctorsChatAndAFailedLoadStopsThePull() throws Exception {
+      ActivityController<ChatActivity> controller = openChat();
+      ChatActivity chat = controller.get();
+      new Doctor("11").saveToDb(chat); // the family doctor, type 0
+      controller.newIntent(new Intent(chat, ChatActivity.class).putExtra("type", 0));
+      assertEquals("11", chat.doctor.doctorId);
+      assertFalse(MessageHandler.callbacks.get(1).contains(chat));
+
+      chat.listView.startRefresh();
+      new ChatActivity$GetDataTask(chat, chat, false, false).onError(new IllegalStateException());
+      Field refreshing = RefreshableListView.class.getDeclaredField("refreshing");
+      refreshing.setAccessible(true);
+      assertFalse(refreshing.getBoolean(chat.listView));
    }
 
    /** The visible failed marks in the list, top to bottom. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.Locale;
+
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.AccountUser;
@@ -63,6 +65,8 @@ public class ControlGlucoseTargetActivityTest {
         View root = standard.getWindow().getDecorView();
         Host.type(root, R.id.glucose_standard_before_low, "4.2");
         standard.afterHighInput.requestFocus();
+        // Another limit field's add icon takes no keyboard focus from the field being typed in.
+        standard.onClickBeforeLowAdd(null);
         Host.type(root, R.id.glucose_standard_after_high, "9.56");
         assertEquals("9.5", standard.afterHighInput.getText().toString());
         shadowOf(standard).clickMenuItem(R.id.glucose_standard_save);
@@ -75,6 +79,19 @@ public class ControlGlucoseTargetActivityTest {
         assertEquals(9.5f, new GlucoseStandard(standard).higherBounds[1], 0.001);
         assertEquals("餐前 4.2 - 7.0 mmol/L", overview.preMealText.getText().toString());
         assertEquals("餐后 4.4 - 9.5 mmol/L", overview.afterMealText.getText().toString());
+    }
+
+    /** A device locale that writes a decimal comma: the ranges shown save unchanged. */
+    @Test
+    public void glucoseRangesSavedUnderACommaLocale() throws Exception {
+        ControlGlucoseTargetActivity overview = openOverview();
+        Locale.setDefault(Locale.GERMANY); // Robolectric gives the locale back after the test
+        overview.findViewById(R.id.target_glucose).performClick();
+        GlucoseStandardActivity standard = (GlucoseStandardActivity) Host.next(overview);
+        Host.settle();
+        assertEquals("7.0", standard.beforeHighInput.getText().toString());
+        shadowOf(standard).clickMenuItem(R.id.glucose_standard_save);
+        returnTo(overview, standard);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package me.garsavio.diabetes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import me.garsavio.diabetes.Host;
@@ -30,6 +31,9 @@ public class HealthTipActivityTest {
       // Only the first page is kept for the next visit.
       assertEquals(3, HealthTipdb.listAll(screen).size());
 
+      // The list's header row opens nothing.
+      screen.listView.performItemClick(null, 0, 0);
+      assertNull(shadowOf(screen).peekNextStartedActivity());
       screen.listView.performItemClick(null, 5, 0);
       WebViewActivity page = (WebViewActivity) Host.next(screen);
       HealthTipdb tip = (HealthTipdb) screen.adapter.getItem(4);

@@ -2,6 +2,8 @@ package me.garsavio.diabetes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,14 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
@@ -27,6 +31,7 @@ import me.garsavio.diabetes.model.AccountUser;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,12 +104,19 @@ public class HemoglobinTest {
       assertEquals(1, serverRecords().length());
       assertEquals(editor.picAdapter.toJsonString(), serverRecords().getJSONObject(0).getString("images"));
       assertEquals("6.0", ((TextView) list.listView.getChildAt(1).findViewById(R.id.inspection_value)).getText());
+      // The list's header row opens nothing.
+      list.listView.performItemClick(null, 0, 0);
+      assertNull(shadowOf(list).peekNextStartedActivity());
 
-      // Edit: the stored photo shows as a thumbnail; a new value is saved.
+      // Edit, on a device whose locale writes a decimal comma: the stored photo shows as a
+      // thumbnail; a new value is saved.
+      Locale locale = Locale.getDefault();
+      Locale.setDefault(Locale.GERMANY);
       editor = openRow(0);
       editor.onValueChanged(7.26f);
       editor.findViewById(R.id.hemoglobin_save).performClick();
       saveAndReturn(editor);
+      Locale.setDefault(locale);
       assertEquals(7.3, serverRecords().getJSONObject(0).getDouble("glycosylated_hemoglobin"), 1e-6);
       assertEquals("7.3", ((TextView) list.listView.getChildAt(1).findViewById(R.id.inspection_value)).getText());
 
@@ -114,6 +126,11 @@ public class HemoglobinTest {
       ViewPhotoActivity photo = (ViewPhotoActivity) Host.next(editor);
       Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
       Host.waitFor(() -> photo.imageView.getDrawable() instanceof BitmapDrawable);
+      // A later layout pass keeps the one zoom attacher.
+      View.OnTouchListener zoom = shadowOf(photo.imageView).getOnTouchListener();
+      photo.imageView.requestLayout();
+      Host.idleFor(100);
+      assertSame(zoom, shadowOf(photo.imageView).getOnTouchListener());
       assertTrue(((Toolbar) photo.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_del).isVisible());
       shadowOf(photo).clickMenuItem(R.id.menu_del);
       shadowOf(editor).receiveResult(request, shadowOf(photo).getResultCode(), null);
@@ -124,6 +141,25 @@ public class HemoglobinTest {
       assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
       assertEquals(0, serverRecords().length());
       assertEquals(0, list.adapter.getCount());
+   }
+
+   @Test
+   public void loadMoreAfterARecordWasOpenedGoesOnWhereTheListEnds() {
+      Host.login();
+      for (int day = 1; day <= 25; day++) {
+         Host.http("/client/patient/add_inspection_record/", "glycosylated_hemoglobin", "6.5", "time", "2020-01-" + (day < 10 ? "0" : "") + day);
+      }
+      list = Robolectric.buildActivity(HemoglobinRecordActivity.class).setup().get();
+      Host.waitFor(() -> list.adapter.getCount() == 20);
+      list.onLoadMore();
+      Host.waitFor(() -> list.adapter.getCount() == 25);
+      list.listView.performItemClick(null, 1, 0);
+      shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+      assertEquals(20, list.adapter.getCount());
+
+      list.onLoadMore();
+      Host.settle();
+      assertEquals(25, list.adapter.getCount());
    }
 
    @Test

@@ -2,6 +2,7 @@ package me.garsavio.diabetes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,9 @@ public class MedicinePlanTest {
       Host.http("/client/patient/add_medicine_program/?medicine_name=x&category=%E7%A3%BA%E8%84%B2%E7%B1%BB&dosage=2mg&note=&days=1234567&points=1&medicine_id=3");
       MyMedicinePlanActivity plans = openPlans();
       Host.waitFor(() -> plans.planAdapter.getCount() == 2);
+      // The list's header row opens nothing.
+      plans.planListView.performItemClick(null, 0, 0);
+      assertNull(shadowOf(plans).peekNextStartedActivity());
 
       MedicineAddEditActivity editor = openRow(plans, 2);
       Host.type(editor.getWindow().getDecorView(), R.id.medicine_addedit_et_name, "自配中药");

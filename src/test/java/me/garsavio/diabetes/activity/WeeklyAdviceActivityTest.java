@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import me.garsavio.base.widget.listview.RefreshableListView;
 import me.garsavio.diabetes.Host;
 import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.SpecialistChatAdapter;
 import me.garsavio.diabetes.common.PushReceiver;
 import me.garsavio.diabetes.model.AccountUser;
+import me.garsavio.diabetes.model.Doctor;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +67,26 @@ public class WeeklyAdviceActivityTest {
       Host.waitFor(() -> screen.adapter.getCount() == shown + 1 && twin.adapter.getCount() == shown + 1);
       assertEquals("饭后散步二十分钟", row(screen.adapter, screen.listView, shown));
       assertEquals("饭后散步二十分钟", row(twin.adapter, twin.listView, shown));
+   }
+
+   /** Both advice screens open with no specialist stored, and a reply without data keeps their rows. */
+   @Test
+   public void noStoredSpecialistAndAReplyWithoutData() throws Exception {
+      MainActivity main = Host.login();
+      Doctor.deleteByType(main, 1);
+      WeeklyAdviceActivity screen = Robolectric.buildActivity(WeeklyAdviceActivity.class).setup().get();
+      SpecialistChatActivity twin = Robolectric.buildActivity(SpecialistChatActivity.class).setup().get();
+      int shown = Math.min(serverCount(), 20);
+      Host.waitFor(() -> screen.adapter.getCount() == shown && twin.adapter.getCount() == shown);
+      assertEquals(screen.getString(R.string.chat_with_specialist), screen.getTitle().toString());
+
+      Method handle = WeeklyAdviceActivity.class.getDeclaredMethod("handleMessages", int.class, JSONObject.class, boolean.class);
+      handle.setAccessible(true);
+      handle.invoke(screen, 0, new JSONObject(), false);
+      Method loaded = SpecialistChatActivity.class.getDeclaredMethod("onMessagesLoaded", int.class, JSONObject.class, boolean.class);
+      loaded.setAccessible(true);
+      loaded.invoke(twin, 0, new JSONObject(), false);
+      assertEquals(shown, screen.adapter.getCount());
+      assertEquals(shown, twin.adapter.getCount());
    }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import me.garsavio.base.toolkit.PreferenceUtils;
 import me.garsavio.diabetes.Host;
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** Job 1: the splash, with and without a cached startup ad, leads a logged-out user to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +81,35 @@ public class WelcomeActivityTest {
       assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
       assertEquals(ad.getString("url"), page.getStringExtra("url"));
       assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+   }
+
+   @Test
+   public void aNewOrChangedAdReplacesTheCachedOne() throws Exception {
+      JSONObject ad = Host.http("/advertisement/startup");
+      WelcomeActivity welcome = showCachedAd(new JSONObject(ad.toString()).put("id", "ad0"));
+      Host.waitFor(() -> "ad1".equals(PreferenceUtils.getDefaultValue(welcome, "event_id", "")));
+
+      // The server's ad, the same one, now comes without its title and link.
+      Field data = StubServer.class.getDeclaredField("data");
+      data.setAccessible(true);
+      JSONObject served = ((JSONObject) data.get(Host.server)).getJSONObject("ad");
+      served.remove("title");
+      served.remove("url");
+      try {
+         WelcomeActivity again = showCachedAd(ad);
+         Host.waitFor(() -> "".equals(PreferenceUtils.getDefaultValue(again, "event_goto_url", "none")));
+      } finally {
+         served.put("title", ad.get("title")).put("url", ad.get("url"));
+      }
+   }
+
+   @Test
+   public void backOnTheSplashLeavesTheApp() {
+      Host.restart();
+      ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+      splash.get().onBackPressed();
+      splash.pause().stop().destroy();
+      Host.idleFor(5000);
+      assertNull(shadowOf(splash.get()).peekNextStartedActivity());
    }
 }
