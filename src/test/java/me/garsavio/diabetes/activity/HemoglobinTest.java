@@ -82,6 +82,9 @@ public class HemoglobinTest {
       Activity health = Host.next(main);
       health.findViewById(R.id.health_record_hemoglobin).performClick();
       list = (HemoglobinRecordActivity) Host.next(health);
+      // The list's header row opens nothing.
+      list.listView.performItemClick(null, 0, 0);
+      assertNull(shadowOf(list).peekNextStartedActivity());
       shadowOf(list).clickMenuItem(R.id.my_results_add);
       HemoglobinAddEditActivity editor = (HemoglobinAddEditActivity) Host.next(list);
 
@@ -104,9 +107,6 @@ public class HemoglobinTest {
       assertEquals(1, serverRecords().length());
       assertEquals(editor.picAdapter.toJsonString(), serverRecords().getJSONObject(0).getString("images"));
       assertEquals("6.0", ((TextView) list.listView.getChildAt(1).findViewById(R.id.inspection_value)).getText());
-      // The list's header row opens nothing.
-      list.listView.performItemClick(null, 0, 0);
-      assertNull(shadowOf(list).peekNextStartedActivity());
 
       // Edit, on a device whose locale writes a decimal comma: the stored photo shows as a
       // thumbnail; a new value is saved.
@@ -115,8 +115,8 @@ public class HemoglobinTest {
       editor = openRow(0);
       editor.onValueChanged(7.26f);
       editor.findViewById(R.id.hemoglobin_save).performClick();
-      saveAndReturn(editor);
       Locale.setDefault(locale);
+      saveAndReturn(editor);
       assertEquals(7.3, serverRecords().getJSONObject(0).getDouble("glycosylated_hemoglobin"), 1e-6);
       assertEquals("7.3", ((TextView) list.listView.getChildAt(1).findViewById(R.id.inspection_value)).getText());
 
