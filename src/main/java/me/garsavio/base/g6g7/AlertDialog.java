@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import me.garsavio.diabetes.R;
+
 /**
  * The dialog is configured through setters before it is shown, and the view is built from those
  * fields in onCreateView.
@@ -78,7 +80,7 @@ public class AlertDialog extends G7Dialog implements View.OnClickListener {
       Object whichButton = null;
       if(this.clickListener != null) {
          // 0 for the positive button, 1 for the negative one
-         whichButton = view.getId() == 2131230828?Integer.valueOf(0):Integer.valueOf(1);
+         whichButton = view.getId() == R.id.alert_positive?Integer.valueOf(0):Integer.valueOf(1);
          this.clickListener.onButtonClick(this, ((Integer)whichButton).intValue());
       }
 
@@ -93,16 +95,16 @@ public class AlertDialog extends G7Dialog implements View.OnClickListener {
     */
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.getDialog().getWindow().setGravity(Gravity.CENTER);
-      this.getDialog().getWindow().setWindowAnimations(2131427430);
+      this.getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation);
       this.getDialog().getWindow().setLayout(-2, -2);
-      View root = inflater.inflate(2130903124, container);
-      TextView tvTitle = (TextView)this.findChildView(root, 2131231062);
+      View root = inflater.inflate(R.layout.dialog_alert, container);
+      TextView tvTitle = (TextView)this.findChildView(root, R.id.alert_title);
       if(!TextUtils.isEmpty(this.title)) {
          tvTitle.setText(this.title);
       }
 
-      View vDiv = this.findChildView(root, 2131230827);
-      TextView tvNegative = (TextView)this.findChildView(root, 2131230826);
+      View vDiv = this.findChildView(root, R.id.alert_divider);
+      TextView tvNegative = (TextView)this.findChildView(root, R.id.alert_negative);
       // The divider is shown and hidden together with the negative button.
       if(!TextUtils.isEmpty(this.negativeText)) {
          tvNegative.setText(this.negativeText);
@@ -114,7 +116,7 @@ public class AlertDialog extends G7Dialog implements View.OnClickListener {
          vDiv.setVisibility(View.GONE);
       }
 
-      TextView tvPositive = (TextView)this.findChildView(root, 2131230828);
+      TextView tvPositive = (TextView)this.findChildView(root, R.id.alert_positive);
       // A hidden button gets no click listener, so onClick can only come from a visible button.
       if(!TextUtils.isEmpty(this.positiveText)) {
          tvPositive.setText(this.positiveText);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
+
 /**
  * Mixes G6Title section headers with ordinary rows. Headers use a plain TextView, and other rows
  * use a G6Holder.
@@ -33,7 +35,7 @@ public abstract class G6Adapter extends BaseAdapter {
       float density = context.getResources().getDisplayMetrics().density;
       int margin = (int)(15.0F * density);
       tv.setPadding(margin, margin, margin, (int)(10.0F * density));
-      tv.setTextColor(context.getResources().getColor(2131099668));
+      tv.setTextColor(context.getResources().getColor(R.color.gray_text));
       tv.setTextSize(12.0F);
       return tv;
    }

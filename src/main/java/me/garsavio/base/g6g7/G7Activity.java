@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.umeng.analytics.MobclickAgent;
 
 import me.garsavio.base.network.WebScheduler;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.DiabetesApp;
 import me.garsavio.diabetes.common.Utils;
 
@@ -88,7 +89,7 @@ public class G7Activity extends ActionBarActivity {
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
-      this.getMenuInflater().inflate(2131492867, menu);
+      this.getMenuInflater().inflate(R.menu.menu_default, menu);
       return true;
    }
 
@@ -148,7 +149,7 @@ public class G7Activity extends ActionBarActivity {
 
    public void sendRequestWithDefaultProgress(Request request) {
       this.pendingRequest = request;
-      this.showProgressDialog(2131361940);
+      this.showProgressDialog(R.string.progress_loading);
       WebScheduler.getInstance().addRequest(this.pendingRequest);
    }
 

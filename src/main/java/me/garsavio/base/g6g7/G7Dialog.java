@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 
 public class G7Dialog extends DialogFragment {
@@ -41,7 +42,7 @@ public class G7Dialog extends DialogFragment {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Applies this dialog style to every subclass before its view is created.
-      this.setStyle(1, 2131427433);
+      this.setStyle(1, R.style.G7Dialog);
    }
 
    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -59,11 +60,11 @@ public class G7Dialog extends DialogFragment {
    public void setWindowSize(int width, int height) {
       Window window = this.getDialog().getWindow();
       window.setGravity(Gravity.CENTER);
-      window.setWindowAnimations(2131427430);
+      window.setWindowAnimations(R.style.DialogAnimation);
       if(width != -1 && height != -1) {
          window.setLayout(width, height);
       } else {
-         window.setLayout(this.getResources().getDimensionPixelSize(2131165228), this.getResources().getDimensionPixelSize(2131165227));
+         window.setLayout(this.getResources().getDimensionPixelSize(R.dimen.dialog_width), this.getResources().getDimensionPixelSize(R.dimen.dialog_height));
       }
 
    }

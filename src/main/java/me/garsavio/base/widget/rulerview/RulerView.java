@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 
 /**
@@ -31,8 +32,8 @@ public class RulerView extends View {
     public RulerView(Context context) {
         super(context);
         // Colors are read once, from resource ids, at construction.
-        colorTick = getResources().getColor(2131099677);
-        colorText = getResources().getColor(2131099661);
+        colorTick = getResources().getColor(R.color.ruler_tick);
+        colorText = getResources().getColor(R.color.dark_text);
         initPaint();
     }
 
