@@ -96,7 +96,7 @@ public class AlertDialog extends G7Dialog implements View.OnClickListener {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.getDialog().getWindow().setGravity(Gravity.CENTER);
       this.getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation);
-      this.getDialog().getWindow().setLayout(-2, -2);
+      this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       View root = inflater.inflate(R.layout.dialog_alert, container);
       TextView tvTitle = (TextView)this.findChildView(root, R.id.alert_title);
       if(!TextUtils.isEmpty(this.title)) {

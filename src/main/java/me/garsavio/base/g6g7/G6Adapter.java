@@ -27,7 +27,7 @@ public abstract class G6Adapter extends BaseAdapter {
       TextView tv = new TextView(context);
       // Header padding scales with density. At density 2.0 it is 30px on the sides and top and
       // 20px at the bottom.
-      tv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+      tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
       if(this.titleGravity != -1) {
          tv.setGravity(this.titleGravity);
       }

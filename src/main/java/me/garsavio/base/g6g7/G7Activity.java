@@ -68,7 +68,7 @@ public class G7Activity extends ActionBarActivity {
     */
    public ProgressDialog getProgressDialog() {
       if(this.progressDialog == null) {
-         this.progressDialog = new ProgressDialog(this, 3);
+         this.progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
          this.progressDialog.setCancelable(false);
          this.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
@@ -102,7 +102,7 @@ public class G7Activity extends ActionBarActivity {
       boolean result = false;
       // A back key press while the progress dialog is up is consumed here. It closes the dialog
       // and cancels the request instead of leaving the screen.
-      if(keyCode == 4 && this.progressDialog != null && this.progressDialog.isShowing()) {
+      if(keyCode == KeyEvent.KEYCODE_BACK && this.progressDialog != null && this.progressDialog.isShowing()) {
          this.progressDialog.dismiss();
          this.cancelPendingRequest();
          result = true;
@@ -117,7 +117,7 @@ public class G7Activity extends ActionBarActivity {
       boolean result = false;
       int id = item.getItemId();
       // The toolbar's home item behaves like the back button.
-      if(id == 16908332) {
+      if(id == android.R.id.home) {
          this.onBackPressed();
          result = true;
       } else {

@@ -42,7 +42,7 @@ public class G7Dialog extends DialogFragment {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Applies this dialog style to every subclass before its view is created.
-      this.setStyle(1, R.style.G7Dialog);
+      this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.G7Dialog);
    }
 
    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package me.garsavio.base.widget.rulerview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -12,7 +13,7 @@ public class RulerStroke extends View {
     private Paint paint;
     private Path trianglePath;
     private int strokeColor = 0xAACACACA;
-    private int triangleColor = 0xFFFFFFFF;
+    private int triangleColor = Color.WHITE;
 
     private float dpToPx(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import me.garsavio.diabetes.R;
@@ -20,7 +21,7 @@ public class RulerView extends View {
     private String label;
     private Rect textBounds;
     private int value;
-    private int orientation = 0;
+    private int orientation = LinearLayoutManager.HORIZONTAL;
 
     private void initPaint() {
         paint = new Paint();
@@ -102,7 +103,7 @@ public class RulerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (orientation == 0) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             drawHorizontalRuler(canvas);
         } else {
             drawVerticalRuler(canvas);
@@ -113,7 +114,7 @@ public class RulerView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The 60dp main-axis size is the item size that RecyclerRulerView's offset and step math
         // assumes.
-        if (orientation == 0) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             int width = (int) Utils.dipToPx(getContext(), 60);
             int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
             setMeasuredDimension(width, height);
