@@ -37,8 +37,7 @@ public abstract class BluesDb extends SQLiteOpenHelper {
    }
 
    public long insertWithValues(SQLitable o, String nullColumnHack, ContentValues values) {
-      String tableName = o.getClass().getSimpleName();
-      return this.getWritableDatabase().insert(tableName, nullColumnHack, values);
+      return this.getWritableDatabase().insert(o.getClass().getSimpleName(), nullColumnHack, values);
    }
 
    /**

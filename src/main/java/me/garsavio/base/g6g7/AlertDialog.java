@@ -77,11 +77,10 @@ public class AlertDialog extends G7Dialog implements View.OnClickListener {
     * dialog.
     */
    public void onClick(View view) {
-      Object whichButton = null;
       if(this.clickListener != null) {
          // 0 for the positive button, 1 for the negative one
-         whichButton = view.getId() == R.id.alert_positive?Integer.valueOf(0):Integer.valueOf(1);
-         this.clickListener.onButtonClick(this, ((Integer)whichButton).intValue());
+         int whichButton = view.getId() == R.id.alert_positive?0:1;
+         this.clickListener.onButtonClick(this, whichButton);
       }
 
       if(this.dismissOnClick) {

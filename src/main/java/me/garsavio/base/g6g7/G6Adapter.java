@@ -98,7 +98,7 @@ public abstract class G6Adapter extends BaseAdapter {
 
    public View getView(int position, View convertView, ViewGroup parent) {
       Object data = this.getItem(position);
-      Object v;
+      View v;
       if(data instanceof G6Title) {
          TextView titleView = null;
          if(convertView == null) {
@@ -123,7 +123,7 @@ public abstract class G6Adapter extends BaseAdapter {
          v = itemHolder.getItemView();
       }
 
-      return (View)v;
+      return v;
    }
 
    public int getViewTypeCount() {
