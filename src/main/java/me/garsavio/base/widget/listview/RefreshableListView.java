@@ -88,8 +88,8 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 		init(context);
 	}
 
-	public void setHeaderInfo(int icon, int text) {
-		header.a(icon, text);
+	public void setHeaderInfo(int pullTextRes, int releaseTextRes) {
+		header.a(pullTextRes, releaseTextRes);
 	}
 
 	/**
