@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
+
 /**
  * Mixes G6Title section headers with ordinary rows. Headers use a plain TextView, and other rows
  * use a G6Holder.
@@ -25,7 +27,7 @@ public abstract class G6Adapter extends BaseAdapter {
       TextView tv = new TextView(context);
       // Header padding scales with density. At density 2.0 it is 30px on the sides and top and
       // 20px at the bottom.
-      tv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+      tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
       if(this.titleGravity != -1) {
          tv.setGravity(this.titleGravity);
       }
@@ -33,7 +35,7 @@ public abstract class G6Adapter extends BaseAdapter {
       float density = context.getResources().getDisplayMetrics().density;
       int margin = (int)(15.0F * density);
       tv.setPadding(margin, margin, margin, (int)(10.0F * density));
-      tv.setTextColor(context.getResources().getColor(2131099668));
+      tv.setTextColor(context.getResources().getColor(R.color.gray_text));
       tv.setTextSize(12.0F);
       return tv;
    }
@@ -96,7 +98,7 @@ public abstract class G6Adapter extends BaseAdapter {
 
    public View getView(int position, View convertView, ViewGroup parent) {
       Object data = this.getItem(position);
-      Object v;
+      View v;
       if(data instanceof G6Title) {
          TextView titleView = null;
          if(convertView == null) {
@@ -121,7 +123,7 @@ public abstract class G6Adapter extends BaseAdapter {
          v = itemHolder.getItemView();
       }
 
-      return (View)v;
+      return v;
    }
 
    public int getViewTypeCount() {

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 
 /**
@@ -19,7 +21,7 @@ public class RulerView extends View {
     private String label;
     private Rect textBounds;
     private int value;
-    private int orientation = 0;
+    private int orientation = LinearLayoutManager.HORIZONTAL;
 
     private void initPaint() {
         paint = new Paint();
@@ -31,8 +33,8 @@ public class RulerView extends View {
     public RulerView(Context context) {
         super(context);
         // Colors are read once, from resource ids, at construction.
-        colorTick = getResources().getColor(2131099677);
-        colorText = getResources().getColor(2131099661);
+        colorTick = getResources().getColor(R.color.ruler_tick);
+        colorText = getResources().getColor(R.color.dark_text);
         initPaint();
     }
 
@@ -101,7 +103,7 @@ public class RulerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (orientation == 0) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             drawHorizontalRuler(canvas);
         } else {
             drawVerticalRuler(canvas);
@@ -112,7 +114,7 @@ public class RulerView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The 60dp main-axis size is the item size that RecyclerRulerView's offset and step math
         // assumes.
-        if (orientation == 0) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             int width = (int) Utils.dipToPx(getContext(), 60);
             int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
             setMeasuredDimension(width, height);
