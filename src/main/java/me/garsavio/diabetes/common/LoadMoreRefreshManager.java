@@ -79,7 +79,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	private void requestPage(int index, int errTip, boolean showSuccessTip) {
 		String url = buildUrl(index);
 		Operation operation = new Operation(url,
-			new LoadMoreRefreshManager$1(this, activity, false, index, errTip, showSuccessTip));
+			new LoadMoreRefreshManager$PageCallback(this, activity, false, index, errTip, showSuccessTip));
 		
 		// Only the first page goes through the activity's progress queue, and only if init enabled
 		// that.

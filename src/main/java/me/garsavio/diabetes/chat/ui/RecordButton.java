@@ -66,7 +66,7 @@ public class RecordButton extends Button {
      * Stops and releases the current recorder. It does nothing when mediaRecorder is null, so it
      * may run more than once.
      */
-    private Runnable stopRecorderTask = new RecordButton$1(this);
+    private Runnable stopRecorderTask = new RecordButton$StopRecorderTask(this);
 
     public RecordButton(Context context) {
         super(context);

@@ -5,11 +5,11 @@ package me.garsavio.diabetes.chat.ui;
  * clearing the field happen in every case, under the button's lock that the polling thread reads
  * the amplitude under.
  */
-class RecordButton$1 implements Runnable {
+class RecordButton$StopRecorderTask implements Runnable {
 
 	final RecordButton button;
 	
-	RecordButton$1(RecordButton btn) {
+	RecordButton$StopRecorderTask(RecordButton btn) {
 		button = btn;
 	}
 	

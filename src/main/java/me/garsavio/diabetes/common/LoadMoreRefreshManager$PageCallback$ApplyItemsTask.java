@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Runs on the UI thread. The first page replaces the adapter contents and reattaches the adapter;
  * later pages are appended.
  */
-class LoadMoreRefreshManager$1$1 implements Runnable {
+class LoadMoreRefreshManager$PageCallback$ApplyItemsTask implements Runnable {
 
-	final LoadMoreRefreshManager$1 outer;
+	final LoadMoreRefreshManager$PageCallback outer;
 	final ArrayList list;
 	
-	LoadMoreRefreshManager$1$1(LoadMoreRefreshManager$1 outer, ArrayList list) {
+	LoadMoreRefreshManager$PageCallback$ApplyItemsTask(LoadMoreRefreshManager$PageCallback outer, ArrayList list) {
 		this.outer = outer;
 		this.list = list;
 	}

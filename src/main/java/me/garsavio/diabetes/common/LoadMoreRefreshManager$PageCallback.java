@@ -11,14 +11,14 @@ import me.garsavio.base.network.OperationCallback;
 /**
  * Handles the response to one page request made at index.
  */
-class LoadMoreRefreshManager$1 extends OperationCallback {
+class LoadMoreRefreshManager$PageCallback extends OperationCallback {
 	
 	final LoadMoreRefreshManager manager;
 	final int index;
 	final int errorResId;
 	final boolean notifySuccess;
 	
-	LoadMoreRefreshManager$1(LoadMoreRefreshManager manager, final G7Activity activity, boolean firstIndex, 
+	LoadMoreRefreshManager$PageCallback(LoadMoreRefreshManager manager, final G7Activity activity, boolean firstIndex, 
 			int index, int errorResId, boolean notifySuccess) {
 		
 		super(activity, firstIndex);
@@ -89,7 +89,7 @@ class LoadMoreRefreshManager$1 extends OperationCallback {
 
 		// The items are applied only when an activity is set.
 		if (manager.activity != null)
-		manager.activity.runOnUiThread(new LoadMoreRefreshManager$1$1(this, arrayList));
+		manager.activity.runOnUiThread(new LoadMoreRefreshManager$PageCallback$ApplyItemsTask(this, arrayList));
 		
 		// Start/limit mode advances by the item count, e.g. start 0 with 10 items gives 10. Paging
 		// mode advances by one page.
