@@ -53,7 +53,7 @@ public class ChoiceDialog extends G7Dialog implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setGravity(Gravity.CENTER);
-        getDialog().getWindow().setWindowAnimations(2131427430);
+        getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation);
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View root = inflater.inflate(R.layout.dlg_choice, container);
         ButterKnife.inject(this, root);

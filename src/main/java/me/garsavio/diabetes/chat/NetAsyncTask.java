@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import me.garsavio.base.g6g7.G7Activity;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.DiabetesApp;
 
 /**
@@ -74,7 +75,7 @@ public abstract class NetAsyncTask extends AsyncTask<Void, Void, Void> {
         // When showProgress is true, setProgressDialog must be called before execute, and context
         // must be a G7Activity.
         if (showProgress) {
-            progressDialog.setMessage(DiabetesApp.getInstance().getString(2131361917));
+            progressDialog.setMessage(DiabetesApp.getInstance().getString(R.string.chat_loading_messages));
             if (!((G7Activity) context).isFinishing())
                 progressDialog.show();
         }

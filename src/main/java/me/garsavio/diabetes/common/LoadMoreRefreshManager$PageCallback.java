@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import me.garsavio.base.g6g7.G6Title;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 
 /**
  * Handles the response to one page request made at index.
@@ -58,7 +59,7 @@ class LoadMoreRefreshManager$PageCallback extends OperationCallback {
 				if (errorResId != -1) {
 					ToastHelper.getInstance().showToastById(errorResId);
 				} else {
-					ToastHelper.getInstance().showToastById(2131361976);
+					ToastHelper.getInstance().showToastById(R.string.no_more_items);
 				}
 			}
 			

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.ChatMsgAdapter$ChatMsgViewTYpe;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.chat.ui.ChatAudioLayout;
@@ -38,16 +39,16 @@ public class ComeHolder extends ChatHolder {
         int id = -1;
         switch (type) {
             case IMAGE_COME:
-                id = 2130903122;
+                id = R.layout.chat_content_image;
                 break;
             case TEXT_COME:
-                id = 2130903123;
+                id = R.layout.chat_content_text;
                 break;
             case FORUM:
-                id = 2130903121;
+                id = R.layout.chat_content_forum;
                 break;
             case AUDIO_COME:
-                id = 2130903116;
+                id = R.layout.chat_content_audio;
                 break;
         }
         if (id == -1) {
@@ -63,7 +64,7 @@ public class ComeHolder extends ChatHolder {
 
     @Override
     protected int getLayoutId() {
-        return 2130903117;
+        return R.layout.chat_item_come;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.ChatMsgAdapter$ChatMsgViewTYpe;
 import me.garsavio.diabetes.adapter.ChatMsgAdapter$OnChatTouchListener;
 import me.garsavio.diabetes.chat.ChatMsg;
@@ -58,16 +59,16 @@ public class ToHolder extends ChatHolder {
         int id = -1;
         switch (type) {
             case IMAGE_TO:
-                id = 2130903122;
+                id = R.layout.chat_content_image;
                 break;
             case TEXT_TO:
-                id = 2130903123;
+                id = R.layout.chat_content_text;
 
                 break;
         }
 
         if (type == ChatMsgAdapter$ChatMsgViewTYpe.AUDIO_TO) {
-            id = 2130903116;
+            id = R.layout.chat_content_audio;
         }
 
         if (id == -1) {
@@ -132,7 +133,7 @@ public class ToHolder extends ChatHolder {
 
     @Override
     protected int getLayoutId() {
-        return 2130903118;
+        return R.layout.chat_item_to;
     }
 
     @Override

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import java.io.File;
 import java.io.IOException;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatUtils;
 import me.garsavio.diabetes.common.FileConstants;
 
@@ -89,11 +90,11 @@ public class RecordButton extends Button {
      */
     private void updateBackground(boolean normal, boolean isCanceled) {
 		if (normal) {
-			this.setBackgroundResource(2130837577);
+			this.setBackgroundResource(R.drawable.record_btn_normal);
 		} else if (isCanceled) {
-			this.setBackgroundResource(2130837578);
+			this.setBackgroundResource(R.drawable.record_btn_cancel);
 		} else {
-			this.setBackgroundResource(2130837579);
+			this.setBackgroundResource(R.drawable.record_btn_recording);
 		}
 	}
 
@@ -129,7 +130,7 @@ public class RecordButton extends Button {
      */
     final void finishRecording() {
     	
-    	setText(2131362000);
+    	setText(R.string.record_hold_to_talk);
     	updateBackground(true, false);
     	
         indicatorView.setVisibility(View.INVISIBLE);
@@ -258,10 +259,10 @@ public class RecordButton extends Button {
         		touchValid = true;
         		
         		showingCountdown = false;
-        		tipView.setText(2131362002);
-        		setText(2131362001);
+        		tipView.setText(R.string.record_slide_up_to_cancel);
+        		setText(R.string.record_release_to_send);
         		
-        		indicatorView.setBackgroundColor(getResources().getColor(2131099694));
+        		indicatorView.setBackgroundColor(getResources().getColor(R.color.record_indicator_bg));
         		updateBackground(false, false);
         		
 	            beginRecording();
@@ -274,7 +275,7 @@ public class RecordButton extends Button {
             break;
         case MotionEvent.ACTION_UP:
         	if (touchValid) {
-	        	setText(2131362000);
+	        	setText(R.string.record_hold_to_talk);
 	        	updateBackground(true, false);
 	        	// The indicator is visible only while recording. A release after the 60-second
 	        	// auto stop therefore does nothing.
@@ -293,15 +294,15 @@ public class RecordButton extends Button {
         	if (touchValid && mediaRecorder != null) {
 	        	if (isTouchInside(event)) {
 	        		if (!showingCountdown) {
-	        			tipView.setText(2131362002);
+	        			tipView.setText(R.string.record_slide_up_to_cancel);
 	        		}
-	                indicatorView.setBackgroundColor(getResources().getColor(2131099694));
+	                indicatorView.setBackgroundColor(getResources().getColor(R.color.record_indicator_bg));
 	                updateBackground(false, false);
 	            } else {
 	            	if (!showingCountdown) {
-	            		tipView.setText(2131362003);
+	            		tipView.setText(R.string.record_release_to_cancel);
 	            	}
-	                indicatorView.setBackgroundColor(getResources().getColor(2131099739));
+	                indicatorView.setBackgroundColor(getResources().getColor(R.color.record_indicator_cancel_bg));
 	                updateBackground(false, true);
 	            }
         	}
@@ -309,7 +310,7 @@ public class RecordButton extends Button {
         case MotionEvent.ACTION_CANCEL:
         	if (touchValid) {
         		cancelRecording();
-        		setText(2131362000);
+        		setText(R.string.record_hold_to_talk);
         		updateBackground(true, false);
         	}
             break;
@@ -324,7 +325,7 @@ public class RecordButton extends Button {
      */
     public void setIndicator(ViewGroup indicatorParent) {
     	
-        indicatorView = View.inflate(getContext(), 2130903097, null);
+        indicatorView = View.inflate(getContext(), R.layout.chat_record_indicator, null);
         indicatorView.setVisibility(View.INVISIBLE);
         indicatorView.setClickable(true);
         
@@ -343,8 +344,8 @@ public class RecordButton extends Button {
 		// tipView and secondView are bound from the indicator layout, not from this button.
 		ButterKnife.inject(this, indicatorView);
 		
-		setText(2131362000);
-        setBackgroundResource(2130837577);
+		setText(R.string.record_hold_to_talk);
+        setBackgroundResource(R.drawable.record_btn_normal);
     }
 
     public void setRecordListener(RecordButton$RecordListener recordListener) {
