@@ -206,8 +206,8 @@ public class ChatHelper {
     /**
      * Returns null until a conversation for this id has been found or created.
      */
-    public static AVIMConversation getConversation(int resId) {
-        return (AVIMConversation) conversations.get(resId);
+    public static AVIMConversation getConversation(int convId) {
+        return (AVIMConversation) conversations.get(convId);
     }
 
     public interface ConverConnListener {

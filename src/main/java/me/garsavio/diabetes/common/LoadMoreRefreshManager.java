@@ -35,7 +35,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 
 	int nextIndex = 0;
 
-	int pageSize = -1;
+	int errorResId = -1;
 
 	private boolean useActivityQueue = false;
 
@@ -43,8 +43,8 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	/**
 	 * A queryCount of -1 selects page=N mode. Any other value selects start/limit mode.
 	 */
-	public LoadMoreRefreshManager(String baseUrl, int firstIndex, int queryCount, int pageSize) {
-		this.pageSize = pageSize;
+	public LoadMoreRefreshManager(String baseUrl, int firstIndex, int queryCount, int errorResId) {
+		this.errorResId = errorResId;
 		isPaging = queryCount == -1;
 		LoadMoreRefreshManager.queryCount = queryCount;
 		LoadMoreRefreshManager.START_INDEX = firstIndex;
@@ -118,7 +118,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
         // Restarts from the first index and shows the success tip.
         this.nextIndex = START_INDEX;
                 
-        requestPage(this.nextIndex, this.pageSize, true);
+        requestPage(this.nextIndex, this.errorResId, true);
     }
 	
 	/**
@@ -126,11 +126,11 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	 */
 	public void reload() {
 		this.nextIndex = START_INDEX;
-		requestPage(this.nextIndex, this.pageSize, false);
+		requestPage(this.nextIndex, this.errorResId, false);
 	}
 	
 	@Override
     public void onLoadMore() {
-		requestPage(this.nextIndex, pageSize, false);
+		requestPage(this.nextIndex, errorResId, false);
 	}
 }

@@ -40,15 +40,15 @@ public class PhotoUtils {
 	 */
 	public static Bitmap rotateBitmap(int angle, Bitmap bmp) {
 		
-		Bitmap resizedBmp = null;
+		Bitmap rotatedBmp = null;
 	    
 		// 创建新的图片
 		Matrix matrix = new Matrix();
     	matrix.postRotate(angle);
     	System.out.println("angle2=" + angle);
-    	resizedBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+    	rotatedBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 	    
-	    return resizedBmp;
+	    return rotatedBmp;
 	}
 	
 	public static void recycleBitmap(Bitmap bm) {

@@ -45,7 +45,7 @@ public class PushReceiver extends BroadcastReceiver {
      * Chooses the notification target from msgType. Unknown types open MainActivity, including 0
      * when msgType is absent.
      */
-    private void startTargetActivity(Context context, int msgType, String content, JSONObject msgJson) {
+    private void showTargetNotification(Context context, int msgType, String content, JSONObject msgJson) {
         Intent startIntent;
 
         switch (msgType) {
@@ -77,8 +77,8 @@ public class PushReceiver extends BroadcastReceiver {
         Utils.showOngoingNotification(context, msgType, startIntent, content);
     }
     
-    // Cancels the push notification with id 5534.
-    public static void startPush(Context context) {
+    // Cancels the pedometer notification with id 5534.
+    public static void cancelPedometerNotification(Context context) {
         Utils.cancelNotification(context, 5534);
     }
     
@@ -164,7 +164,7 @@ public class PushReceiver extends BroadcastReceiver {
                                             ((PushReceiver$ForumReceiveCallback) forumCallbacks.get(i)).onForumMessage(content);
                                         }
                                     }
-                                    startTargetActivity(context, msgType, content, jsonObject);
+                                    showTargetNotification(context, msgType, content, jsonObject);
                                 }
                             }
                         } break;

@@ -351,7 +351,7 @@ public class SettingsFragment extends G7Fragment {
 					getActivity().startService(intent);
 					ChatHelper.closeClient();
 					DiabetesDb.closeInstance();
-					PushReceiver.startPush(getActivity());
+					PushReceiver.cancelPedometerNotification(getActivity());
 					MessageHandler.clearNotifications(getActivity(), -1);
 					// The request parameters are built here, before AccountUser.clearInstance()
 					// below.

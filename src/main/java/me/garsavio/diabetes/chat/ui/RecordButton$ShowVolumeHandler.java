@@ -38,15 +38,15 @@ class RecordButton$ShowVolumeHandler extends Handler {
     			
     		} else {
     			
-	            int precent = msg.what;
+	            int amplitude = msg.what;
 	            // A zero amplitude is skipped because log(0) is negative infinity.
-	            if (precent == 0) {
+	            if (amplitude == 0) {
 	                return;
 	            }
 	            
 	            // Converts to decibels and maps 15..42 dB onto 0..8, then clamps to 0..7. For
 	            // example, 1000 gives 30 dB, and (30-15)*8/27 = 4.
-	            int volumeLevel = (int) (10 * Math.log(precent) / Math.log(10));
+	            int volumeLevel = (int) (10 * Math.log(amplitude) / Math.log(10));
 	            volumeLevel = (volumeLevel - 15) * 8 / 27;
 	
 	            if (volumeLevel < 0) { 

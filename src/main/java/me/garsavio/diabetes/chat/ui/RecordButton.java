@@ -244,7 +244,7 @@ public class RecordButton extends Button {
     /**
      * Matches the eight levels, 0 to 7, produced by the volume handler.
      */
-    public int getVolumeLevel() {
+    public int getVolumeLevelCount() {
         return 8;
     }
 

@@ -23,7 +23,7 @@ import me.garsavio.diabetes.pedometer.data.RecordManager;
  * rolls the day over. init registers them, release removes them and the notification.
  */
 public class BroadcastManager {
-    // PushReceiver.startPush cancels this id at logout too.
+    // PushReceiver.cancelPedometerNotification cancels this id at logout too.
     private static final int NOTIFICATION_ID = 5534;
     private static final String CHANNEL_ID = "pedometer";
 
