@@ -18,8 +18,8 @@ public class ActionBarCallback implements ActionMode.Callback {
     private String text;
     private Context context;
 
-    public ActionBarCallback(Context context, ActionMode actionMode1) {
-        this.actionMode = actionMode1;
+    public ActionBarCallback(Context context, ActionMode actionMode) {
+        this.actionMode = actionMode;
         this.context = context;
 
     }

@@ -57,7 +57,7 @@ public class AudioHelper {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer avoid) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 runCompletion();
             }
 

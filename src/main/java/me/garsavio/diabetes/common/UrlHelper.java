@@ -32,10 +32,10 @@ public class UrlHelper {
 		try {
 			ai = pm.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			Object tmpV = ai.metaData.get(key);
+			Object metaValue = ai.metaData.get(key);
 			
-			if (tmpV != null) {
-				value = tmpV.toString();
+			if (metaValue != null) {
+				value = metaValue.toString();
 			} else {
 				value = null;
 			}
