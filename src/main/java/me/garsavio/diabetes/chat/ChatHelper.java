@@ -183,8 +183,6 @@ public class ChatHelper {
      */
     private static void createConversation(final Context context, final String resId,
                                            final ConverConnListener listener, final int convId) {
-        List clientIds = new ArrayList();
-        clientIds.add(resId);
         findOrCreateConversation(Arrays.asList(resId), new AVIMConversationCreatedCallback() {
             @Override
             public void done(AVIMConversation avimConversation, AVIMException e) {

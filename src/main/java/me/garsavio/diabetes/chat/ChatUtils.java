@@ -29,8 +29,7 @@ public class ChatUtils {
         String str = builder.toString();
         builder = new StringBuilder();
         for (int i = 0; i < 24; i++) {
-            final int l = str.length();
-            builder.append(str.charAt(new Random().nextInt(l)));
+            builder.append(str.charAt(new Random().nextInt(str.length())));
         }
         return builder.toString();
     }

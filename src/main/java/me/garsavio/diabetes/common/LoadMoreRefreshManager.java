@@ -59,9 +59,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	 */
 	private String buildUrl(int index) {
 		
-		String url1 = this.baseUrl;
-		
-		String url = url1 + (baseUrl.indexOf("?") == -1 ? "?" : "&");
+		String url = baseUrl + (baseUrl.indexOf("?") == -1 ? "?" : "&");
 
 		if (isPaging) {
 			url += "page=" + index;

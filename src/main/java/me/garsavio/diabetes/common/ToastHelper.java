@@ -35,8 +35,7 @@ public class ToastHelper {
 	}
 		
 	public void showToastById(int id) {
-		String padText = context.getString(id);
-		showToastWithDuration(padText, Toast.LENGTH_SHORT);
+		showToastWithDuration(context.getString(id), Toast.LENGTH_SHORT);
 	}
 
 	public void showToastText(String text) {

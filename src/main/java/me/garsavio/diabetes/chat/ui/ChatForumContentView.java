@@ -37,8 +37,7 @@ public class ChatForumContentView extends LinearLayout {
 	}
 
 	public void bindForum(ForumDb forum) {
-		String title = forum.title;
-		titleView.setText(title);
+		titleView.setText(forum.title);
 		digestView.setText(forum.digest);
 		// The image is requested at 44 by 44 dp, converted to pixels.
 		pickImage.loadImage(forum.imageUrl, (int)Utils.dipToPx(getContext(), 44), (int)Utils.dipToPx(getContext(), 44), true, false);

@@ -134,8 +134,7 @@ public class RecordButton extends Button {
     	updateBackground(true, false);
     	
         indicatorView.setVisibility(View.INVISIBLE);
-        long currentTime = System.currentTimeMillis();
-        long len = currentTime - startTime;
+        long len = System.currentTimeMillis() - startTime;
         
         // Clips under 2000 ms are deleted. The listener still gets savePath, with isDiscard true.
         if (len < 2000) {
