@@ -63,8 +63,8 @@ public class PlayButton extends TextView implements View.OnClickListener {
 	private String localPathOf(String audioUrl) {
 		if (audioUrl == null)
 			return "";
-		int spl1 = audioUrl.lastIndexOf("/");
-		String fname = audioUrl.substring(spl1 + 1);
+		int lastSlash = audioUrl.lastIndexOf("/");
+		String fname = audioUrl.substring(lastSlash + 1);
 		return FileConstants.getUserFilePath(fname);
 	}
 
