@@ -183,8 +183,6 @@ public class ChatHelper {
      */
     private static void createConversation(final Context context, final String resId,
                                            final ConverConnListener listener, final int convId) {
-        List clientIds = new ArrayList();
-        clientIds.add(resId);
         findOrCreateConversation(Arrays.asList(resId), new AVIMConversationCreatedCallback() {
             @Override
             public void done(AVIMConversation avimConversation, AVIMException e) {
@@ -206,8 +204,8 @@ public class ChatHelper {
     /**
      * Returns null until a conversation for this id has been found or created.
      */
-    public static AVIMConversation getConversation(int resId) {
-        return (AVIMConversation) conversations.get(resId);
+    public static AVIMConversation getConversation(int convId) {
+        return (AVIMConversation) conversations.get(convId);
     }
 
     public interface ConverConnListener {

@@ -35,7 +35,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 
 	int nextIndex = 0;
 
-	int pageSize = -1;
+	int errorResId = -1;
 
 	private boolean useActivityQueue = false;
 
@@ -43,8 +43,8 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	/**
 	 * A queryCount of -1 selects page=N mode. Any other value selects start/limit mode.
 	 */
-	public LoadMoreRefreshManager(String baseUrl, int firstIndex, int queryCount, int pageSize) {
-		this.pageSize = pageSize;
+	public LoadMoreRefreshManager(String baseUrl, int firstIndex, int queryCount, int errorResId) {
+		this.errorResId = errorResId;
 		isPaging = queryCount == -1;
 		LoadMoreRefreshManager.queryCount = queryCount;
 		LoadMoreRefreshManager.START_INDEX = firstIndex;
@@ -59,9 +59,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	 */
 	private String buildUrl(int index) {
 		
-		String url1 = this.baseUrl;
-		
-		String url = url1 + (baseUrl.indexOf("?") == -1 ? "?" : "&");
+		String url = baseUrl + (baseUrl.indexOf("?") == -1 ? "?" : "&");
 
 		if (isPaging) {
 			url += "page=" + index;
@@ -79,7 +77,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	private void requestPage(int index, int errTip, boolean showSuccessTip) {
 		String url = buildUrl(index);
 		Operation operation = new Operation(url,
-			new LoadMoreRefreshManager$1(this, activity, false, index, errTip, showSuccessTip));
+			new LoadMoreRefreshManager$PageCallback(this, activity, false, index, errTip, showSuccessTip));
 		
 		// Only the first page goes through the activity's progress queue, and only if init enabled
 		// that.
@@ -118,7 +116,7 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
         // Restarts from the first index and shows the success tip.
         this.nextIndex = START_INDEX;
                 
-        requestPage(this.nextIndex, this.pageSize, true);
+        requestPage(this.nextIndex, this.errorResId, true);
     }
 	
 	/**
@@ -126,11 +124,11 @@ public class LoadMoreRefreshManager implements RefreshableListView.OnRefreshList
 	 */
 	public void reload() {
 		this.nextIndex = START_INDEX;
-		requestPage(this.nextIndex, this.pageSize, false);
+		requestPage(this.nextIndex, this.errorResId, false);
 	}
 	
 	@Override
     public void onLoadMore() {
-		requestPage(this.nextIndex, pageSize, false);
+		requestPage(this.nextIndex, errorResId, false);
 	}
 }

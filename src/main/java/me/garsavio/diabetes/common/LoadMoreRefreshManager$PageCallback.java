@@ -7,18 +7,19 @@ import java.util.ArrayList;
 import me.garsavio.base.g6g7.G6Title;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 
 /**
  * Handles the response to one page request made at index.
  */
-class LoadMoreRefreshManager$1 extends OperationCallback {
+class LoadMoreRefreshManager$PageCallback extends OperationCallback {
 	
 	final LoadMoreRefreshManager manager;
 	final int index;
 	final int errorResId;
 	final boolean notifySuccess;
 	
-	LoadMoreRefreshManager$1(LoadMoreRefreshManager manager, final G7Activity activity, boolean firstIndex, 
+	LoadMoreRefreshManager$PageCallback(LoadMoreRefreshManager manager, final G7Activity activity, boolean firstIndex, 
 			int index, int errorResId, boolean notifySuccess) {
 		
 		super(activity, firstIndex);
@@ -58,7 +59,7 @@ class LoadMoreRefreshManager$1 extends OperationCallback {
 				if (errorResId != -1) {
 					ToastHelper.getInstance().showToastById(errorResId);
 				} else {
-					ToastHelper.getInstance().showToastById(2131361976);
+					ToastHelper.getInstance().showToastById(R.string.no_more_items);
 				}
 			}
 			
@@ -89,7 +90,7 @@ class LoadMoreRefreshManager$1 extends OperationCallback {
 
 		// The items are applied only when an activity is set.
 		if (manager.activity != null)
-		manager.activity.runOnUiThread(new LoadMoreRefreshManager$1$1(this, arrayList));
+		manager.activity.runOnUiThread(new LoadMoreRefreshManager$PageCallback$ApplyItemsTask(this, arrayList));
 		
 		// Start/limit mode advances by the item count, e.g. start 0 with 10 items gives 10. Paging
 		// mode advances by one page.
