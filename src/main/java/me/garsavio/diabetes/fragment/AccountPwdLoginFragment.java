@@ -82,7 +82,7 @@ public class AccountPwdLoginFragment extends G7Fragment {
         params.put("password", user.password);
         // The host activity must be a G7Activity, or this cast throws.
         LoginOperation operation = new LoginOperation(UrlHelper.loginUrl(), params,
-                new AccountPwdLoginFragment$1(this, (G7Activity) getActivity()));
+                new AccountPwdLoginFragment$LoginCallback(this, (G7Activity) getActivity()));
 
         sendRequestWithMessage(operation, R.string.login_logging);
     }

@@ -218,7 +218,7 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
         // Each request carries the ids of every dialog received so far (or none), plus the overlay
         // flag.
         sendRequest(new Operation(UrlHelper.robotDialogueUrl(buildRequestParams(), robotEnabled), params,
-                new AssistantFragment$1(this, refresh)));
+                new AssistantFragment$DialogCallback(this, refresh)));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
             adapter.showLoading();
             listView.setSelection(adapter.getCount());
         }
-        handler.postDelayed(new AssistantFragment$2(this, message), delay);
+        handler.postDelayed(new AssistantFragment$AppendMessageTask(this, message), delay);
     }
 
     @Override

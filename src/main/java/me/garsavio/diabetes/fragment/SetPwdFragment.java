@@ -86,7 +86,7 @@ public class SetPwdFragment extends G7Fragment {
             params.put("newPassword", newPwdInput.getText().toString());
             params.put("oldPassword", oldPwdInput.getText().toString());
         }
-        operation = new Operation(url, params, new SetPwdFragment$1(this, (G7Activity) getActivity()));
+        operation = new Operation(url, params, new SetPwdFragment$SubmitCallback(this, (G7Activity) getActivity()));
         sendRequestWithMessage(operation, 2131361993);
     }
 

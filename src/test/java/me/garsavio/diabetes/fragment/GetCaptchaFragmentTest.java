@@ -85,7 +85,7 @@ public class GetCaptchaFragmentTest {
       Activity holder = captcha(openFromPasswordTab(R.id.btn_forget_pwd), phone);
       // A reply that says no shows its message and stays on the screen.
       SetPwdFragment fragment = (SetPwdFragment) ((FragmentHolderActivity) holder).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-      new SetPwdFragment$1(fragment, (FragmentHolderActivity) holder).handleJsonObject(new JSONObject("{\"success\": false, \"message\": \"该手机号未注册\"}"));
+      new SetPwdFragment$SubmitCallback(fragment, (FragmentHolderActivity) holder).handleJsonObject(new JSONObject("{\"success\": false, \"message\": \"该手机号未注册\"}"));
       assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
       assertNull(shadowOf(holder).peekNextStartedActivity());
       assertTrue(setPassword(holder, "reset123") instanceof LoginActivity);

@@ -8,11 +8,11 @@ import me.garsavio.diabetes.common.ToastHelper;
 
 import org.json.JSONObject;
 
-class SetPwdFragment$1 extends OperationCallback
+class SetPwdFragment$SubmitCallback extends OperationCallback
 {
   final SetPwdFragment fragment;
 
-  SetPwdFragment$1(SetPwdFragment fragment, G7Activity activity)
+  SetPwdFragment$SubmitCallback(SetPwdFragment fragment, G7Activity activity)
   {
     super(activity);
     this.fragment = fragment;
@@ -32,7 +32,7 @@ class SetPwdFragment$1 extends OperationCallback
         alert.setCancelable(false);
         alert.setTitle(result.optString("message"));
         alert.setButtonTexts(this.fragment.getString(2131361873), this.fragment.getString(2131361900));
-        alert.setOnClickListener(new SetPwdFragment$1$1(this));
+        alert.setOnClickListener(new SetPwdFragment$RegistFailDialogListener(this));
         alert.show(this.fragment.getFragmentManager(), "regist");
       }
       else

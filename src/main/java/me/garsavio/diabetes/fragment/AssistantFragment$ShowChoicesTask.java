@@ -3,10 +3,10 @@ package me.garsavio.diabetes.fragment;
 /**
  * Delayed step that shows the choice buttons once it is the user's turn.
  */
-class AssistantFragment$2$1 implements Runnable {
-  final AssistantFragment$2 parent;
+class AssistantFragment$ShowChoicesTask implements Runnable {
+  final AssistantFragment$AppendMessageTask parent;
 
-  AssistantFragment$2$1(AssistantFragment$2 parent) {
+  AssistantFragment$ShowChoicesTask(AssistantFragment$AppendMessageTask parent) {
     this.parent = parent;
   }
 

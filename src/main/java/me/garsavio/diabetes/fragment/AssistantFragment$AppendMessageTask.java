@@ -6,11 +6,11 @@ import me.garsavio.diabetes.model.AssistantDialogStruct;
 /**
  * Runs one step of the dialog: it shows the message, then decides what follows.
  */
-class AssistantFragment$2 implements Runnable {
+class AssistantFragment$AppendMessageTask implements Runnable {
   final AssistantFragment fragment;
   final String message;
 
-  AssistantFragment$2(AssistantFragment fragment, String message) {
+  AssistantFragment$AppendMessageTask(AssistantFragment fragment, String message) {
     this.fragment = fragment;
     this.message = message;
   }
@@ -34,7 +34,7 @@ class AssistantFragment$2 implements Runnable {
       }
     } else if (((AssistantDialogStruct) this.fragment.currentStruct.subDialogues.get(0)).role == AssistantDialogStruct.Role.USER) {
       // Wait until user selects
-      this.fragment.handler.postDelayed(new AssistantFragment$2$1(this), 500L);
+      this.fragment.handler.postDelayed(new AssistantFragment$ShowChoicesTask(this), 500L);
     } else {
       // Only the first child's role decides between a user turn and a robot turn. The robot steps
       // to that child and shows it, repeating until it reaches a user turn or a leaf.

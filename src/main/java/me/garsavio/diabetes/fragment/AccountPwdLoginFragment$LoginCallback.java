@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Callback for the login request. Errors go to the base handling unchanged.
  */
-class AccountPwdLoginFragment$1 extends OperationCallback {
+class AccountPwdLoginFragment$LoginCallback extends OperationCallback {
 
     final AccountPwdLoginFragment fragment;
 
-    AccountPwdLoginFragment$1(AccountPwdLoginFragment fragment, G7Activity activity) {
+    AccountPwdLoginFragment$LoginCallback(AccountPwdLoginFragment fragment, G7Activity activity) {
         super(activity);
         this.fragment = fragment;
     }

@@ -4,12 +4,12 @@ import me.garsavio.base.g6g7.AlertDialog;
 import me.garsavio.base.g6g7.AlertDialog$OnClickListener;
 import me.garsavio.diabetes.activity.ForgetPwdActivity;
 
-class SetPwdFragment$1$1
+class SetPwdFragment$RegistFailDialogListener
   implements AlertDialog$OnClickListener
 {
-  final SetPwdFragment$1 callback;
+  final SetPwdFragment$SubmitCallback callback;
 
-  SetPwdFragment$1$1(SetPwdFragment$1 callback)
+  SetPwdFragment$RegistFailDialogListener(SetPwdFragment$SubmitCallback callback)
   {
     this.callback = callback;
   }

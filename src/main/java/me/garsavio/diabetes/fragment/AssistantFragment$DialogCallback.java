@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Callback for requestDialogs. The refresh flag tells whether records were uploaded with the
  * request.
  */
-class AssistantFragment$1 extends OperationCallback {
+class AssistantFragment$DialogCallback extends OperationCallback {
   final AssistantFragment fragment;
   final boolean refresh;
 
-  AssistantFragment$1(AssistantFragment fragment, boolean refresh) {
+  AssistantFragment$DialogCallback(AssistantFragment fragment, boolean refresh) {
     super();
     this.fragment = fragment;
     this.refresh = refresh;
