@@ -4,6 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.view.GlucoseRecordView;
 import me.garsavio.diabetes.view.MedicineRecordView;
 import me.garsavio.diabetes.view.PedometerRecordView;
@@ -37,19 +38,19 @@ class GlucoseFragment$DiabetesAdapter extends PagerAdapter
     case 0:
       // Inflated with no parent, so layout params from the layout root are not applied. The pager
       // supplies its own.
-      this.fragment.glucoseView = (GlucoseRecordView)this.fragment.inflater.inflate(2130903137, null);
+      this.fragment.glucoseView = (GlucoseRecordView)this.fragment.inflater.inflate(R.layout.page_glucose, null);
       // Only the glucose and medicine pages get the fragment as their tag. The pedometer page gets
       // none.
       this.fragment.glucoseView.setTag(this.fragment);
       page = this.fragment.glucoseView;
       break;
     case 1:
-      this.fragment.medicineView = (MedicineRecordView)this.fragment.inflater.inflate(2130903138, null);
+      this.fragment.medicineView = (MedicineRecordView)this.fragment.inflater.inflate(R.layout.page_medicine, null);
       this.fragment.medicineView.setTag(this.fragment);
       page = this.fragment.medicineView;
       break;
     case 2:
-      this.fragment.pedometerView = (PedometerRecordView)this.fragment.inflater.inflate(2130903139, null);
+      this.fragment.pedometerView = (PedometerRecordView)this.fragment.inflater.inflate(R.layout.page_pedometer, null);
       page = this.fragment.pedometerView;
       break;
     default:

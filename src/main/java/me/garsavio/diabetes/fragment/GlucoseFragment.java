@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G7Fragment;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.view.GlucoseRecordView;
 import me.garsavio.diabetes.view.MedicineRecordView;
 import me.garsavio.diabetes.view.PedometerRecordView;
@@ -52,7 +53,7 @@ public class GlucoseFragment extends G7Fragment implements ViewPager.OnPageChang
         // Stored for the adapter, which inflates pages through this field, so it must be set
         // before the pager is given its adapter.
         this.inflater = LayoutInflater.from(getActivity());
-        return inflater.inflate(2130903134, container, false);
+        return inflater.inflate(R.layout.fragment_glucose, container, false);
     }
 
     @Override

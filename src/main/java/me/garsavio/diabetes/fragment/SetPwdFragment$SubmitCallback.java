@@ -3,6 +3,7 @@ package me.garsavio.diabetes.fragment;
 import me.garsavio.base.g6g7.AlertDialog;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.activity.LoginActivity;
 import me.garsavio.diabetes.common.ToastHelper;
 
@@ -31,13 +32,13 @@ class SetPwdFragment$SubmitCallback extends OperationCallback
         // screen.
         alert.setCancelable(false);
         alert.setTitle(result.optString("message"));
-        alert.setButtonTexts(this.fragment.getString(2131361873), this.fragment.getString(2131361900));
+        alert.setButtonTexts(this.fragment.getString(R.string.regist_fail_ok), this.fragment.getString(R.string.regist_fail_forget_pwd));
         alert.setOnClickListener(new SetPwdFragment$RegistFailDialogListener(this));
         alert.show(this.fragment.getFragmentManager(), "regist");
       }
       else
       {
-        ToastHelper.getInstance().showToastById(2131362009);
+        ToastHelper.getInstance().showToastById(R.string.regist_success);
         this.fragment.launchActivity(LoginActivity.class, new Object[0]);
       }
     }
@@ -56,7 +57,7 @@ class SetPwdFragment$SubmitCallback extends OperationCallback
     else
     {
       // Covers MODIFY_PWD, which only closes the current activity.
-      ToastHelper.getInstance().showToastById(2131361951);
+      ToastHelper.getInstance().showToastById(R.string.modify_pwd_success);
       this.fragment.getActivity().finish();
     }
   }

@@ -11,6 +11,7 @@ import java.util.Map;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.g6g7.G7Fragment;
 import me.garsavio.base.network.Operation;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.common.Utils;
@@ -50,17 +51,17 @@ public class SetPwdFragment extends G7Fragment {
             }
         }
         else if ( type.equals(SetPwdFragment$PwdType.MODIFY_PWD) && !Utils.isValidPassword(oldPwdInput.getText().toString() )) {
-            ToastHelper.getInstance().showToastById(2131361812);
+            ToastHelper.getInstance().showToastById(R.string.login_pwd_not_valid);
         } else if( !Utils.isValidPassword(newPwdInput.getText().toString() )) {
-            ToastHelper.getInstance().showToastById(2131361812);
+            ToastHelper.getInstance().showToastById(R.string.login_pwd_not_valid);
         } else if(!newPwdInput.getText().toString() .equals(newPwdTwiceInput.getText().toString() )) {
-            ToastHelper.getInstance().showToastById(2131361962);
+            ToastHelper.getInstance().showToastById(R.string.pwd_not_same);
         } else if ( type.equals(SetPwdFragment$PwdType.MODIFY_PWD) && !Utils.isValidPassword(oldPwdInput.getText().toString() )) {
-            ToastHelper.getInstance().showToastById(2131361812);
+            ToastHelper.getInstance().showToastById(R.string.login_pwd_not_valid);
         } else if (Utils.isValidPassword(newPwdInput.getText().toString() ) && Utils.isValidPassword(newPwdTwiceInput.getText().toString() ) ){
             submitPassword();
         } else {
-            ToastHelper.getInstance().showToastById(2131361812);
+            ToastHelper.getInstance().showToastById(R.string.login_pwd_not_valid);
         }
     }
 
@@ -87,12 +88,12 @@ public class SetPwdFragment extends G7Fragment {
             params.put("oldPassword", oldPwdInput.getText().toString());
         }
         operation = new Operation(url, params, new SetPwdFragment$SubmitCallback(this, (G7Activity) getActivity()));
-        sendRequestWithMessage(operation, 2131361993);
+        sendRequestWithMessage(operation, R.string.submitting);
     }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2130903140,container,false);
+        return inflater.inflate(R.layout.fragment_set_pwd,container,false);
     }
 
     @Override
@@ -114,13 +115,13 @@ public class SetPwdFragment extends G7Fragment {
         newPwdInput.setPasswordMode();
         newPwdTwiceInput.setPasswordMode();
 
-        oldPwdInput.setup(0, 2131361978, 20, true);
+        oldPwdInput.setup(0, R.string.hint_old_pwd, 20, true);
         if (type.equals(SetPwdFragment$PwdType.MODIFY_PWD)) {
-            newPwdInput.setup(0, 2131361961, 20, true);
-            newPwdTwiceInput.setup(0, 2131361858, 20, true);
+            newPwdInput.setup(0, R.string.hint_new_pwd, 20, true);
+            newPwdTwiceInput.setup(0, R.string.hint_new_pwd_twice, 20, true);
         } else {
-            newPwdInput.setup(0, 2131361990, 20, true);
-            newPwdTwiceInput.setup(0, 2131361933, 20, true);
+            newPwdInput.setup(0, R.string.login_pwd_hint, 20, true);
+            newPwdTwiceInput.setup(0, R.string.hint_pwd_twice, 20, true);
         }
     }
 }
