@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -897,7 +898,7 @@ public class GlucoseManagerFragment extends G7Fragment
 
     private void showOnlineApplyToast() {
         ToastHelper.getInstance().showToastWithDuration("我们将会根据您所填的个人资料为您分配管家",
-                1);
+                Toast.LENGTH_LONG);
 		// Request code 333 is shared by all apply screens. Any result re-requests the doctor
 		// status in onActivityResult.
 		launchActivityForResult(333, HealthRecordActivity.class,

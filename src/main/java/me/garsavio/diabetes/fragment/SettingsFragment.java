@@ -381,8 +381,8 @@ public class SettingsFragment extends G7Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
 		super.onActivityResult(requestCode, resultCode, imageReturnIntent);
 
-		// -1 is Activity.RESULT_OK; cancelled picks, shots and crops are ignored.
-		if ((resultCode == -1)) {
+		// Cancelled picks, shots and crops are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE_ALBUM:
 				startCrop(imageReturnIntent.getData());
