@@ -32,13 +32,13 @@ class AssistantFragment$AppendMessageTask implements Runnable {
       } else {
         AssistantFragment.internalRefreshList(this.fragment, false);
       }
-    } else if (((AssistantDialogStruct) this.fragment.currentStruct.subDialogues.get(0)).role == AssistantDialogStruct.Role.USER) {
+    } else if (this.fragment.currentStruct.subDialogues.get(0).role == AssistantDialogStruct.Role.USER) {
       // Wait until user selects
       this.fragment.handler.postDelayed(new AssistantFragment$ShowChoicesTask(this), 500L);
     } else {
       // Only the first child's role decides between a user turn and a robot turn. The robot steps
       // to that child and shows it, repeating until it reaches a user turn or a leaf.
-      this.fragment.currentStruct = (AssistantDialogStruct) this.fragment.currentStruct.subDialogues.get(0);
+      this.fragment.currentStruct = this.fragment.currentStruct.subDialogues.get(0);
       AssistantFragment.internalAppendMessage(this.fragment, null);
     }
   }

@@ -131,7 +131,7 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
         for (int i = 0; i < numOfChoices; ++i) {
             TextView option = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_assistant_option, null);
             option.setTextSize(16);
-            String value = ((AssistantDialogStruct) currentStruct.subDialogues.get(i)).getValue();
+            String value = currentStruct.subDialogues.get(i).getValue();
             // With several choices, each label is cut to 8 characters. A single choice keeps its
             // full text.
             if (numOfChoices != 1 && value.length() > 8) {
@@ -253,7 +253,7 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
         userChoiceLayout.setVisibility(View.GONE);
         // currentStruct must advance before appendMessage, which reads its role. A non-null time
         // becomes the user's message; null shows the selected struct.
-        currentStruct = (AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex);
+        currentStruct = currentStruct.subDialogues.get(selectedIndex);
         appendMessage(time);
     }
 
@@ -262,13 +262,13 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
         // selectedIndex is kept for selectOption, which may run later from onChoose or
         // onActivityResult.
         selectedIndex = (Integer) view.getTag();
-        if (((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action == AssistantDialogStruct.Action.REFRESH) {
+        if (currentStruct.subDialogues.get(selectedIndex).action == AssistantDialogStruct.Action.REFRESH) {
             // REFRESH fetches the next dialog without uploading records and leaves currentStruct
             // unchanged; the choices go until that dialog brings its own.
             userChoiceLayout.setVisibility(View.GONE);
             requestDialogs(false);
         } else {
-            AssistantDialogStruct.Action action = ((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).action;
+            AssistantDialogStruct.Action action = currentStruct.subDialogues.get(selectedIndex).action;
             if (action != AssistantDialogStruct.Action.MODIFY_AGE && action != AssistantDialogStruct.Action.MODIFY_DIABETES_TYPE
                     && action != AssistantDialogStruct.Action.MODIFY_COD && action != AssistantDialogStruct.Action.MODIFY_SEX
                     && action != AssistantDialogStruct.Action.MODIFY_HEIGHT && action != AssistantDialogStruct.Action.MODIFY_WEIGHT) {
@@ -287,7 +287,7 @@ public class AssistantFragment extends G7Fragment implements View.OnClickListene
                 // The wheel picker answers through onChoose, which continues the dialog with the
                 // picked value.
                 WheelDialog.show(getActivity(),
-                        ((AssistantDialogStruct) currentStruct.subDialogues.get(selectedIndex)).getValue(), action, this);
+                        currentStruct.subDialogues.get(selectedIndex).getValue(), action, this);
             }
         }
     }
