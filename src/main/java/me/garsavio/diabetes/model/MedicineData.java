@@ -92,8 +92,7 @@ public class MedicineData extends MedicineManager {
      * id already exists is not replaced, and insert returns -1.
      */
     public void insertInto(SQLiteDatabase db) {
-        ContentValues values = toContentValues();
-        db.insert(MedicineData.class.getSimpleName(), null, values);
+        db.insert(MedicineData.class.getSimpleName(), null, toContentValues());
     }
 
     @Override

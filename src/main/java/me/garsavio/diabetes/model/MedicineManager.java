@@ -118,8 +118,7 @@ public class MedicineManager extends SQLitable {
      */
 	public static ArrayList listAllByCategory(Context context) {
 		final DiabetesDb db = DiabetesDb.getInstance(context);
-		final ArrayList records = db.queryList(MedicineManager.class, null, null, null, null, "category");
-		return records;
+		return db.queryList(MedicineManager.class, null, null, null, null, "category");
 	}
 
     /**

@@ -48,8 +48,7 @@ public class PlanInfodb extends SQLitable {
         final DiabetesDb db = DiabetesDb.getInstance(context);
         // A text sort on date is chronological because each value starts with a zero-padded
         // yyyy-MM-dd.
-        final ArrayList records = db.queryList(PlanInfodb.class, null, null, null, null, "date desc");
-        return records;
+        return db.queryList(PlanInfodb.class, null, null, null, null, "date desc");
     }
     
     /**

@@ -73,8 +73,7 @@ public class SpecialistChatMsg extends SQLitable {
     public static ArrayList listAll(Context context) {
         final DiabetesDb db = DiabetesDb.getInstance(context);
         // No order-by, so the row order is whatever SQLite returns.
-        final ArrayList records = db.queryList(SpecialistChatMsg.class, null, null, null, null, null);
-        return records;
+        return db.queryList(SpecialistChatMsg.class, null, null, null, null, null);
     }
 
     public static void deleteAll(Context context) {
