@@ -200,7 +200,7 @@ public class SettingsFragment extends G7Fragment {
 	/**
 	 * Sends to the logout endpoint and ignores both the reply and any error.
 	 */
-	final void fetchServerConfig() {
+	final void sendLogout() {
 		Operation op = new Operation(UrlHelper.logoutUrl(),
 				new OperationCallback() {
 
@@ -220,7 +220,7 @@ public class SettingsFragment extends G7Fragment {
 	/**
 	 * The account is logged out only when this request succeeds; errors are ignored.
 	 */
-	final void syncAccountInfo() {
+	final void disablePush() {
 		Operation operation = new Operation(UrlHelper.setPushInfoUrl(),
 				Utils.buildRequestParams(getActivity(), 0),
 				new OperationCallback() {
@@ -355,11 +355,11 @@ public class SettingsFragment extends G7Fragment {
 					MessageHandler.clearNotifications(getActivity(), -1);
 					// The request parameters are built here, before AccountUser.clearInstance()
 					// below.
-					syncAccountInfo();
+					disablePush();
 					getActivity().finish();
 					// The fragment is still attached right after finish(), so getActivity() still
 					// returns the activity here and in launchActivity.
-					fetchServerConfig();
+					sendLogout();
 					AccountUser.clearInstance();
 
 					launchActivity(LoginActivity.class);
