@@ -19,6 +19,6 @@ class SetPwdFragment$RegistFailDialogListener
     // Either button finishes the activity. Index 1 also opens ForgetPwdActivity.
     this.callback.fragment.getActivity().finish();
     if (buttonIndex == 1)
-      this.callback.fragment.launchActivity(ForgetPwdActivity.class, new Object[0]);
+      this.callback.fragment.launchActivity(ForgetPwdActivity.class);
   }
 }

@@ -39,7 +39,7 @@ class SetPwdFragment$SubmitCallback extends OperationCallback
       else
       {
         ToastHelper.getInstance().showToastById(R.string.regist_success);
-        this.fragment.launchActivity(LoginActivity.class, new Object[0]);
+        this.fragment.launchActivity(LoginActivity.class);
       }
     }
     else if (this.fragment.type.equals(SetPwdFragment$PwdType.FORGET_PWD))
@@ -52,7 +52,7 @@ class SetPwdFragment$SubmitCallback extends OperationCallback
         return;
       }
       ToastHelper.getInstance().showToastText("密码设置成功");
-      this.fragment.launchActivity(LoginActivity.class, new Object[0]);
+      this.fragment.launchActivity(LoginActivity.class);
     }
     else
     {
