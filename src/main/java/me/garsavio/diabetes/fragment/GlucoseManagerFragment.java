@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -230,7 +231,7 @@ public class GlucoseManagerFragment extends G7Fragment
             if ( healthTipdb.save(db) != -1) {
                 newContent = true;
                 // delete old data
-                db.delete2(HealthTipdb.class, null, (String[]) null );
+                db.delete2(HealthTipdb.class, null, null);
                 break;
             } 
         }
@@ -897,7 +898,7 @@ public class GlucoseManagerFragment extends G7Fragment
 
     private void showOnlineApplyToast() {
         ToastHelper.getInstance().showToastWithDuration("我们将会根据您所填的个人资料为您分配管家",
-                1);
+                Toast.LENGTH_LONG);
 		// Request code 333 is shared by all apply screens. Any result re-requests the doctor
 		// status in onActivityResult.
 		launchActivityForResult(333, HealthRecordActivity.class,
@@ -1028,11 +1029,11 @@ public class GlucoseManagerFragment extends G7Fragment
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -3,16 +3,17 @@ package me.garsavio.diabetes.fragment;
 import me.garsavio.base.g6g7.AlertDialog;
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.activity.LoginActivity;
 import me.garsavio.diabetes.common.ToastHelper;
 
 import org.json.JSONObject;
 
-class SetPwdFragment$1 extends OperationCallback
+class SetPwdFragment$SubmitCallback extends OperationCallback
 {
   final SetPwdFragment fragment;
 
-  SetPwdFragment$1(SetPwdFragment fragment, G7Activity activity)
+  SetPwdFragment$SubmitCallback(SetPwdFragment fragment, G7Activity activity)
   {
     super(activity);
     this.fragment = fragment;
@@ -31,14 +32,14 @@ class SetPwdFragment$1 extends OperationCallback
         // screen.
         alert.setCancelable(false);
         alert.setTitle(result.optString("message"));
-        alert.setButtonTexts(this.fragment.getString(2131361873), this.fragment.getString(2131361900));
-        alert.setOnClickListener(new SetPwdFragment$1$1(this));
+        alert.setButtonTexts(this.fragment.getString(R.string.regist_fail_ok), this.fragment.getString(R.string.regist_fail_forget_pwd));
+        alert.setOnClickListener(new SetPwdFragment$RegistFailDialogListener(this));
         alert.show(this.fragment.getFragmentManager(), "regist");
       }
       else
       {
-        ToastHelper.getInstance().showToastById(2131362009);
-        this.fragment.launchActivity(LoginActivity.class, new Object[0]);
+        ToastHelper.getInstance().showToastById(R.string.regist_success);
+        this.fragment.launchActivity(LoginActivity.class);
       }
     }
     else if (this.fragment.type.equals(SetPwdFragment$PwdType.FORGET_PWD))
@@ -51,12 +52,12 @@ class SetPwdFragment$1 extends OperationCallback
         return;
       }
       ToastHelper.getInstance().showToastText("密码设置成功");
-      this.fragment.launchActivity(LoginActivity.class, new Object[0]);
+      this.fragment.launchActivity(LoginActivity.class);
     }
     else
     {
       // Covers MODIFY_PWD, which only closes the current activity.
-      ToastHelper.getInstance().showToastById(2131361951);
+      ToastHelper.getInstance().showToastById(R.string.modify_pwd_success);
       this.fragment.getActivity().finish();
     }
   }
