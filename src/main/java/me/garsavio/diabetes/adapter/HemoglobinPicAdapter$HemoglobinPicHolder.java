@@ -25,7 +25,7 @@ class HemoglobinPicAdapter$HemoglobinPicHolder extends RecyclerView.ViewHolder
     this.image = ((NetImage)view);
     this.context = view.getContext();
 
-    clickListener = new HemoglobinPicAdapter$HemoglobinPicHolder$1(this, adapter);
+    clickListener = new HemoglobinPicAdapter$HemoglobinPicHolder$ImageClickListener(this, adapter);
 
     this.image.setOnClickListener(clickListener);
   }

@@ -62,7 +62,7 @@ public class DoctorInfoBanner extends RelativeLayout {
         ButterKnife.inject(this);
         // The listener reads mDoctor, so bindDoctor must run before any click while a head
         // listener is set.
-        setOnClickListener(new DoctorInfoBanner$1(this));
+        setOnClickListener(new DoctorInfoBanner$BannerClickListener(this));
     }
 
     public void setOnHeadClickListener(DoctorInfoBanner$OnHeadClickListener onHeadClickListener) {

@@ -7,13 +7,13 @@ import android.view.View;
  * Reads holder.position at click time, so it follows the latest bind. A slot holding a non-empty
  * entry reports true with that entry; any other slot reports false with null.
  */
-class HemoglobinPicAdapter$HemoglobinPicHolder$1
+class HemoglobinPicAdapter$HemoglobinPicHolder$ImageClickListener
   implements View.OnClickListener
 {
   final HemoglobinPicAdapter$HemoglobinPicHolder holder;
   final HemoglobinPicAdapter adapter;
 
-  HemoglobinPicAdapter$HemoglobinPicHolder$1(HemoglobinPicAdapter$HemoglobinPicHolder holder, HemoglobinPicAdapter adapter)
+  HemoglobinPicAdapter$HemoglobinPicHolder$ImageClickListener(HemoglobinPicAdapter$HemoglobinPicHolder holder, HemoglobinPicAdapter adapter)
   {
     this.holder = holder;
     this.adapter = adapter;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import me.garsavio.diabetes.common.UmengManager;
 
-class DoctorInfoBanner$1 implements View.OnClickListener
+class DoctorInfoBanner$BannerClickListener implements View.OnClickListener
 {
 	final DoctorInfoBanner banner;
 
-	DoctorInfoBanner$1(DoctorInfoBanner banner)
+	DoctorInfoBanner$BannerClickListener(DoctorInfoBanner banner)
 	{
 		this.banner = banner;
 	}
