@@ -6,6 +6,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
 import me.garsavio.diabetes.pedometer.data.DailyData;
 import me.garsavio.diabetes.pedometer.data.RecordManager;
@@ -32,7 +33,7 @@ public class AssistantAdapter$CompareStepHolder extends AssistantAdapter$Holder 
 
     @Override
     protected int getLayoutId() {
-        return 2130903150;
+        return R.layout.layout_assistant_compare_step;
     }
 
     @Override

@@ -2,6 +2,7 @@ package me.garsavio.diabetes.adapter;
 
 import android.view.ViewGroup;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
 
 /**
@@ -21,7 +22,7 @@ public class AssistantAdapter$LoadingHolder
   @Override
   protected int getLayoutId()
   {
-    return 2130903151;
+    return R.layout.layout_assistant_loading;
   }
   
   @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.activity.ViewPhotoActivity;
 import me.garsavio.diabetes.activity.WebViewActivity;
 import me.garsavio.diabetes.common.Utils;
@@ -30,7 +31,7 @@ public class AssistantAdapter$NewsHolder extends AssistantAdapter$Holder {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903152;
+		return R.layout.layout_assistant_news;
 	}
 
 	@Override

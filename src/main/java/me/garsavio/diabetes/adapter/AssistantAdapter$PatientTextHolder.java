@@ -3,6 +3,7 @@ package me.garsavio.diabetes.adapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
 
 /**
@@ -23,7 +24,7 @@ public class AssistantAdapter$PatientTextHolder
   @Override
   protected int getLayoutId()
   {
-    return 2130903153;
+    return R.layout.layout_assistant_patient_text;
   }
   
   @Override

@@ -3,6 +3,7 @@ package me.garsavio.diabetes.adapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
 
 /**
@@ -23,7 +24,7 @@ public class AssistantAdapter$RobotTextHolder
   @Override
   protected int getLayoutId()
   {
-    return 2130903154;
+    return R.layout.layout_assistant_robot_text;
   }
   
   @Override

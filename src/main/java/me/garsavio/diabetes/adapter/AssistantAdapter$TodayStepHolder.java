@@ -3,6 +3,7 @@ package me.garsavio.diabetes.adapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
 import me.garsavio.diabetes.model.UserBasicInfo;
@@ -33,7 +34,7 @@ public class AssistantAdapter$TodayStepHolder
   @Override
   protected int getLayoutId()
   {
-    return 2130903155;
+    return R.layout.layout_assistant_today_step;
   }
   
   @Override
@@ -48,8 +49,8 @@ public class AssistantAdapter$TodayStepHolder
     // [0] distance, [1] calories
     String[] arrayOfString = Utils.calculateEnergyValues(j, this.userInfo.height, this.userInfo.gender, this.userInfo.weight);
     this.stepTarget.setText("目标步数:" + String.valueOf(i) + "步");
-    this.distance.setText(arrayOfString[0] + this.adapter.context.getString(2131361937));
-    this.calories.setText(arrayOfString[1] + this.adapter.context.getString(2131361849));
+    this.distance.setText(arrayOfString[0] + this.adapter.context.getString(R.string.unit_km));
+    this.calories.setText(arrayOfString[1] + this.adapter.context.getString(R.string.unit_kcal));
     // Percent of target, rounded: 2500 steps of 5000 gives 50. Past the target the value exceeds
     // 100.
     this.stepCircle.setPercent(Math.round(j * 100.0F / i));

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.AssistantDialogStruct;
 import me.garsavio.diabetes.view.WeeklyStepHistogram;
 
@@ -28,7 +29,7 @@ public class AssistantAdapter$WeekStepHolder
   @Override
   protected int getLayoutId()
   {
-    return 2130903156;
+    return R.layout.layout_assistant_week_step;
   }
   
   @Override

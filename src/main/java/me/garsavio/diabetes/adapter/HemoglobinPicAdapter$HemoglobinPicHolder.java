@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 
 /**
@@ -45,7 +46,7 @@ class HemoglobinPicAdapter$HemoglobinPicHolder extends RecyclerView.ViewHolder
                       (int)Utils.dipToPx(this.context, 70.0F),
                       true);
       } else if (position == this.adapter.pics.size()) {
-          this.image.setImageResource(2130837639);
+          this.image.setImageResource(R.drawable.ic_add_pic);
       } else {
           this.image.setImageResource(0);
       }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.InspectionRecorddb;
 
 class InspectionRecordAdapter$InspectionHolder extends G6Holder
@@ -26,7 +27,7 @@ class InspectionRecordAdapter$InspectionHolder extends G6Holder
   @Override
   protected int getLayoutId()
   {
-    return 2130903107;
+    return R.layout.layout_list_item_inspection;
   }
 
   public void bind(InspectionRecorddb record)

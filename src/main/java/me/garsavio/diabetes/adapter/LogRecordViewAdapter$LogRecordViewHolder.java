@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.LogRecordUnit;
 
 class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
@@ -30,7 +31,7 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
     @Override
     protected int getLayoutId()
     {
-        return 2130903108;
+        return R.layout.item_log_record;
     }
 
     void bind(LogRecordUnit logrecordunit)
@@ -55,12 +56,12 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
         // category must be non-null. origin is read only for glucose records.
         if(logrecordunit.category.equals(LogRecordUnit.LogCategory.medicine))
         {
-            icon.setImageResource(2130837645);
+            icon.setImageResource(R.drawable.ic_log_medicine);
             return;
         }
         if(logrecordunit.category.equals(LogRecordUnit.LogCategory.pedometer))
         {
-            icon.setImageResource(2130837646);
+            icon.setImageResource(R.drawable.ic_log_pedometer);
             return;
         }
         if(logrecordunit.category.equals(LogRecordUnit.LogCategory.glucose))
@@ -68,16 +69,16 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
             // Device glucose readings use the same icon as categories not matched above.
             if(logrecordunit.origin.equals(LogRecordUnit.LogOrigin.device))
             {
-                icon.setImageResource(2130837644);
+                icon.setImageResource(R.drawable.ic_log_device);
                 return;
             } else
             {
-                icon.setImageResource(2130837643);
+                icon.setImageResource(R.drawable.ic_log_glucose);
                 return;
             }
         } else
         {
-            icon.setImageResource(2130837644);
+            icon.setImageResource(R.drawable.ic_log_device);
             return;
         }
     }

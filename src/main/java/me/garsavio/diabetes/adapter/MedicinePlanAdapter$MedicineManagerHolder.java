@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.MedicineManager;
 
 class MedicinePlanAdapter$MedicineManagerHolder extends G6Holder
@@ -22,7 +23,7 @@ class MedicinePlanAdapter$MedicineManagerHolder extends G6Holder
     @Override
     protected int getLayoutId()
     {
-        return 2130903109;
+        return R.layout.list_medicine_plan_cell;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.MedicineRecord;
 import me.garsavio.diabetes.view.MedicineRecordHolder;
 
@@ -54,7 +55,7 @@ public class MedicineRecordAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(parent.getContext(), 2130903110, null);
+            convertView = View.inflate(parent.getContext(), R.layout.item_medicine_record, null);
         }
 
         MedicineRecordHolder holder = (MedicineRecordHolder) convertView.getTag();

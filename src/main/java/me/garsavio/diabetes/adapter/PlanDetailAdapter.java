@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.PlanDetaildb;
 import me.garsavio.diabetes.view.PlanDetailHolder;
 
@@ -41,7 +42,7 @@ public class PlanDetailAdapter extends PagerAdapter {
         // four or more pages) is left to its page and a new one takes the slot.
         View planItem = views[index];
         if (planItem == null || planItem.getParent() != null) {
-            planItem = View.inflate(container.getContext(), 2130903112, null);
+            planItem = View.inflate(container.getContext(), R.layout.layout_plan_detail_page, null);
             views[index] = planItem;
         }
 

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.PlanInfodb;
 import me.garsavio.diabetes.view.PlanInfoHolder;
 
@@ -38,7 +39,7 @@ public class PlanInfoAdapter extends BaseAdapter {
 
     public View getView(int position, View cellView, ViewGroup parent) {
         if (cellView == null) {
-            cellView = View.inflate(parent.getContext(), 2130903113, null);
+            cellView = View.inflate(parent.getContext(), R.layout.layout_plan_info_item, null);
         }
 
         PlanInfoHolder cellHolder = (PlanInfoHolder) cellView.getTag();

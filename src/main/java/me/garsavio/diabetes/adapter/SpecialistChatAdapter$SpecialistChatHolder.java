@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 
 import me.garsavio.base.g6g7.G6Holder;
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 import me.garsavio.diabetes.model.SpecialistChatMsg;
 
@@ -25,7 +26,7 @@ class SpecialistChatAdapter$SpecialistChatHolder extends G6Holder
     @Override
     protected int getLayoutId()
     {
-        return 2130903114;
+        return R.layout.item_specialist_chat;
     }
 
     public void bind(int i)

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import me.garsavio.base.g6g7.G7Dialog;
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.activity.ForumActivity;
 import me.garsavio.diabetes.common.Utils;
 import me.garsavio.diabetes.model.Doctor;
@@ -59,7 +60,7 @@ public class DoctorInfoCardDialog extends G7Dialog
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2130903129, container);
+        View view = inflater.inflate(R.layout.dialog_doctor_info_card, container);
         ButterKnife.inject(this, view);
 
         // If no doctor matches the type, every view keeps its layout default.
@@ -67,7 +68,7 @@ public class DoctorInfoCardDialog extends G7Dialog
         if (doctor != null) {
             // An empty goodAt shows the placeholder image instead of text.
             if (!TextUtils.isEmpty(doctor.goodAt)) {
-                goodAt.setText(getString(2131361915) + "：" + doctor.goodAt);
+                goodAt.setText(getString(R.string.doctor_goodAt) + "：" + doctor.goodAt);
             } else {
                 goodAtNullImage.setVisibility(View.VISIBLE);
             }

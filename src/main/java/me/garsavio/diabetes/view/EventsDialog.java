@@ -64,7 +64,7 @@ public class EventsDialog extends G7Dialog
             perfectInfoView.setVisibility(4);
             image.setVisibility(0);
             image.setImageUrl(imageUrl);
-            gotoButton.setText(2131361894);
+            gotoButton.setText(R.string.dialog_go_to_close);
             EventsInfo.disablePop(getActivity());
         } else
         {

@@ -106,7 +106,7 @@ public class GlucoseManagerFragmentCell extends LinearLayout {
         super.onFinishInflate();
         // Inflated with attachToRoot false and added explicitly, so contentView is the inflated
         // root rather than this cell.
-        contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(2130903102, this, false);
+        contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.layout_glucose_manager_cell, this, false);
         addView(contentView);
         ButterKnife.inject(this, contentView);
         // Applies the XML attribute values once the views exist.

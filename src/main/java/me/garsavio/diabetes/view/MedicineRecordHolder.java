@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G7Holder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.MedicineRecord;
 
 /**
@@ -33,16 +34,16 @@ public class MedicineRecordHolder extends G7Holder {
      * default.
      */
     public int getIconRes(int type) {
-        int resId = 2130837613;
+        int resId = R.drawable.ic_point_other;
         switch (type) {
             case 1 :
-                resId = 2130837653;
+                resId = R.drawable.ic_point_morning;
                 break;
             case 5 :
-                resId = 2130837654;
+                resId = R.drawable.ic_point_evening;
                 break;
             case 3 :
-                resId = 2130837655;
+                resId = R.drawable.ic_point_noon;
                 break;
         }
         return resId;
@@ -61,16 +62,16 @@ public class MedicineRecordHolder extends G7Holder {
 
         if (record.checked) {
             container.setEnabled(false);
-            switcher.setImageResource(2130837673);
-            contentText.setTextColor(contentText.getResources().getColor(2131099668));
+            switcher.setImageResource(R.drawable.ic_medicine_taken);
+            contentText.setTextColor(contentText.getResources().getColor(R.color.gray_text));
         } else {
             container.setEnabled(editable);
             if (editable) {
-                switcher.setImageResource(2130837650);
+                switcher.setImageResource(R.drawable.ic_medicine_open);
             } else {
-                switcher.setImageResource(2130837649);
+                switcher.setImageResource(R.drawable.ic_medicine_locked);
             }
-            contentText.setTextColor(contentText.getResources().getColor(editable ? 2131099661 : 2131099668));
+            contentText.setTextColor(contentText.getResources().getColor(editable ? R.color.dark_text : R.color.gray_text));
         }
     }
 
