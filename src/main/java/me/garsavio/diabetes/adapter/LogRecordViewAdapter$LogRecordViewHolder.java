@@ -36,20 +36,19 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
 
     void bind(LogRecordUnit logrecordunit)
     {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The divider is shown and hidden
-        // together with the note block.
+        // The divider is shown and hidden together with the note block.
         if(!TextUtils.isEmpty(logrecordunit.note))
         {
-            noteVg.setVisibility(0);
-            divider.setVisibility(0);
+            noteVg.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             note.setText((new StringBuilder()).append("\u5907\u6CE8:").append(logrecordunit.note).toString());
             // The time must contain a space followed by at least five characters, so 'yyyy-MM-dd
             // HH:mm:ss' shows 'HH:mm'. It is read only when a note exists.
             noteTime.setText(logrecordunit.time.split(" ")[1].substring(0, 5));
         } else
         {
-            noteVg.setVisibility(8);
-            divider.setVisibility(8);
+            noteVg.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
         title.setText(logrecordunit.title);
         value.setText((new StringBuilder()).append(logrecordunit.value).append(logrecordunit.unit).toString());

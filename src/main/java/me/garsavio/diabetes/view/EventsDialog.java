@@ -61,15 +61,15 @@ public class EventsDialog extends G7Dialog
         // changes. EventsInfo.disablePop is called only on this path.
         if (!TextUtils.isEmpty(imageUrl))
         {
-            perfectInfoView.setVisibility(4);
-            image.setVisibility(0);
+            perfectInfoView.setVisibility(View.INVISIBLE);
+            image.setVisibility(View.VISIBLE);
             image.setImageUrl(imageUrl);
             gotoButton.setText(R.string.dialog_go_to_close);
             EventsInfo.disablePop(getActivity());
         } else
         {
-            perfectInfoView.setVisibility(0);
-            image.setVisibility(4);
+            perfectInfoView.setVisibility(View.VISIBLE);
+            image.setVisibility(View.INVISIBLE);
         }
         return view;
     }

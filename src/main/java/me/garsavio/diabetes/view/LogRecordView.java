@@ -2,6 +2,7 @@ package me.garsavio.diabetes.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -96,7 +97,7 @@ public class LogRecordView extends LinearLayout implements LoadMoreRefreshManage
         ButterKnife.inject(this);
         listView.setEmptyView(emptyView);
         adapter = new LogRecordViewAdapter();
-        adapter.setTitleGravity(1);
+        adapter.setTitleGravity(Gravity.CENTER_HORIZONTAL);
         // The "all" category passes null to the URL helper; any other category passes its enum
         // name.
         refreshManager = new LoadMoreRefreshManager(UrlHelper.actionsUrl(category.equals(LogRecordUnit.LogCategory.all) ? null : category.name()),
