@@ -37,14 +37,13 @@ public class GlucoseManagerFragmentCell extends LinearLayout {
 
     public GlucoseManagerFragmentCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The indexes 0 to 4 must follow the attribute order of the glucose_manager_cell
-        // styleable. The array is recycled once read.
+        // The array is recycled once read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.glucose_manager_cell);
-        icon = typedArray.getDrawable(0);
-        titleText = typedArray.getString(1);
-        timeText = typedArray.getString(3);
-        digestText = typedArray.getString(2);
-        digestHidden = typedArray.getBoolean(4, false);
+        icon = typedArray.getDrawable(R.styleable.glucose_manager_cell_cell_a_icon);
+        titleText = typedArray.getString(R.styleable.glucose_manager_cell_cell_b_title);
+        timeText = typedArray.getString(R.styleable.glucose_manager_cell_cell_d_time);
+        digestText = typedArray.getString(R.styleable.glucose_manager_cell_cell_c_digest);
+        digestHidden = typedArray.getBoolean(R.styleable.glucose_manager_cell_cell_e_digest_hidden, false);
         typedArray.recycle();
     }
 

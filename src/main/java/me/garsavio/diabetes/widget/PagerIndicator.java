@@ -35,17 +35,16 @@ public class PagerIndicator extends View {
 
     public PagerIndicator(Context context, AttributeSet attrs) {
         // The three-argument constructor runs first and creates the paint. The attributes below
-        // then override the defaults. Attribute indexes follow the order of
-        // R.styleable.pager_indicator. getDimension returns px, and the fallbacks 28 and 6 are raw
+        // then override the defaults. getDimension returns px, and the fallbacks 28 and 6 are raw
         // px.
         this(context, attrs, 0);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.pager_indicator);
-        count = array.getInt(2, 4);
-        dotSpacing = (int) array.getDimension(1, 28);
-        dotRadius = (int) array.getDimension(0, 6);
-        activeColor = array.getColor(3,
+        count = array.getInt(R.styleable.pager_indicator_pi_c_count, 4);
+        dotSpacing = (int) array.getDimension(R.styleable.pager_indicator_pi_b_dot_spacing, 28);
+        dotRadius = (int) array.getDimension(R.styleable.pager_indicator_pi_a_dot_radius, 6);
+        activeColor = array.getColor(R.styleable.pager_indicator_pi_d_active_color,
                 getResources().getColor(R.color._90d7c2));
-        inactiveColor = array.getColor(4,
+        inactiveColor = array.getColor(R.styleable.pager_indicator_pi_e_inactive_color,
                 getResources().getColor(R.color._a4b6d4));
         array.recycle();
     }

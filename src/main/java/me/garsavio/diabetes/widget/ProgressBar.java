@@ -38,9 +38,9 @@ public class ProgressBar extends View {
         super(context, attrs);
         initPaints();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.progressbar);
-        rounded = array.getBoolean(0, true);
-        startColor = array.getColor(1, getResources().getColor(R.color._org));
-        endColor = array.getColor(2, getResources().getColor(R.color._org));
+        rounded = array.getBoolean(R.styleable.progressbar_pb_a_rounded, true);
+        startColor = array.getColor(R.styleable.progressbar_pb_b_start_color, getResources().getColor(R.color._org));
+        endColor = array.getColor(R.styleable.progressbar_pb_c_end_color, getResources().getColor(R.color._org));
         array.recycle();
     }
 
