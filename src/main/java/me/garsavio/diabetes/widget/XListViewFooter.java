@@ -29,12 +29,12 @@ public class XListViewFooter extends LinearLayout {
 	}
 
 	/** Hides the footer. */
-	public void a() {
+	public void hide() {
 		this.content.setVisibility(View.GONE);
 	}
 
 	/** Shows the footer. */
-	public void b() {
+	public void show() {
 		this.content.setVisibility(View.VISIBLE);
 	}
 

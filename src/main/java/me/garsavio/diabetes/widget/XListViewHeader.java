@@ -37,19 +37,19 @@ public class XListViewHeader extends LinearLayout {
 	/**
 	 * The texts shown while pulling and once pulled far enough to refresh.
 	 */
-	public void a(int pullTextRes, int releaseTextRes) {
+	public void setHintTexts(int pullTextRes, int releaseTextRes) {
 		this.pullTextRes = pullTextRes;
 		this.releaseTextRes = releaseTextRes;
 		this.setState(this.state);
 	}
 
 	/** Shows the content. */
-	public void a() {
+	public void showContent() {
 		this.content.setVisibility(View.VISIBLE);
 	}
 
 	/** Hides the content. */
-	public void b() {
+	public void hideContent() {
 		this.content.setVisibility(View.INVISIBLE);
 	}
 

@@ -89,7 +89,7 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 	}
 
 	public void setHeaderInfo(int icon, int text) {
-		header.a(icon, text);
+		header.setHintTexts(icon, text);
 	}
 
 	/**
@@ -101,10 +101,10 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 		refreshEnabled = enable;
 		if (!refreshEnabled) { // disable, hide the header content
 			headerContainer.setVisibility(View.INVISIBLE);
-			header.b();
+			header.hideContent();
 		} else {
 			headerContainer.setVisibility(View.VISIBLE);
-			header.a();
+			header.showContent();
 		}
 	}
 
@@ -116,12 +116,12 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 	public void setLoadMoreEnabled(boolean enable) {
 		loadMoreEnabled = enable;
 		if (!loadMoreEnabled) {
-			footer.a();
+			footer.hide();
 			footer.setOnClickListener(null);
 		} else {
 			// Clearing the flag stops an earlier unfinished load from blocking startLoadMore.
 			loadingMore = false;
-			footer.b();
+			footer.show();
 			footer.setState(0);
 			footer.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -138,7 +138,7 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
 	public void startRefresh() {
 		if (!refreshing) {
 			refreshing = true;
-			header.a();
+			header.showContent();
 		}
 	}
 
