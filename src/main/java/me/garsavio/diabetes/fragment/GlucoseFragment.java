@@ -110,7 +110,7 @@ public class GlucoseFragment extends G7Fragment implements ViewPager.OnPageChang
                     break;
                 case 2:
                     if (pedometerView != null) {
-                        pedometerView.initColors();
+                        pedometerView.loadIfNotLoaded();
                     }
                     break;
             }
@@ -152,7 +152,7 @@ public class GlucoseFragment extends G7Fragment implements ViewPager.OnPageChang
             case 2:
                 setSelectedTab(tvPedometer);
                 if (pedometerView != null) {
-                    pedometerView.initColors();
+                    pedometerView.loadIfNotLoaded();
                 }
                 break;
         }

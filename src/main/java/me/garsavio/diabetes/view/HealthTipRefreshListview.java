@@ -13,22 +13,22 @@ public class HealthTipRefreshListview extends RefreshableListView
         super(context);
         // Every constructor calls this, so refresh and load-more are enabled however the view is
         // created.
-        notifyXScroll();
+        enableRefreshAndLoadMore();
     }
 
     public HealthTipRefreshListview(Context context, AttributeSet attributeSet)
     {
         super(context, attributeSet);
-        notifyXScroll();
+        enableRefreshAndLoadMore();
     }
 
     public HealthTipRefreshListview(Context context, AttributeSet attributeSet, int defStyle)
     {
         super(context, attributeSet, defStyle);
-        notifyXScroll();
+        enableRefreshAndLoadMore();
     }
 
-    private void notifyXScroll()
+    private void enableRefreshAndLoadMore()
     {
         setRefreshEnabled(true);
         setLoadMoreEnabled(true);

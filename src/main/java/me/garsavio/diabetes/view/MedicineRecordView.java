@@ -75,7 +75,7 @@ public class MedicineRecordView extends SwipeRefresh implements SwipeRefreshLayo
 	 * Runs from onFinishInflate. ButterKnife binding has to come first, because listView stays
 	 * null until then.
 	 */
-	protected void initColors() {
+	protected void initViews() {
 		this.setOnRefreshListener(this);
 		this.selectedDate = RecordManager.getInstance().getTodayDate();
 		ButterKnife.inject(this);
@@ -260,7 +260,7 @@ public class MedicineRecordView extends SwipeRefresh implements SwipeRefreshLayo
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		initColors();
+		initViews();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class PedometerRecordView extends SwipeRefresh implements SwipeRefreshLay
 	CounterChart counterChart;
 
 	/**
-	 * Set only by a successful response, so initColors keeps retrying the first load until one
+	 * Set only by a successful response, so loadIfNotLoaded keeps retrying the first load until one
 	 * succeeds.
 	 */
 	boolean loaded = false;
@@ -178,7 +178,7 @@ public class PedometerRecordView extends SwipeRefresh implements SwipeRefreshLay
 	/**
 	 * Only starts the first load for today, and only until one load has succeeded.
 	 */
-	public void initColors() {
+	public void loadIfNotLoaded() {
 		if (!loaded) {
 			onDateChanged(recordManager.getTodayDate());
 		}
@@ -207,7 +207,7 @@ public class PedometerRecordView extends SwipeRefresh implements SwipeRefreshLay
 		super.onFinishInflate();
 		ButterKnife.inject(this);
 
-		// Must be set before initColors or onDateChanged runs, since both use recordManager.
+		// Must be set before loadIfNotLoaded or onDateChanged runs, since both use recordManager.
 		recordManager = RecordManager.getInstance();
 		setOnRefreshListener(this);
 		progressBar.setColors(0xffa280d0, 0xff5acbe3);
