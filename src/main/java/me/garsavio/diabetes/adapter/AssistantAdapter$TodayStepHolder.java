@@ -40,19 +40,19 @@ public class AssistantAdapter$TodayStepHolder
   @Override
   public void bind(AssistantDialogStruct paramAssistantDialogStruct)
   {
-    String str = Utils.optStringOrNull(paramAssistantDialogStruct.content, "target");
+    String targetText = Utils.optStringOrNull(paramAssistantDialogStruct.content, "target");
     // A missing target defaults to 5000 steps. A present target must be a plain integer string, or
     // parsing throws.
-    int i = Integer.parseInt(str == null ? "5000" : str);
-    int j = this.recordManager.getCurrentSteps();
-    this.steps.setText(String.valueOf(j));
+    int target = Integer.parseInt(targetText == null ? "5000" : targetText);
+    int currentSteps = this.recordManager.getCurrentSteps();
+    this.steps.setText(String.valueOf(currentSteps));
     // [0] distance, [1] calories
-    String[] arrayOfString = Utils.calculateEnergyValues(j, this.userInfo.height, this.userInfo.gender, this.userInfo.weight);
-    this.stepTarget.setText("目标步数:" + String.valueOf(i) + "步");
-    this.distance.setText(arrayOfString[0] + this.adapter.context.getString(R.string.unit_km));
-    this.calories.setText(arrayOfString[1] + this.adapter.context.getString(R.string.unit_kcal));
+    String[] energyValues = Utils.calculateEnergyValues(currentSteps, this.userInfo.height, this.userInfo.gender, this.userInfo.weight);
+    this.stepTarget.setText("目标步数:" + String.valueOf(target) + "步");
+    this.distance.setText(energyValues[0] + this.adapter.context.getString(R.string.unit_km));
+    this.calories.setText(energyValues[1] + this.adapter.context.getString(R.string.unit_kcal));
     // Percent of target, rounded: 2500 steps of 5000 gives 50. Past the target the value exceeds
     // 100.
-    this.stepCircle.setPercent(Math.round(j * 100.0F / i));
+    this.stepCircle.setPercent(Math.round(currentSteps * 100.0F / target));
   }
 }

@@ -42,17 +42,17 @@ public class AssistantAdapter$WeekStepHolder
     for (int i = 0; i < localJSONArray.length(); i++)
     {
       JSONObject localJSONObject = localJSONArray.optJSONObject(i);
-      String str = (String)localJSONObject.keys().next();
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = Integer.parseInt(str);
-      arrayOfInt[1] = localJSONObject.optInt(str);
-      localArrayList.add(arrayOfInt);
+      String key = (String)localJSONObject.keys().next();
+      int[] pair = new int[2];
+      pair[0] = Integer.parseInt(key);
+      pair[1] = localJSONObject.optInt(key);
+      localArrayList.add(pair);
     }
     // optInt yields 0 when the target is absent.
-    int j = paramAssistantDialogStruct.content.optInt("target");
-    this.histogram.setData(j, localArrayList);
+    int target = paramAssistantDialogStruct.content.optInt("target");
+    this.histogram.setData(target, localArrayList);
     // Read only after setData, so the maximum reflects this item's values.
     this.maxStep.setText(String.valueOf(this.histogram.getMaxValue()));
-    this.stepTarget.setText(String.valueOf(j));
+    this.stepTarget.setText(String.valueOf(target));
   }
 }

@@ -38,9 +38,9 @@ class SpecialistChatAdapter$SpecialistChatHolder extends G6Holder
         {
             // Expects 'yyyy-MM-dd HH:mm...'. The month and day parts are joined with fixed
             // separators, followed by 'HH:mm'.
-            String as[] = ((SpecialistChatMsg)adapter.messages.get(i)).time.split(" ");
-            String as1[] = as[0].split("-");
-            time.setText((new StringBuilder()).append(as1[1]).append("\u6708").append(as1[2]).append("\u65E5").append("  ").append(as[1].substring(0, 5)).toString());
+            String dateTime[] = ((SpecialistChatMsg)adapter.messages.get(i)).time.split(" ");
+            String date[] = dateTime[0].split("-");
+            time.setText((new StringBuilder()).append(date[1]).append("\u6708").append(date[2]).append("\u65E5").append("  ").append(dateTime[1].substring(0, 5)).toString());
             return;
         }
         catch(Exception exception)

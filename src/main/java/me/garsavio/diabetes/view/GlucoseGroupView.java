@@ -86,11 +86,11 @@ public class GlucoseGroupView extends View {
                 // Each record needs at least eight glucoseValues and colors entries, or indexing
                 // throws.
                 for (int i = 0; i < 8; ++i) {
-                    float e = glucoseRecord.glucoseValues[i];
+                    float value = glucoseRecord.glucoseValues[i];
                     String text;
                     // A value of -1 or less means no reading and is drawn as a grey "--".
-                    if (e > -1) {
-                        text = String.format("%.1f", e);
+                    if (value > -1) {
+                        text = String.format("%.1f", value);
                         paint.setColor(glucoseRecord.colors[i]);
                     } else {
                         text = "--";

@@ -171,23 +171,23 @@ public class CalendarView extends View {
     }
 
     private void drawMarker(Canvas canvas, int index, int markerColor) {
-        int cc = getColumn(index);
-        int rr = getRow(index);
+        int col = getColumn(index);
+        int row = getRow(index);
         surface.circlePaint.setColor(markerColor);
-        canvas.drawCircle((cc - .5f) * surface.cellWidth, surface.headerHeight
-                + (rr - .5f) * surface.cellHeight, Utils.dipToPx(getContext(), 15), surface.circlePaint);
+        canvas.drawCircle((col - .5f) * surface.cellWidth, surface.headerHeight
+                + (row - .5f) * surface.cellHeight, Utils.dipToPx(getContext(), 15), surface.circlePaint);
     }
 
     private void drawDayText(Canvas canvas, int index, String text, int textColor) {
-        int cc = getColumn(index);
-        int rr = getRow(index);
+        int col = getColumn(index);
+        int row = getRow(index);
 
         surface.textPaint.setColor(textColor);
         // Puts the baseline half a text size below the cell centre, so digits look vertically
         // centred.
-        float baseline = surface.headerHeight + (rr - 1) * surface.cellHeight
+        float baseline = surface.headerHeight + (row - 1) * surface.cellHeight
                 + ((surface.cellHeight + surface.textPaint.getTextSize()) / 2.f);
-        canvas.drawText(text, (cc - 1) * surface.cellWidth
+        canvas.drawText(text, (col - 1) * surface.cellWidth
                 + (surface.cellWidth - surface.textPaint.measureText(text)) / 2.f, baseline,
                 surface.textPaint);
     }

@@ -216,11 +216,11 @@ public class CounterChart extends View {
      */
     protected void drawCurve(Canvas canvas) {
         final Path p = new Path();
-        final float bottue = toY(0);
-        final float yLimit = bottue - Utils.dipToPx(getContext(), 1.5f);
+        final float bottom = toY(0);
+        final float yLimit = bottom - Utils.dipToPx(getContext(), 1.5f);
 
         PointF last = null;
-        p.moveTo(toX(0), bottue);
+        p.moveTo(toX(0), bottom);
         final float mutatingX = toX(progress);
         for (int i = 0; i <= dataCount; i++) {
             final PointF now = points[i];
@@ -240,7 +240,7 @@ public class CounterChart extends View {
             }
         }
         if (last != null) {
-            p.lineTo(last.x, bottue);
+            p.lineTo(last.x, bottom);
             p.close();
             fillPaint.setColor(0x334ba9e8);
             canvas.drawPath(p, fillPaint);
