@@ -52,7 +52,7 @@ public class AssistantAdapter$CompareStepHolder extends AssistantAdapter$Holder 
         // slots data
         for (int i = 7; i < slots.length(); ++i) {
             JSONObject slot = slots.optJSONObject(i);
-            String key = (String) slot.keys().next();
+            String key = slot.keys().next();
             int minuteIndex = Integer.parseInt(key);
             if (currentMinutes < minuteIndex) // only need the data before current-time's slot
                 break;

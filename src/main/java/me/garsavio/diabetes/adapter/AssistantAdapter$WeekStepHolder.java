@@ -42,7 +42,7 @@ public class AssistantAdapter$WeekStepHolder
     for (int i = 0; i < localJSONArray.length(); i++)
     {
       JSONObject localJSONObject = localJSONArray.optJSONObject(i);
-      String key = (String)localJSONObject.keys().next();
+      String key = localJSONObject.keys().next();
       int[] pair = new int[2];
       pair[0] = Integer.parseInt(key);
       pair[1] = localJSONObject.optInt(key);

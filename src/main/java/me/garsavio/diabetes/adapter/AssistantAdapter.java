@@ -33,7 +33,7 @@ public class AssistantAdapter extends BaseAdapter {
     		items.remove(items.size()-1);
     	// A null item only removes the loading row. An item equal to the current last one is not
     	// added again, so the same message delivered twice shows once.
-    	if (item != null && (items.size() == 0 || !((AssistantDialogStruct)items.get(items.size()-1)).equals(item)) )
+    	if (item != null && (items.size() == 0 || !items.get(items.size()-1).equals(item)) )
     		items.add(item);
         notifyDataSetChanged();
     }

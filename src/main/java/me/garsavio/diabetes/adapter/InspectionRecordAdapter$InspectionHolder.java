@@ -34,7 +34,7 @@ class InspectionRecordAdapter$InspectionHolder extends G6Holder
   {
     // Shows one decimal place, e.g. 6.83 as "6.8" and 7 as "7.0". The default locale decides the
     // decimal separator.
-    this.glycosylatedHemoglobinView.setText(String.format("%.1f", new Object[] { Float.valueOf(record.glycosylatedHemoglobin) }));
+    this.glycosylatedHemoglobinView.setText(String.format("%.1f", record.glycosylatedHemoglobin));
     this.timeView.setText(record.time);
   }
 }

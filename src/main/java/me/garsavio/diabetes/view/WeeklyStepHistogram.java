@@ -197,7 +197,7 @@ public class WeeklyStepHistogram extends View {
                 float maxTextValueWidth = paint.measureText(String.valueOf(maxValue));
                 paint.setColor(titleColor);
                 // Centred over the bar and lifted valueLabelGap above its top.
-                canvas.drawText(String.valueOf(maxValue), start + (float) barWidth / 2 - (float) maxTextValueWidth / 2, stepTop - valueLabelGap, paint);
+                canvas.drawText(String.valueOf(maxValue), start + (float) barWidth / 2 - maxTextValueWidth / 2, stepTop - valueLabelGap, paint);
             }
 
             //绘制最下方文字
