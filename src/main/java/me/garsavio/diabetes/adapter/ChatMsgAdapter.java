@@ -23,7 +23,7 @@ public class ChatMsgAdapter
     private String otherAvatar;
     public ArrayList messages = new ArrayList();
     private ChatMsgAdapter$OnChatTouchListener touchListener;
-    private String userId;
+    private String userAvatar;
 
     public ChatMsgAdapter() {
     }
@@ -53,13 +53,13 @@ public class ChatMsgAdapter
         notifyDataSetChanged();
     }
 
-    public void setChatInfo(String name) {
+    public void setChatInfo(String avatar) {
         DiabetesApp app = DiabetesApp.getInstance();
         new UserBasicInfo(app);
-        this.userId = UserBasicInfo.loadPortrait(app);
+        this.userAvatar = UserBasicInfo.loadPortrait(app);
         // Every holder created afterwards gets this value, so call this before the list builds its
         // rows.
-        this.otherAvatar = name;
+        this.otherAvatar = avatar;
     }
 
     /**

@@ -43,7 +43,7 @@ public class AssistantCompareStepChart extends View {
     int textHeight;
     private ArrayList stepData;
     private int maxStep = Integer.MIN_VALUE;
-    private int[] stepRange = new int[2];
+    private int[] timeRange = new int[2];
 
     private int axisColor = getResources().getColor(R.color.chart_axis);
     private int labelColor = getResources().getColor(R.color.chart_label);
@@ -124,8 +124,8 @@ public class AssistantCompareStepChart extends View {
     public void setData(int maxTime, ArrayList timeData) {
         // Each point is an int[]{minute, steps}. maxStep becomes the largest step count across all
         // series of this data.
-        stepRange[0] = 420; // start 7 am
-        stepRange[1] = maxTime;
+        timeRange[0] = 420; // start 7 am
+        timeRange[1] = maxTime;
         stepData = timeData;
         maxStep = Integer.MIN_VALUE;
         for (int i = 0; i < timeData.size(); i++) {
@@ -177,12 +177,12 @@ public class AssistantCompareStepChart extends View {
             float minus = 0;
             // Pixels per minute. For example, a plotWidth of 600 over 420..1020 gives 1 px per
             // minute.
-            float widthPerMin = (float) plotWidth / (stepRange[1] - stepRange[0]);
+            float widthPerMin = (float) plotWidth / (timeRange[1] - timeRange[0]);
             float y2 = this.getHeight() - paddingBottom - 1;
 
             for (int j = 0; j < ((ArrayList) stepData.get(i)).size(); j++) {
 
-                float x = horizontalMargin + (((int[]) ((ArrayList) stepData.get(i)).get(j))[0] - stepRange[0]) * widthPerMin;
+                float x = horizontalMargin + (((int[]) ((ArrayList) stepData.get(i)).get(j))[0] - timeRange[0]) * widthPerMin;
                 // Integer math happens before the float store. For example, 5000 * 300 / 10000 =
                 // 150 px.
                 minus = ((int[]) ((ArrayList) stepData.get(i)).get(j))[1] * plotHeight / maxStep;
@@ -229,16 +229,16 @@ public class AssistantCompareStepChart extends View {
         float x;
         // Centres the time labels vertically in the bottom padding.
         y3 = this.getHeight() - (paddingBottom - textHeight) / 2;
-        // stepRange holds only the start and end, so one column spans the whole width. The last
+        // timeRange holds only the start and end, so one column spans the whole width. The last
         // label is pulled in to the right edge.
-        columnWidth = (this.getWidth() - horizontalMargin * 2) / (stepRange.length - 1);
+        columnWidth = (this.getWidth() - horizontalMargin * 2) / (timeRange.length - 1);
         x = horizontalMargin;
-        for (int i = 0; i < stepRange.length; i++) {
-            if (i == stepRange.length - 1) {
-                float labelWidth = textPaint.measureText(formatTime(stepRange[i]));
+        for (int i = 0; i < timeRange.length; i++) {
+            if (i == timeRange.length - 1) {
+                float labelWidth = textPaint.measureText(formatTime(timeRange[i]));
                 x = this.getWidth() - paddingRight - labelWidth;
             }
-            canvas.drawText(formatTime(stepRange[i]), x, y3, textPaint);
+            canvas.drawText(formatTime(timeRange[i]), x, y3, textPaint);
             x = x + columnWidth;
         }
     }
