@@ -41,7 +41,7 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
         {
             noteVg.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
-            note.setText((new StringBuilder()).append("\u5907\u6CE8:").append(logrecordunit.note).toString());
+            note.setText("\u5907\u6CE8:" + logrecordunit.note);
             // The time must contain a space followed by at least five characters, so 'yyyy-MM-dd
             // HH:mm:ss' shows 'HH:mm'. It is read only when a note exists.
             noteTime.setText(logrecordunit.time.split(" ")[1].substring(0, 5));
@@ -51,7 +51,7 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
             divider.setVisibility(View.GONE);
         }
         title.setText(logrecordunit.title);
-        value.setText((new StringBuilder()).append(logrecordunit.value).append(logrecordunit.unit).toString());
+        value.setText(logrecordunit.value + logrecordunit.unit);
         // category must be non-null. origin is read only for glucose records.
         if(logrecordunit.category.equals(LogRecordUnit.LogCategory.medicine))
         {

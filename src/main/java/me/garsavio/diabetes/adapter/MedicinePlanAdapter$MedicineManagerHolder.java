@@ -33,10 +33,10 @@ class MedicinePlanAdapter$MedicineManagerHolder extends G6Holder
     {
         try
         {
-            info.setText((new StringBuilder()).append(medicinemanager.name).append("    ").append(medicinemanager.dosage).toString());
+            info.setText(medicinemanager.name + "    " + medicinemanager.dosage);
             // The count is the number of pieces split on a fixed separator. Three joined entries
             // give 3, and an empty description still gives 1.
-            usage.setText((new StringBuilder()).append("\u6BCF\u65E5").append(medicinemanager.getPointsDescription().split("\u3001").length).append("\u6B21").toString());
+            usage.setText("\u6BCF\u65E5" + medicinemanager.getPointsDescription().split("\u3001").length + "\u6B21");
             return;
         }
         catch(Exception exception)

@@ -40,7 +40,7 @@ class SpecialistChatAdapter$SpecialistChatHolder extends G6Holder
             // separators, followed by 'HH:mm'.
             String dateTime[] = ((SpecialistChatMsg)adapter.messages.get(i)).time.split(" ");
             String date[] = dateTime[0].split("-");
-            time.setText((new StringBuilder()).append(date[1]).append("\u6708").append(date[2]).append("\u65E5").append("  ").append(dateTime[1].substring(0, 5)).toString());
+            time.setText(date[1] + "\u6708" + date[2] + "\u65E5" + "  " + dateTime[1].substring(0, 5));
             return;
         }
         catch(Exception exception)
