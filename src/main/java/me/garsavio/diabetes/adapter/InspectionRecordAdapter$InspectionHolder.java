@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.InspectionRecorddb;
 
 class InspectionRecordAdapter$InspectionHolder extends G6Holder
@@ -26,14 +27,14 @@ class InspectionRecordAdapter$InspectionHolder extends G6Holder
   @Override
   protected int getLayoutId()
   {
-    return 2130903107;
+    return R.layout.layout_list_item_inspection;
   }
 
   public void bind(InspectionRecorddb record)
   {
     // Shows one decimal place, e.g. 6.83 as "6.8" and 7 as "7.0". The default locale decides the
     // decimal separator.
-    this.glycosylatedHemoglobinView.setText(String.format("%.1f", new Object[] { Float.valueOf(record.glycosylatedHemoglobin) }));
+    this.glycosylatedHemoglobinView.setText(String.format("%.1f", record.glycosylatedHemoglobin));
     this.timeView.setText(record.time);
   }
 }

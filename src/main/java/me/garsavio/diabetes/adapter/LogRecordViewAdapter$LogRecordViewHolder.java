@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.LogRecordUnit;
 
 class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
@@ -30,37 +31,36 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
     @Override
     protected int getLayoutId()
     {
-        return 2130903108;
+        return R.layout.item_log_record;
     }
 
     void bind(LogRecordUnit logrecordunit)
     {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The divider is shown and hidden
-        // together with the note block.
+        // The divider is shown and hidden together with the note block.
         if(!TextUtils.isEmpty(logrecordunit.note))
         {
-            noteVg.setVisibility(0);
-            divider.setVisibility(0);
-            note.setText((new StringBuilder()).append("\u5907\u6CE8:").append(logrecordunit.note).toString());
+            noteVg.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
+            note.setText("\u5907\u6CE8:" + logrecordunit.note);
             // The time must contain a space followed by at least five characters, so 'yyyy-MM-dd
             // HH:mm:ss' shows 'HH:mm'. It is read only when a note exists.
             noteTime.setText(logrecordunit.time.split(" ")[1].substring(0, 5));
         } else
         {
-            noteVg.setVisibility(8);
-            divider.setVisibility(8);
+            noteVg.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
         title.setText(logrecordunit.title);
-        value.setText((new StringBuilder()).append(logrecordunit.value).append(logrecordunit.unit).toString());
+        value.setText(logrecordunit.value + logrecordunit.unit);
         // category must be non-null. origin is read only for glucose records.
         if(logrecordunit.category.equals(LogRecordUnit.LogCategory.medicine))
         {
-            icon.setImageResource(2130837645);
+            icon.setImageResource(R.drawable.ic_log_medicine);
             return;
         }
         if(logrecordunit.category.equals(LogRecordUnit.LogCategory.pedometer))
         {
-            icon.setImageResource(2130837646);
+            icon.setImageResource(R.drawable.ic_log_pedometer);
             return;
         }
         if(logrecordunit.category.equals(LogRecordUnit.LogCategory.glucose))
@@ -68,16 +68,16 @@ class LogRecordViewAdapter$LogRecordViewHolder extends G6Holder
             // Device glucose readings use the same icon as categories not matched above.
             if(logrecordunit.origin.equals(LogRecordUnit.LogOrigin.device))
             {
-                icon.setImageResource(2130837644);
+                icon.setImageResource(R.drawable.ic_log_device);
                 return;
             } else
             {
-                icon.setImageResource(2130837643);
+                icon.setImageResource(R.drawable.ic_log_glucose);
                 return;
             }
         } else
         {
-            icon.setImageResource(2130837644);
+            icon.setImageResource(R.drawable.ic_log_device);
             return;
         }
     }

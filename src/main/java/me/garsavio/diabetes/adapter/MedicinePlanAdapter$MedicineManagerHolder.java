@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G6Holder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.model.MedicineManager;
 
 class MedicinePlanAdapter$MedicineManagerHolder extends G6Holder
@@ -22,7 +23,7 @@ class MedicinePlanAdapter$MedicineManagerHolder extends G6Holder
     @Override
     protected int getLayoutId()
     {
-        return 2130903109;
+        return R.layout.list_medicine_plan_cell;
     }
 
     /**
@@ -32,10 +33,10 @@ class MedicinePlanAdapter$MedicineManagerHolder extends G6Holder
     {
         try
         {
-            info.setText((new StringBuilder()).append(medicinemanager.name).append("    ").append(medicinemanager.dosage).toString());
+            info.setText(medicinemanager.name + "    " + medicinemanager.dosage);
             // The count is the number of pieces split on a fixed separator. Three joined entries
             // give 3, and an empty description still gives 1.
-            usage.setText((new StringBuilder()).append("\u6BCF\u65E5").append(medicinemanager.getPointsDescription().split("\u3001").length).append("\u6B21").toString());
+            usage.setText("\u6BCF\u65E5" + medicinemanager.getPointsDescription().split("\u3001").length + "\u6B21");
             return;
         }
         catch(Exception exception)

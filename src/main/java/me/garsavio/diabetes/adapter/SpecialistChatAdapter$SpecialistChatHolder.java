@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 
 import me.garsavio.base.g6g7.G6Holder;
 import me.garsavio.base.widget.NetImage;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 import me.garsavio.diabetes.model.SpecialistChatMsg;
 
@@ -25,7 +26,7 @@ class SpecialistChatAdapter$SpecialistChatHolder extends G6Holder
     @Override
     protected int getLayoutId()
     {
-        return 2130903114;
+        return R.layout.item_specialist_chat;
     }
 
     public void bind(int i)
@@ -37,9 +38,9 @@ class SpecialistChatAdapter$SpecialistChatHolder extends G6Holder
         {
             // Expects 'yyyy-MM-dd HH:mm...'. The month and day parts are joined with fixed
             // separators, followed by 'HH:mm'.
-            String as[] = ((SpecialistChatMsg)adapter.messages.get(i)).time.split(" ");
-            String as1[] = as[0].split("-");
-            time.setText((new StringBuilder()).append(as1[1]).append("\u6708").append(as1[2]).append("\u65E5").append("  ").append(as[1].substring(0, 5)).toString());
+            String dateTime[] = ((SpecialistChatMsg)adapter.messages.get(i)).time.split(" ");
+            String date[] = dateTime[0].split("-");
+            time.setText(date[1] + "\u6708" + date[2] + "\u65E5" + "  " + dateTime[1].substring(0, 5));
             return;
         }
         catch(Exception exception)
