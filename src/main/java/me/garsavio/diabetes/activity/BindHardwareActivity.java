@@ -67,7 +67,7 @@ public class BindHardwareActivity extends G7Activity {
 
     private void requestBindStatus() {
 
-        Operation operation = new Operation(UrlHelper.glucoseDeviceStatusUrl(), new BindHardwareActivity$1(this));
+        Operation operation = new Operation(UrlHelper.glucoseDeviceStatusUrl(), new BindHardwareActivity$BindStatusCallback(this));
 
         sendRequest(operation);
     }

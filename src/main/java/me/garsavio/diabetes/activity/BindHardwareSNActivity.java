@@ -26,7 +26,7 @@ public class BindHardwareSNActivity extends G7Activity implements TextWatcher {
 
         // The activity is passed twice, once as the callback's target and once as the G7Activity
         // its base callback takes.
-        Operation operation = new Operation(UrlHelper.glucoseDeviceBindUrl(), params, new BindHardwareSNActivity$1(this, this));
+        Operation operation = new Operation(UrlHelper.glucoseDeviceBindUrl(), params, new BindHardwareSNActivity$BindCallback(this, this));
 
         this.sendRequestWithMessage(operation, 2131361993);
     }

@@ -74,7 +74,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     /**
-     * Static bridge so ChatActivity$3 can reach the private sendToConversation.
+     * Static bridge so ChatActivity$ConnectForSendListener can reach the private sendToConversation.
      */
     static void accessSendToConversation(ChatActivity chatActivity, ChatMsg chatMsg, AVIMTypedMessage aVIMTypedMessage) {
         chatActivity.sendToConversation(chatMsg, aVIMTypedMessage);
@@ -93,7 +93,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         this.adapter.notifyDataSetChanged();
         this.listView.setSelection(this.adapter.getCount() - 1);
         if (ChatHelper.getConversation(this.doctor.doctorType) == null) {
-            ChatHelper.openConversation(this, getReceiverId(), new ChatActivity$3(this, chatMsg, aVIMTypedMessage), this.doctor.doctorType);
+            ChatHelper.openConversation(this, getReceiverId(), new ChatActivity$ConnectForSendListener(this, chatMsg, aVIMTypedMessage), this.doctor.doctorType);
         } else {
             sendToConversation(chatMsg, aVIMTypedMessage);
         }
@@ -130,7 +130,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     private void sendToConversation(final ChatMsg chatMsg, final AVIMTypedMessage aVIMTypedMessage) {
-        ChatHelper.getConversation(this.doctor.doctorType).sendMessage(aVIMTypedMessage, new ChatActivity$4(this, chatMsg, aVIMTypedMessage));
+        ChatHelper.getConversation(this.doctor.doctorType).sendMessage(aVIMTypedMessage, new ChatActivity$SendCallback(this, chatMsg, aVIMTypedMessage));
     }
 
     /**
@@ -170,7 +170,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     /**
-     * Static bridge so ChatActivity$5 can reach the private deleteMessage.
+     * Static bridge so ChatActivity$MessageChoiceListener can reach the private deleteMessage.
      */
     static void accessDeleteMessage(ChatActivity chatActivity, ChatMsg chatMsg) {
         chatActivity.deleteMessage(chatMsg);
@@ -196,7 +196,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     /**
-     * Status 3 is the same value ChatActivity$4 stores on a failed send.
+     * Status 3 is the same value ChatActivity$SendCallback stores on a failed send.
      */
     final void markSendFailed(ChatMsg chatMsg) {
         chatMsg.status = 3;
@@ -224,7 +224,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
 
     @Override
     public void onMessageClick(final ChatMsg chatMsg) {
-        ChoiceDialog.show(this, "消息操作", new String[]{"重发", "删除"}, new ChatActivity$5(this, chatMsg));
+        ChoiceDialog.show(this, "消息操作", new String[]{"重发", "删除"}, new ChatActivity$MessageChoiceListener(this, chatMsg));
     }
 
     /**
@@ -315,7 +315,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         super.onCreate(bundle);
         setContentView(2130903068);
         setHomeUpEnabled(true);
-        this.chatContainer.setOnDispatchTouchEvent(new ChatActivity$1(this));
+        this.chatContainer.setOnDispatchTouchEvent(new ChatActivity$ActionModeTouchHandler(this));
         this.adapter = new ChatMsgAdapter();
         this.adapter.setOnChatTouchListener(this);
         this.listView.setAdapter(this.adapter);
@@ -323,7 +323,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         this.listView.setRefreshEnabled(true);
         this.listView.setLoadMoreEnabled(false);
         this.listView.setOnRefreshListener(this);
-        this.listView.setOnTouchListener(new ChatActivity$2(this));
+        this.listView.setOnTouchListener(new ChatActivity$ListTouchListener(this));
 
         this.inputFragment = (ChatInputFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_input);
         this.inputFragment.setListView(this.listView);

@@ -38,7 +38,7 @@ public class ControlGlucoseTargetActivity extends G7Activity {
     }
 
     private void fetchStandards() {
-        sendRequest(new Operation(UrlHelper.diabetesProgramUrl(), new ControlGlucoseTargetActivity$1(this)));
+        sendRequest(new Operation(UrlHelper.diabetesProgramUrl(), new ControlGlucoseTargetActivity$ProgramCallback(this)));
     }
 
     @Override

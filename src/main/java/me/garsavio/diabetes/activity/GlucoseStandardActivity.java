@@ -72,11 +72,11 @@ public class GlucoseStandardActivity extends G7Activity
 
     /**
      * Fetches the stored program. The response is cached and the fields are refilled in
-     * GlucoseStandardActivity$1.
+     * GlucoseStandardActivity$LoadRangesCallback.
      */
     private void loadStandard() {
         this.sendRequest(new Operation(UrlHelper.diabetesProgramUrl(),
-                new GlucoseStandardActivity$1(this, this)));
+                new GlucoseStandardActivity$LoadRangesCallback(this, this)));
     }
 
     /**
@@ -260,7 +260,7 @@ public class GlucoseStandardActivity extends G7Activity
 
     /**
      * Sends the six fields as raw text. It is reached only after every field was checked
-     * non-empty. The cached standard is updated only on success, in GlucoseStandardActivity$2.
+     * non-empty. The cached standard is updated only on success, in GlucoseStandardActivity$SaveRangesCallback.
      */
     private void saveStandard() {
         HashMap<String, String> map = new HashMap();
@@ -271,7 +271,7 @@ public class GlucoseStandardActivity extends G7Activity
         map.put("glucose_after_eat_max", afterHighInput.getText().toString());
         map.put("glucose_after_eat_freq", afterNumInput.getText().toString());
         sendRequestWithDefaultProgress(new Operation(UrlHelper.diabetesProgramUrl(), map,
-                new GlucoseStandardActivity$2(this, this)));
+                new GlucoseStandardActivity$SaveRangesCallback(this, this)));
     }
 
     @Override

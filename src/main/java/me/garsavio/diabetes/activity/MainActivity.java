@@ -47,7 +47,7 @@ public class MainActivity extends G7Activity implements GlucoseManagerFragment.S
     Handler handler;
     /**
      * True only during the 2000 ms window after a first back press. A second press inside that
-     * window exits, and MainActivity$1 clears the flag when the window ends.
+     * window exits, and MainActivity$ExitHandler clears the flag when the window ends.
      */
     boolean exitPending = false;
 
@@ -102,7 +102,7 @@ public class MainActivity extends G7Activity implements GlucoseManagerFragment.S
     }
 
     /**
-     * Package-visible entry point, so the response callback MainActivity$2 can reach the private
+     * Package-visible entry point, so the response callback MainActivity$UpdateInfoCallback can reach the private
      * showUpdateDialog.
      */
     static void launchUpdateDialog(MainActivity activity, boolean force) {
@@ -121,7 +121,7 @@ public class MainActivity extends G7Activity implements GlucoseManagerFragment.S
             dlg.setButtonTexts("确定", null);
             dlg.setCancelableFlag(false);
             dlg.setDismissOnClick(false);
-            dlg.setOnDismissListener(new MainActivity$4(this));
+            dlg.setOnDismissListener(new MainActivity$ForcedUpdateDismissListener(this));
         } else {
             // A stored value of -1 means the dialog was never shown. The cast assumes the
             // preference holds a Long.
@@ -139,7 +139,7 @@ public class MainActivity extends G7Activity implements GlucoseManagerFragment.S
             dlg.setButtonTexts("马上升级", "以后再说");
             dlg.setCancelableFlag(false);
         }
-        dlg.setOnClickListener(new MainActivity$5(this));
+        dlg.setOnClickListener(new MainActivity$UpdateDialogClickListener(this));
         dlg.show(getSupportFragmentManager(), "update");
 
         // This runs for forced dialogs too, so a forced prompt also starts the 24-hour window for
@@ -159,7 +159,7 @@ public class MainActivity extends G7Activity implements GlucoseManagerFragment.S
 	}
 
     private void initHandler() {
-        handler = new MainActivity$1(this);
+        handler = new MainActivity$ExitHandler(this);
     }
 
     /**
@@ -186,14 +186,14 @@ public class MainActivity extends G7Activity implements GlucoseManagerFragment.S
      */
     private void requestUpdateInfo()
     {
-        // MainActivity$2 opens the update dialog when the response reports "update".
-        Operation op = new Operation(UrlHelper.clientOpenRequestUrl(), null, new MainActivity$2(this, this));
+        // MainActivity$UpdateInfoCallback opens the update dialog when the response reports "update".
+        Operation op = new Operation(UrlHelper.clientOpenRequestUrl(), null, new MainActivity$UpdateInfoCallback(this, this));
         sendRequest(op);
     }
 
     private void requestDiabetesProgram(){
-        // The response updates the glucose ranges and step target; MainActivity$3 ignores errors.
-        Operation op = new Operation(UrlHelper.initUrl(), new MainActivity$3(this));
+        // The response updates the glucose ranges and step target; MainActivity$ProgramCallback ignores errors.
+        Operation op = new Operation(UrlHelper.initUrl(), new MainActivity$ProgramCallback(this));
         sendRequest(op);
     }
 

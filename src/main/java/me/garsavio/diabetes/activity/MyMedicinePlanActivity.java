@@ -82,7 +82,7 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
     private void updateUseMedicine(int i) {
         HashMap hashMap = new HashMap();
         hashMap.put("use_medicine", String.valueOf(i));
-        sendRequestWithMessage(new Operation(UrlHelper.setUseMedicineStatusUrl(), hashMap, new MyMedicinePlanActivity$3(this, this, i)), R.string.mymedicineplansactviry_toast_info_updatestatus);
+        sendRequestWithMessage(new Operation(UrlHelper.setUseMedicineStatusUrl(), hashMap, new MyMedicinePlanActivity$UseMedicineCallback(this, this, i)), R.string.mymedicineplansactviry_toast_info_updatestatus);
     }
 
     private void fetchPlans() {
@@ -190,9 +190,9 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
         this.planListView.setRefreshEnabled(true);
         this.planListView.setLoadMoreEnabled(false);
         this.planListView.setOnRefreshListener(this);
-        this.planListView.setOnItemClickListener(new MyMedicinePlanActivity$1(this));
+        this.planListView.setOnItemClickListener(new MyMedicinePlanActivity$PlanClickListener(this));
         // One Operation is kept and sent again on every pull-to-refresh.
-        this.planOperation = new Operation(UrlHelper.medicineProgramsOverviewUrl(), new MyMedicinePlanActivity$2(this, this));
+        this.planOperation = new Operation(UrlHelper.medicineProgramsOverviewUrl(), new MyMedicinePlanActivity$PlansCallback(this, this));
         // Local plans go in first so the list has content while the fetch runs.
         loadLocalPlans();
         fetchPlans();

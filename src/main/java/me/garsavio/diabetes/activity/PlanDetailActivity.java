@@ -75,7 +75,7 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
         // The portrait is requested at 50dp square, converted to pixels.
         this.portrait.loadImage(userBasicInfo.portrait, (int) Utils.dipToPx(this, 50.0f), (int) Utils.dipToPx(this, 50.0f), false);
         // Weekly progress is fetched by the plan's id, not by the date.
-        sendRequestWithDefaultProgress(new Operation(UrlHelper.progressOverviewUrl(planInfodb.id), new PlanDetailActivity$1(this, this)));
+        sendRequestWithDefaultProgress(new Operation(UrlHelper.progressOverviewUrl(planInfodb.id), new PlanDetailActivity$ProgressCallback(this, this)));
     }
 
     @Override

@@ -6,11 +6,11 @@ import me.garsavio.diabetes.chat.ChoiceDialog;
 /**
  * Choice 0 resends; any other index deletes the message.
  */
-class ChatActivity$5 implements ChoiceDialog.OnChoiceClickListener {
+class ChatActivity$MessageChoiceListener implements ChoiceDialog.OnChoiceClickListener {
     final ChatActivity activity;
     final ChatMsg msg;
 
-    ChatActivity$5(ChatActivity chatActivity, ChatMsg chatMsg) {
+    ChatActivity$MessageChoiceListener(ChatActivity chatActivity, ChatMsg chatMsg) {
         this.activity = chatActivity;
         this.msg = chatMsg;
     }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Stores the server-provided glucose ranges, measurement frequencies and step target. Errors are
  * ignored, so the previously stored values remain.
  */
-class MainActivity$3 extends OperationCallback {
+class MainActivity$ProgramCallback extends OperationCallback {
     final MainActivity activity;
 
-    MainActivity$3(MainActivity activity) {
+    MainActivity$ProgramCallback(MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -4,10 +4,10 @@ import me.garsavio.base.g6g7.AlertDialog;
 import me.garsavio.base.g6g7.AlertDialog$OnClickListener;
 import me.garsavio.base.os.MashupUtils;
 
-class MainActivity$5 implements AlertDialog$OnClickListener {
+class MainActivity$UpdateDialogClickListener implements AlertDialog$OnClickListener {
     final MainActivity activity;
 
-    MainActivity$5(MainActivity activity) {
+    MainActivity$UpdateDialogClickListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -6,10 +6,10 @@ import me.garsavio.diabetes.common.ToastHelper;
 
 import org.json.JSONObject;
 
-class BindHardwareSNActivity$1 extends OperationCallback {
+class BindHardwareSNActivity$BindCallback extends OperationCallback {
 	final BindHardwareSNActivity activity;
 
-	BindHardwareSNActivity$1(
+	BindHardwareSNActivity$BindCallback(
 			BindHardwareSNActivity bindHardwareSNActivity,
 			G7Activity g7Activity) {
 		super(g7Activity);

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Handles the use-medicine update. mode holds the value that was sent: 1 for taking, 0 for not
  * taking.
  */
-class MyMedicinePlanActivity$3 extends OperationCallback {
+class MyMedicinePlanActivity$UseMedicineCallback extends OperationCallback {
     final MyMedicinePlanActivity activity;
     final int mode;
 
-    MyMedicinePlanActivity$3(MyMedicinePlanActivity myMedicinePlanActivity, G7Activity g7Activity, int i) {
+    MyMedicinePlanActivity$UseMedicineCallback(MyMedicinePlanActivity myMedicinePlanActivity, G7Activity g7Activity, int i) {
         super(g7Activity);
         this.activity = myMedicinePlanActivity;
         this.mode = i;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Handles the save response.
  */
-class GlucoseStandardActivity$2 extends OperationCallback {
+class GlucoseStandardActivity$SaveRangesCallback extends OperationCallback {
     final GlucoseStandardActivity activity;
 
-    GlucoseStandardActivity$2(GlucoseStandardActivity activity, G7Activity host) {
+    GlucoseStandardActivity$SaveRangesCallback(GlucoseStandardActivity activity, G7Activity host) {
         super(host);
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package me.garsavio.diabetes.activity;
 
 import me.garsavio.base.g6g7.AlertDialog$OnDismissListener;
 
-class MainActivity$4 implements AlertDialog$OnDismissListener {
+class MainActivity$ForcedUpdateDismissListener implements AlertDialog$OnDismissListener {
     final MainActivity activity;
 
-    MainActivity$4(MainActivity activity) {
+    MainActivity$ForcedUpdateDismissListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

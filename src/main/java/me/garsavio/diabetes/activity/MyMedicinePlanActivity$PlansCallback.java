@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Handles the plan fetch. Success and error both end the pull-to-refresh state, so the spinner
  * never stays on.
  */
-class MyMedicinePlanActivity$2 extends OperationCallback {
+class MyMedicinePlanActivity$PlansCallback extends OperationCallback {
     final MyMedicinePlanActivity activity;
 
-    MyMedicinePlanActivity$2(MyMedicinePlanActivity myMedicinePlanActivity, G7Activity g7Activity) {
+    MyMedicinePlanActivity$PlansCallback(MyMedicinePlanActivity myMedicinePlanActivity, G7Activity g7Activity) {
         super(g7Activity);
         this.activity = myMedicinePlanActivity;
     }

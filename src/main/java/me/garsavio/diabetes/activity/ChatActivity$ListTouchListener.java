@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A touch-down on the list closes the input panel if it is shown.
  */
-class ChatActivity$2 implements View.OnTouchListener {
+class ChatActivity$ListTouchListener implements View.OnTouchListener {
     final ChatActivity activity;
 
-    ChatActivity$2(ChatActivity chatActivity) {
+    ChatActivity$ListTouchListener(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 

@@ -7,10 +7,10 @@ import me.garsavio.base.network.OperationCallback;
 
 import org.json.JSONObject;
 
-class MainActivity$2 extends OperationCallback {
+class MainActivity$UpdateInfoCallback extends OperationCallback {
     final MainActivity mainActivity;
 
-    MainActivity$2(MainActivity mainActivity, G7Activity activity) {
+    MainActivity$UpdateInfoCallback(MainActivity mainActivity, G7Activity activity) {
         super(activity);
         this.mainActivity = mainActivity;
     }

@@ -13,12 +13,12 @@ import me.garsavio.diabetes.common.ToastHelper;
 /**
  * Send result for one message. The row is saved and the list refreshed on both outcomes.
  */
-class ChatActivity$4 extends AVIMConversationCallback {
+class ChatActivity$SendCallback extends AVIMConversationCallback {
     final ChatActivity activity;
     final AVIMTypedMessage message;
     final ChatMsg msg;
 
-    ChatActivity$4(ChatActivity chatActivity, ChatMsg chatMsg, AVIMTypedMessage aVIMTypedMessage) {
+    ChatActivity$SendCallback(ChatActivity chatActivity, ChatMsg chatMsg, AVIMTypedMessage aVIMTypedMessage) {
         this.activity = chatActivity;
         this.msg = chatMsg;
         this.message = aVIMTypedMessage;

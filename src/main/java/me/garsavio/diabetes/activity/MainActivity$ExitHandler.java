@@ -3,10 +3,10 @@ package me.garsavio.diabetes.activity;
 import android.os.Handler;
 import android.os.Message;
 
-class MainActivity$1 extends Handler {
+class MainActivity$ExitHandler extends Handler {
     final MainActivity activity;
 
-    MainActivity$1(MainActivity activity) {
+    MainActivity$ExitHandler(MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Handles the program fetched when the screen opens.
  */
-class GlucoseStandardActivity$1 extends OperationCallback {
+class GlucoseStandardActivity$LoadRangesCallback extends OperationCallback {
     final GlucoseStandardActivity activity;
 
-    GlucoseStandardActivity$1(GlucoseStandardActivity activity, G7Activity host) {
+    GlucoseStandardActivity$LoadRangesCallback(GlucoseStandardActivity activity, G7Activity host) {
         super(host);
         this.activity = activity;
     }

@@ -9,10 +9,10 @@ import me.garsavio.diabetes.model.MedicineManager;
  * Opens the editor for the tapped plan, passing its id. Each list position is shifted down by one
  * before it indexes the adapter, so row 1 maps to item 0; row 0, the header, opens nothing.
  */
-class MyMedicinePlanActivity$1 implements AdapterView.OnItemClickListener {
+class MyMedicinePlanActivity$PlanClickListener implements AdapterView.OnItemClickListener {
     final MyMedicinePlanActivity activity;
 
-    MyMedicinePlanActivity$1(MyMedicinePlanActivity myMedicinePlanActivity) {
+    MyMedicinePlanActivity$PlanClickListener(MyMedicinePlanActivity myMedicinePlanActivity) {
         this.activity = myMedicinePlanActivity;
     }
 

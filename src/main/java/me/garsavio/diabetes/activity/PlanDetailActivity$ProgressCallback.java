@@ -15,10 +15,10 @@ import org.json.JSONObject;
 /**
  * Turns the server's weekly entries into pager pages and selects the last page.
  */
-class PlanDetailActivity$1 extends OperationCallback {
+class PlanDetailActivity$ProgressCallback extends OperationCallback {
     final PlanDetailActivity activity;
 
-    PlanDetailActivity$1(PlanDetailActivity planDetailActivity, G7Activity g7Activity) {
+    PlanDetailActivity$ProgressCallback(PlanDetailActivity planDetailActivity, G7Activity g7Activity) {
         super(g7Activity);
         this.activity = planDetailActivity;
     }

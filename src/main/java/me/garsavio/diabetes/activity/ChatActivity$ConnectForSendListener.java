@@ -9,12 +9,12 @@ import me.garsavio.diabetes.chat.ChatMsg;
  * Called after connecting for a pending send. On success it sends the held message; on failure the
  * message is stored as failed and is not sent.
  */
-class ChatActivity$3 implements ChatHelper.ConverConnListener {
+class ChatActivity$ConnectForSendListener implements ChatHelper.ConverConnListener {
     final ChatActivity activity;
     final AVIMTypedMessage message;
     final ChatMsg msg;
 
-    ChatActivity$3(ChatActivity chatActivity, ChatMsg chatMsg, AVIMTypedMessage aVIMTypedMessage) {
+    ChatActivity$ConnectForSendListener(ChatActivity chatActivity, ChatMsg chatMsg, AVIMTypedMessage aVIMTypedMessage) {
         this.activity = chatActivity;
         this.msg = chatMsg;
         this.message = aVIMTypedMessage;

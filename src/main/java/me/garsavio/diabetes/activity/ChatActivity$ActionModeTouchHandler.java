@@ -7,10 +7,10 @@ import me.garsavio.diabetes.chat.ui.ChatContainer;
 /**
  * A touch-down anywhere in the container (action 0 is ACTION_DOWN) ends an open action mode.
  */
-class ChatActivity$1 implements ChatContainer.OnDispatchTouchEvent {
+class ChatActivity$ActionModeTouchHandler implements ChatContainer.OnDispatchTouchEvent {
     final ChatActivity activity;
 
-    ChatActivity$1(ChatActivity chatActivity) {
+    ChatActivity$ActionModeTouchHandler(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Response handler for the program request. It stores the ranges and step target the way the
  * program sync at start does, then shows them; a null or empty body is only logged.
  */
-class ControlGlucoseTargetActivity$1 extends OperationCallback {
+class ControlGlucoseTargetActivity$ProgramCallback extends OperationCallback {
     final ControlGlucoseTargetActivity activity;
 
-    ControlGlucoseTargetActivity$1(ControlGlucoseTargetActivity controlGlucoseTargetActivity) {
+    ControlGlucoseTargetActivity$ProgramCallback(ControlGlucoseTargetActivity controlGlucoseTargetActivity) {
         this.activity = controlGlucoseTargetActivity;
     }
 
@@ -25,7 +25,7 @@ class ControlGlucoseTargetActivity$1 extends OperationCallback {
         } else if (TextUtils.isEmpty(jSONObject.toString())) {
             LogUtil.logDebug("sport target empty");
         } else {
-            MainActivity$3.saveProgram(this.activity, jSONObject);
+            MainActivity$ProgramCallback.saveProgram(this.activity, jSONObject);
             this.activity.refreshTargets();
         }
     }

@@ -4,10 +4,10 @@ import me.garsavio.base.network.OperationCallback;
 
 import org.json.JSONObject;
 
-class BindHardwareActivity$1 extends OperationCallback {
+class BindHardwareActivity$BindStatusCallback extends OperationCallback {
 	final BindHardwareActivity activity;
 
-	BindHardwareActivity$1(
+	BindHardwareActivity$BindStatusCallback(
 			BindHardwareActivity bindHardwareActivity) {
 		super();
 		activity = bindHardwareActivity;
