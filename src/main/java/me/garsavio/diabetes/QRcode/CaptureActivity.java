@@ -96,7 +96,7 @@ public class CaptureActivity extends G7Activity implements SurfaceHolder.Callbac
         sendRequestWithMessage(new Operation(UrlHelper.glucoseDeviceBindUrl(), params, new OperationCallback(this) {
             @Override
             public void handleJsonObject(org.json.JSONObject object) {
-                ToastHelper.getInstance().showToastById(2131361846);
+                ToastHelper.getInstance().showToastById(R.string.bind_success);
                 launchActivity(BindHardwareActivity.class, "tag", true);
             }
 
@@ -105,6 +105,6 @@ public class CaptureActivity extends G7Activity implements SurfaceHolder.Callbac
                 super.handleError(error);
                 serialNumber = null;
             }
-        }), 2131361993);
+        }), R.string.submitting);
     }
 }

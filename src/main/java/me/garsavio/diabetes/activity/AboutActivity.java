@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G7Activity;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Utils;
 
 public class AboutActivity extends G7Activity {
@@ -15,7 +16,7 @@ public class AboutActivity extends G7Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903063);
+        setContentView(R.layout.activity_about);
         setHomeUpEnabled(true);
         String version = "version:"
                 + Utils.getAppVersionName();

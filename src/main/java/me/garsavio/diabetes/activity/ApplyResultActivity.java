@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import me.garsavio.base.g6g7.G7Activity;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.model.Doctor;
 
@@ -22,7 +23,7 @@ public class ApplyResultActivity extends G7Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903064);
+        setContentView(R.layout.activity_apply_result);
         this.setHomeUpEnabled(true);
 
         // Defaults to true, so an intent without the extra shows the pending-audit layout.

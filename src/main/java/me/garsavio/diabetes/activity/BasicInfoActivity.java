@@ -275,7 +275,7 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
 
     public void onClickComplication(final View view) {
         final boolean[] complicationFlags = this.basicInfo.getComplicationFlags();
-        new AlertDialog.Builder(new ContextThemeWrapper(this, 2131427432)).setNegativeButton(R.string.review_dialog_cancel, null).setPositiveButton(R.string.review_dialog_save, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.ComplicationDialog)).setNegativeButton(R.string.review_dialog_cancel, null).setPositiveButton(R.string.review_dialog_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         for (int i = 0; i < complicationFlags.length; ++i) {

@@ -12,6 +12,7 @@ import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.Operation;
 import me.garsavio.base.toolkit.PreferenceUtils;
 import me.garsavio.diabetes.QRcode.CaptureActivity;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.Constants;
 import me.garsavio.diabetes.common.UrlHelper;
 
@@ -51,7 +52,7 @@ public class BindHardwareActivity extends G7Activity {
         bindTitleView.setText(bound ? titles[1] : titles[0]);
         bindHintView.setText(bound ? hints[1] : hints[0]);
         bindButtonView.setText(bound ? buttonLabels[1] : buttonLabels[0]);
-        logoView.setImageResource(bound ? 2130837615 : 2130837614);
+        logoView.setImageResource(bound ? R.drawable.ic_meter_bound : R.drawable.ic_meter_unbound);
     }
 
     /**
@@ -85,7 +86,7 @@ public class BindHardwareActivity extends G7Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903066);
+        setContentView(R.layout.activity_bind_hardware);
 
         setHomeUpEnabled(true);
 

@@ -2,6 +2,7 @@ package me.garsavio.diabetes.activity;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.ToastHelper;
 
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ class BindHardwareSNActivity$BindCallback extends OperationCallback {
 
 	@Override
 	public void handleJsonObject(JSONObject object) {
-		ToastHelper.getInstance().showToastById(2131361846);
+		ToastHelper.getInstance().showToastById(R.string.bind_success);
 		// Passes tag=true so BindHardwareActivity, in onNewIntent, can record the device as bound
 		// and refresh its views.
 		activity.launchActivity(BindHardwareActivity.class,

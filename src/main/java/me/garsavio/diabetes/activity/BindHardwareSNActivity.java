@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.Operation;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.widget.DeletableEdittext;
 
@@ -28,18 +29,18 @@ public class BindHardwareSNActivity extends G7Activity implements TextWatcher {
         // its base callback takes.
         Operation operation = new Operation(UrlHelper.glucoseDeviceBindUrl(), params, new BindHardwareSNActivity$BindCallback(this, this));
 
-        this.sendRequestWithMessage(operation, 2131361993);
+        this.sendRequestWithMessage(operation, R.string.submitting);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903067);
+        setContentView(R.layout.activity_bind_hardware_sn);
 
         this.setHomeUpEnabled(true);
         serialNumberEdit.setPlainTextMode();
         // The 16 passed here matches the exact length onTextChanged requires to enable confirm.
-        serialNumberEdit.setup(2131362038, 2131361932, 16, false);
+        serialNumberEdit.setup(R.string.sn_title, R.string.sn_hint, 16, false);
         serialNumberEdit.addTextWatcher(this);
     }
 

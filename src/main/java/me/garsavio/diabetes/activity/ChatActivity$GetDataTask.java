@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.chat.NetAsyncTask;
 import me.garsavio.diabetes.common.ToastHelper;
@@ -50,7 +51,7 @@ class ChatActivity$GetDataTask extends NetAsyncTask {
             this.activity.listView.setSelection((size - count) - 1);
             // An unchanged count means the pull loaded nothing more.
             if (count == size) {
-                ToastHelper.getInstance().showToastById(2131361939);
+                ToastHelper.getInstance().showToastById(R.string.chat_no_older_messages);
             }
         }
     }

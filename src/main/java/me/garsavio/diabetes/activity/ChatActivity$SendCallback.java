@@ -6,6 +6,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.common.ToastHelper;
@@ -29,7 +30,7 @@ class ChatActivity$SendCallback extends AVIMConversationCallback {
         // Failure stores status 3 and shows a toast.
         if (!ChatHelper.checkResult(aVIMException)) {
             this.msg.status = 3;
-            ToastHelper.getInstance().showToastById(2131362024);
+            ToastHelper.getInstance().showToastById(R.string.chat_send_failed);
         } else {
             // Success stores status 1. Audio and image rows swap their content for the uploaded
             // file URL, and the message timestamp replaces the local one.

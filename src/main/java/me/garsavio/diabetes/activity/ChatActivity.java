@@ -202,7 +202,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         chatMsg.status = 3;
         chatMsg.save(this);
         this.listView.smoothScrollToPosition(this.adapter.getCount() - 1);
-        ToastHelper.getInstance().showToastById(2131362024);
+        ToastHelper.getInstance().showToastById(R.string.chat_send_failed);
     }
 
     private String getReceiverId() {
@@ -290,9 +290,9 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         this.messageOffset = 20;
         if (getIntent().getIntExtra("type", 0) == 0) {
             this.doctor = Doctor.findByType(this, 0);
-            setTitle(2131361996);
+            setTitle(R.string.chat_title_family);
         } else {
-            setTitle(2131362039);
+            setTitle(R.string.chat_title_specialist);
             this.doctor = Doctor.findByType(this, 1);
         }
         ChatHelper.openConversation(this, getReceiverId(), null, this.doctor.doctorType);
@@ -313,13 +313,13 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903068);
+        setContentView(R.layout.activity_chat);
         setHomeUpEnabled(true);
         this.chatContainer.setOnDispatchTouchEvent(new ChatActivity$ActionModeTouchHandler(this));
         this.adapter = new ChatMsgAdapter();
         this.adapter.setOnChatTouchListener(this);
         this.listView.setAdapter(this.adapter);
-        this.listView.setHeaderInfo(2131361938, 2131362012);
+        this.listView.setHeaderInfo(R.string.chat_pull_history, R.string.chat_release_history);
         this.listView.setRefreshEnabled(true);
         this.listView.setLoadMoreEnabled(false);
         this.listView.setOnRefreshListener(this);
@@ -371,7 +371,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         super.onResume();
         MessageHandler.clearNotifications((Context) this, this.doctor.doctorType);
         if (!Utils.isNetworkAvailable()) {
-            ToastHelper.getInstance().showToastById(2131361959);
+            ToastHelper.getInstance().showToastById(R.string.network_unavailable);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.Operation;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.UrlHelper;
 import me.garsavio.diabetes.model.GlucoseStandard;
 import me.garsavio.diabetes.model.SportsTarget;
@@ -32,9 +33,9 @@ public class ControlGlucoseTargetActivity extends G7Activity {
      */
     void refreshTargets() {
         GlucoseStandard instance = GlucoseStandard.getInstance(this);
-        this.preMealText.setText(Html.fromHtml(getResources().getString(2131361994, new Object[]{String.valueOf(instance.lowerBounds[0]), String.valueOf(instance.higherBounds[0])})));
-        this.afterMealText.setText(Html.fromHtml(getResources().getString(2131361824, new Object[]{String.valueOf(instance.lowerBounds[1]), String.valueOf(instance.higherBounds[1])})));
-        this.sportsTargetText.setText(Html.fromHtml(getString(2131361906, new Object[]{String.valueOf(SportsTarget.getInstance(this).standardSteps)})));
+        this.preMealText.setText(Html.fromHtml(getResources().getString(R.string.glucose_target_pre_meal_format, new Object[]{String.valueOf(instance.lowerBounds[0]), String.valueOf(instance.higherBounds[0])})));
+        this.afterMealText.setText(Html.fromHtml(getResources().getString(R.string.glucose_target_after_meal_format, new Object[]{String.valueOf(instance.lowerBounds[1]), String.valueOf(instance.higherBounds[1])})));
+        this.sportsTargetText.setText(Html.fromHtml(getString(R.string.step_target_format, new Object[]{String.valueOf(SportsTarget.getInstance(this).standardSteps)})));
     }
 
     private void fetchStandards() {
@@ -64,7 +65,7 @@ public class ControlGlucoseTargetActivity extends G7Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903075);
+        setContentView(R.layout.activity_control_glucose_target);
         setHomeUpEnabled(true);
         refreshTargets();
         fetchStandards();

@@ -65,7 +65,7 @@ public class FirstUsePagesActivity extends G7Activity implements ViewPager.OnPag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903071);
+        setContentView(R.layout.activity_first_use_pages);
         this.pagesAdapter = new PagesAdapter(this);
         // viewPager is assigned by FirstUsePagesActivity$$ViewInjector and stays null until inject
         // has run.

@@ -3,6 +3,7 @@ package me.garsavio.diabetes.activity;
 import android.os.Bundle;
 
 import me.garsavio.base.g6g7.G7Activity;
+import me.garsavio.diabetes.R;
 
 public class ForgetPwdActivity extends G7Activity
 {
@@ -17,7 +18,7 @@ public class ForgetPwdActivity extends G7Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030020);
+        setContentView(R.layout.activity_forget_pwd);
         setHomeUpEnabled(true);
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.widget.listview.RefreshableListView;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.ForumAdapter;
 import me.garsavio.diabetes.common.LoadMoreRefreshManager;
 import me.garsavio.diabetes.common.LoadMoreRefreshManager$ParseResultCallback;
@@ -55,8 +56,8 @@ public class ForumActivity extends G7Activity
         adapter = new ForumAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setEmptyView(findViewById(0x7f080082));
-        refreshManager = new LoadMoreRefreshManager(UrlHelper.educationUrl(), 0, 20, 0x7f0a00b5);
+        listView.setEmptyView(findViewById(R.id.forum_empty));
+        refreshManager = new LoadMoreRefreshManager(UrlHelper.educationUrl(), 0, 20, R.string.forum_no_more);
         refreshManager.init(this, listView, adapter, false);
         refreshManager.setParseResultCallback(this);
         // Cached rows fill the list while the reload request is still running.
@@ -122,7 +123,7 @@ public class ForumActivity extends G7Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030021);
+        setContentView(R.layout.activity_forum);
         setupViews();
     }
 

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import me.garsavio.base.network.Operation;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.common.UrlHelper;
 
@@ -38,11 +39,11 @@ public class ForumWebviewActivity extends WebViewActivity
         Operation operation = new Operation(UrlHelper.newsFavorUrl(forumId), new HashMap(), new OperationCallback(this) {
             public void handleJsonObject(JSONObject jsonobject)
             {
-                ToastHelper.getInstance().showToastById(0x7f0a0063);
+                ToastHelper.getInstance().showToastById(R.string.favor_success);
                 // The menu may not exist yet when the response arrives, so the icon change is
                 // skipped in that case.
                 if(favorMenuItem != null)
-                    favorMenuItem.setIcon(0x7f02007d);
+                    favorMenuItem.setIcon(R.drawable.ic_favored);
                 favorited = true;
                 // ForumActivity checks for "tag" to count a favorite.
                 Intent data = (new Intent()).putExtra("tag", true);
@@ -50,7 +51,7 @@ public class ForumWebviewActivity extends WebViewActivity
             }
 
         });
-        sendRequestWithMessage(operation, 0x7f0a00c9);
+        sendRequestWithMessage(operation, R.string.submitting);
     }
 
     protected void onCreate(Bundle bundle)
@@ -64,15 +65,15 @@ public class ForumWebviewActivity extends WebViewActivity
 
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(0x7f0c0005, menu);
-        favorMenuItem = menu.findItem(0x7f08027a);
+        getMenuInflater().inflate(R.menu.forum_webview, menu);
+        favorMenuItem = menu.findItem(R.id.action_favor);
         return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
         // Once favorited, the item falls through to the base handler.
-        if(menuitem.getItemId() == 0x7f08027a && !favorited)
+        if(menuitem.getItemId() == R.id.action_favor && !favorited)
         {
             MobclickAgent.onEvent(this, "click_forum_favor");
             favorite();

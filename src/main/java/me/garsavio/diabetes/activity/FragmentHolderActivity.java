@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.g6g7.G7Fragment;
+import me.garsavio.diabetes.R;
 
 /**
  * Hosts the G7Fragment class named by the "fragment_name" extra, using the title and tag passed as
@@ -21,7 +22,7 @@ public class FragmentHolderActivity extends G7Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030022);
+        setContentView(R.layout.activity_fragment_holder);
         setHomeUpEnabled(true);
         if(getIntent().hasExtra("arg"))
             argument = getIntent().getStringExtra("arg");
@@ -39,6 +40,6 @@ public class FragmentHolderActivity extends G7Activity
         }
         // commitAllowingStateLoss still commits after state has been saved, but the transaction
         // can then be lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(0x7f080083, fragment, fragmentTag).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, fragmentTag).commitAllowingStateLoss();
     }
 }

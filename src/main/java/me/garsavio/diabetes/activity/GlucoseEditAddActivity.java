@@ -25,6 +25,7 @@ import me.garsavio.base.network.Operation;
 import me.garsavio.base.network.OperationCallback;
 import me.garsavio.base.widget.rulerview.RulerViewAdapter;
 import me.garsavio.base.widget.rulerview.RulerViewAdapter.RulerHolder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.GlucosePointChoiceAdapter;
 import me.garsavio.diabetes.common.LogUtil;
 import me.garsavio.diabetes.common.ToastHelper;
@@ -45,7 +46,7 @@ public class GlucoseEditAddActivity extends G7Activity {
      * Four icons for eight points: updateTitle picks one with pointIndex / 2, so points 0-1, 2-3,
      * 4-5 and 6-7 each share an icon.
      */
-    private static final int[] typeIconIds = new int[]{2130837653, 2130837655, 2130837654, 2130837613};
+    private static final int[] typeIconIds = new int[]{R.drawable.ic_point_morning, R.drawable.ic_point_noon, R.drawable.ic_point_evening, R.drawable.ic_point_other};
     String date;
     View dividerView;
     /**
@@ -190,7 +191,7 @@ public class GlucoseEditAddActivity extends G7Activity {
         sendRequestWithMessage(new Operation(UrlHelper.deleteGlucoseRecordUrl(), params, new OperationCallback(this) {
             @Override
             public void handleJsonObject(JSONObject result) {
-                ToastHelper.getInstance().showToastById(2131361866);
+                ToastHelper.getInstance().showToastById(R.string.glucose_delete_success);
                 if (GlucoseEditAddActivity.this.fromPush) {
                     GlucoseEditAddActivity.this.launchActivity(MainActivity.class, "extra", "glucose");
                     GlucoseEditAddActivity.this.finish();
@@ -203,7 +204,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                 record.save(GlucoseEditAddActivity.this.getBaseContext());
                 GlucoseEditAddActivity.this.finish();
             }
-        }), 2131361867);
+        }), R.string.glucose_deleting);
     }
 
     public void onClickSave(View v) {
@@ -224,19 +225,19 @@ public class GlucoseEditAddActivity extends G7Activity {
                     }
                     MobclickAgent.onEvent(GlucoseEditAddActivity.this.getBaseContext(), "click_change_glucose_label");
                 }
-                ToastHelper.getInstance().showToastById(2131362018);
+                ToastHelper.getInstance().showToastById(R.string.save_success);
                 UmengManager.inputGlucoseSuccess(GlucoseEditAddActivity.this);
                 // A successful save always returns to the main screen on the glucose tab.
                 GlucoseEditAddActivity.this.launchActivity(MainActivity.class, "extra", "glucose");
                 GlucoseEditAddActivity.this.finish();
             }
-        }), 2131361871);
+        }), R.string.glucose_saving);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_glucose_edit_add);
         setHomeUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
         // -1 means no existing record.

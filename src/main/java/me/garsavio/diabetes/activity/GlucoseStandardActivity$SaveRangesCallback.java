@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.model.GlucoseStandard;
 
@@ -30,7 +31,7 @@ class GlucoseStandardActivity$SaveRangesCallback extends OperationCallback {
         // The six inputs are read again here rather than taken from the sent map, so each must
         // still hold numeric text when the response arrives.
         GlucoseStandard.getInstance(this.activity).saveRanges(this.activity, Float.parseFloat(this.activity.beforeLowInput.getText().toString()), Float.parseFloat(this.activity.afterLowInput.getText().toString()), Float.parseFloat(this.activity.beforeHighInput.getText().toString()), Float.parseFloat(this.activity.afterHighInput.getText().toString()), Integer.parseInt(this.activity.beforeNumInput.getText().toString()), Integer.parseInt(this.activity.afterNumInput.getText().toString()));
-        ToastHelper.getInstance().showToastById(2131362018);
+        ToastHelper.getInstance().showToastById(R.string.save_success);
         // -1 is Activity.RESULT_OK.
         this.activity.setResult(-1);
         this.activity.finish();

@@ -172,7 +172,7 @@ public class HealthPlanActivity extends G7Activity implements OnRefreshListener,
         standardBeforeText = (TextView) header.findViewById(R.id.text_glucose_before);
         standardAfterText = (TextView) header.findViewById(R.id.text_glucose_after);
         listView.addHeaderView(header);
-        listView.setEmptyView(findViewById(2131230896));
+        listView.setEmptyView(findViewById(R.id.health_plan_empty));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

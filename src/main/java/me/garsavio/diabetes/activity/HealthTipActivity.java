@@ -43,7 +43,7 @@ public class HealthTipActivity extends G7Activity implements OnItemClickListener
         adapter = new HealthTipAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setEmptyView(findViewById(2131230910));
+        listView.setEmptyView(findViewById(R.id.tip_empty));
         refreshManager = new LoadMoreRefreshManager(UrlHelper.diabetesHistoryUrl(), initialPage, -1, R.string.no_more_messages);
         refreshManager.init(this, listView, adapter, false);
         refreshManager.setParseResultCallback(this);

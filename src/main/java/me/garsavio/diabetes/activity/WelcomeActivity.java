@@ -24,6 +24,7 @@ import me.garsavio.base.network.OperationCallback;
 import me.garsavio.base.network.WebScheduler;
 import me.garsavio.base.toolkit.ImageViewLoader;
 import me.garsavio.base.toolkit.PreferenceUtils;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatHelper;
 import me.garsavio.diabetes.common.FileConstants;
 import me.garsavio.diabetes.common.LogUtil;
@@ -102,7 +103,7 @@ public class WelcomeActivity extends G7Activity {
         int[] screenSize = Utils.getScreenSize(this);
         eventImageView.setTag(ImageViewLoader.cacheKey(Uri.parse("file://" + path), screenSize[0], screenSize[1]));
         WebScheduler.getInstance().getImageLoader().loadFileImage(
-                this, eventImageView, "file://" + path, screenSize[0], screenSize[1], 2130837642, new ImageViewLoader.NativeFileResponse() {
+                this, eventImageView, "file://" + path, screenSize[0], screenSize[1], R.drawable.event_default, new ImageViewLoader.NativeFileResponse() {
             @Override
             public void onResult(boolean isSuc, Bitmap originBitmap) {
                 if (isSuc) {
@@ -226,7 +227,7 @@ public class WelcomeActivity extends G7Activity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903096);
+		setContentView(R.layout.activity_welcome);
 		
 		// The timer starts before the cached image loads. An image that isn't shown within these
 		// 2000 ms is not used this launch.
