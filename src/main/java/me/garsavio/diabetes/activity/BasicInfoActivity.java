@@ -82,17 +82,16 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
         Utils.hideSoftKeyboard(this);
         // the second wheel is shown only when a second wheel is passed in
         if (wheelView2 == null) {
-            this.wheelView2.setVisibility(8);
+            this.wheelView2.setVisibility(View.GONE);
 
         } else {
             this.wheelView2.setAdapter(new ArrayWheelAdapter(items2));
-            this.wheelView2.setVisibility(0);
+            this.wheelView2.setVisibility(View.VISIBLE);
         }
-        this.wheelContainer.setVisibility(0);
+        this.wheelContainer.setVisibility(View.VISIBLE);
         // The first parameter shadows the field, and every caller passes this.wheelView1.
-        // Visibility value 0 is View.VISIBLE and 8 is View.GONE.
         wheelView1.setAdapter(new ArrayWheelAdapter(items));
-        wheelView1.setVisibility(0);
+        wheelView1.setVisibility(View.VISIBLE);
 
     }
 
@@ -270,7 +269,7 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
     }
 
     public void onClickCancel(final View view) {
-        this.wheelContainer.setVisibility(8);
+        this.wheelContainer.setVisibility(View.GONE);
     }
 
     public void onClickComplication(final View view) {
@@ -322,7 +321,7 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
             this.basicInfo.gender = ((this.wheel1Index == 0) ? 1 : 0);
             this.sexText.setText((this.basicInfo.gender == 1) ? "\u7537" : "\u5973");
         }
-        this.wheelContainer.setVisibility(8);
+        this.wheelContainer.setVisibility(View.GONE);
     }
 
     public void onClickDiseaseTime(final View view) {
@@ -393,9 +392,9 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_basic_info);
         this.setHomeUpEnabled(true);
-        // Field 1 of Calendar is YEAR. It must be set before refreshViews, because the year lists
+        // It must be set before refreshViews, because the year lists
         // are sized from it.
-        this.currentYear = Calendar.getInstance().get(1);
+        this.currentYear = Calendar.getInstance().get(Calendar.YEAR);
         this.wheelView1.addChangingListener(this);
         this.wheelView2.addChangingListener(this);
         // basicInfo is filled locally first so that the views show values before fetchInfo
@@ -403,7 +402,7 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
         this.basicInfo = new UserBasicInfo(this);
         this.mName.setOnFocusChangeListener(this);
         if (this.getIntent().getBooleanExtra("hide_modify_pwd", false)) {
-            this.modifyPwdContainer.setVisibility(8);
+            this.modifyPwdContainer.setVisibility(View.GONE);
         }
         this.refreshViews();
         this.fetchInfo();
@@ -418,7 +417,7 @@ public class BasicInfoActivity extends G7Activity implements View.OnFocusChangeL
     @Override
     public void onFocusChange(final View view, final boolean hasFocus) {
         // Any focus change on the name field closes an open picker.
-        this.wheelContainer.setVisibility(8);
+        this.wheelContainer.setVisibility(View.GONE);
         if (hasFocus && !this.nameWatcherAdded) {
             this.addNameWatcher();
         }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import me.garsavio.diabetes.chat.ui.ChatContainer;
 
 /**
- * A touch-down anywhere in the container (action 0 is ACTION_DOWN) ends an open action mode.
+ * A touch-down anywhere in the container ends an open action mode.
  */
 class ChatActivity$ActionModeTouchHandler implements ChatContainer.OnDispatchTouchEvent {
     final ChatActivity activity;
@@ -16,7 +16,7 @@ class ChatActivity$ActionModeTouchHandler implements ChatContainer.OnDispatchTou
 
     @Override
     public void onDispatchTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0 && this.activity.actionMode != null) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.activity.actionMode != null) {
             this.activity.actionMode.finish();
         }
     }

@@ -15,7 +15,7 @@ class ChatActivity$ListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (this.activity.inputFragment.isPanelShown() && motionEvent.getAction() == 0) {
+        if (this.activity.inputFragment.isPanelShown() && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.inputFragment.hidePanel();
         }
         // Returning false lets the list still scroll and handle clicks.

@@ -105,7 +105,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      */
     private void loadMessages(boolean showProgress, boolean scrollToBottom) {
         ChatActivity$GetDataTask task = new ChatActivity$GetDataTask(this, this, showProgress, scrollToBottom);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             task.execute(new Void[0]);

@@ -45,8 +45,8 @@ public class ControlGlucoseTargetActivity extends G7Activity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; a cancelled editor leaves the text unchanged.
-        if (i2 == -1) {
+        // A cancelled editor leaves the text unchanged.
+        if (i2 == RESULT_OK) {
             refreshTargets();
         }
     }

@@ -107,7 +107,7 @@ public class ForumActivity extends G7Activity
         super.onActivityResult(i, j, intent);
         // 222 is the request code sent from onItemClick as 0xde. ForumWebviewActivity sets -1 with
         // a "tag" extra after a favorite succeeds.
-        if(i == 222 && j == 0xffffffff)
+        if(i == 222 && j == RESULT_OK)
         {
             ForumDb item = (ForumDb)adapter.getItem(clickedPosition);
             // Each returned visit adds one view, and a favorite also adds one favorite. Saving the

@@ -47,7 +47,7 @@ public class ForumWebviewActivity extends WebViewActivity
                 favorited = true;
                 // ForumActivity checks for "tag" to count a favorite.
                 Intent data = (new Intent()).putExtra("tag", true);
-                setResult(0xffffffff, data);
+                setResult(RESULT_OK, data);
             }
 
         });

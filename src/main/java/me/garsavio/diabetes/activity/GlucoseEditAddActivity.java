@@ -87,8 +87,7 @@ public class GlucoseEditAddActivity extends G7Activity {
             // Once scrolling stops, read the value under the centre of the ruler
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is SCROLL_STATE_IDLE.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int centerX = GlucoseEditAddActivity.this.rulerRecycler.getWidth() / 2;
                     int centerY = GlucoseEditAddActivity.this.rulerRecycler.getHeight() / 2;
                     View child = GlucoseEditAddActivity.this.rulerRecycler.findChildViewUnder(centerX, centerY);
@@ -143,14 +142,14 @@ public class GlucoseEditAddActivity extends G7Activity {
     ViewGroup rulerContainer;
     /**
      * Device readings hide the note, ruler and dividers and show the point grid, so only the label
-     * can change. Manual entries get the reverse (8 is GONE, 0 is VISIBLE).
+     * can change. Manual entries get the reverse.
      */
     final void updateUi() {
-        this.noteEdit.setVisibility(this.fromDevice ? 8 : 0);
-        this.rulerContainer.setVisibility(this.fromDevice ? 8 : 0);
-        this.dividerView.setVisibility(this.fromDevice ? 8 : 0);
-        this.divider.setVisibility(this.fromDevice ? 8 : 0);
-        this.gridView.setVisibility(this.fromDevice ? 0 : 8);
+        this.noteEdit.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.rulerContainer.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.dividerView.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.divider.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.gridView.setVisibility(this.fromDevice ? View.VISIBLE : View.GONE);
         if (!this.fromDevice && this.note != null) {
             this.noteEdit.setText(this.note);
         }
@@ -158,10 +157,10 @@ public class GlucoseEditAddActivity extends G7Activity {
         this.valueText.setText(String.format("%.1f", Float.valueOf(this.glucoseValue)));
         // Records opened from a push always exist, so delete is always shown for them.
         if (this.fromPush) {
-            this.deleteButton.setVisibility(0);
+            this.deleteButton.setVisibility(View.VISIBLE);
         } else {
             // A new record (no value passed in) has nothing to delete
-            this.deleteButton.setVisibility(!this.valueMissing ? 0 : 8);
+            this.deleteButton.setVisibility(!this.valueMissing ? View.VISIBLE : View.GONE);
         }
         this.pointAdapter.setSelectedPosition(this.pointIndex);
     }
@@ -274,8 +273,8 @@ public class GlucoseEditAddActivity extends G7Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onKeyDown(keyCode, event);
-        // 4 is KEYCODE_BACK. Returning true marks every key as handled.
-        if (keyCode == 4) {
+        // Returning true marks every key as handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backToMain();
         }
         return true;

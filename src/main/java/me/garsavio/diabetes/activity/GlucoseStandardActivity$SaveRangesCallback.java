@@ -1,5 +1,7 @@
 package me.garsavio.diabetes.activity;
 
+import android.app.Activity;
+
 import com.android.volley.VolleyError;
 
 import me.garsavio.base.g6g7.G7Activity;
@@ -32,8 +34,7 @@ class GlucoseStandardActivity$SaveRangesCallback extends OperationCallback {
         // still hold numeric text when the response arrives.
         GlucoseStandard.getInstance(this.activity).saveRanges(this.activity, Float.parseFloat(this.activity.beforeLowInput.getText().toString()), Float.parseFloat(this.activity.afterLowInput.getText().toString()), Float.parseFloat(this.activity.beforeHighInput.getText().toString()), Float.parseFloat(this.activity.afterHighInput.getText().toString()), Integer.parseInt(this.activity.beforeNumInput.getText().toString()), Integer.parseInt(this.activity.afterNumInput.getText().toString()));
         ToastHelper.getInstance().showToastById(R.string.save_success);
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

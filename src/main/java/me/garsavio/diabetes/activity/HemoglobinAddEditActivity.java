@@ -124,8 +124,8 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
     // request codes: 1 album, 2 camera, 3 photo viewer (picture deleted)
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is RESULT_OK; a cancelled pick or viewer leaves everything unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick or viewer leaves everything unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 String filePath = Utils.getPathFromIntent(this, data);
                 uploadPhoto(filePath);
@@ -220,12 +220,12 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
             Calendar calendar = Calendar.getInstance();
             // The same Calendar is reused: the upper bound, 31 December of the current year, must
             // be read before the fields are reset to 1 January 1900 for the lower bound.
-            calendar.set(Calendar.MONTH, 11);
+            calendar.set(Calendar.MONTH, Calendar.DECEMBER);
             calendar.set(Calendar.DAY_OF_MONTH, 31);
             final long maxDate = calendar.getTimeInMillis();
             datePickerDialog.getDatePicker().setMaxDate(maxDate);
             calendar.set(Calendar.YEAR, 1900);
-            calendar.set(Calendar.MONTH, 0);
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             final long minDate = calendar.getTimeInMillis();
             datePickerDialog.getDatePicker().setMinDate(minDate);
@@ -329,7 +329,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
                     record.update(HemoglobinAddEditActivity.this);
                     UmengManager.addHemoglobinSuccess(HemoglobinAddEditActivity.this);
                     ToastHelper.getInstance().showToastById(R.string.hemoglobin_save_success);
-                    HemoglobinAddEditActivity.this.setResult(-1);
+                    HemoglobinAddEditActivity.this.setResult(RESULT_OK);
                     HemoglobinAddEditActivity.this.finish();
                 }else {
                     // An unsuccessful response goes through the same error path as a network

@@ -94,8 +94,8 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
      * null until the options menu has been created.
      */
     final void showNotTakingMedicine() {
-        this.dontTakeMedicineLayout.setVisibility(0);
-        this.addMedicinePlanLayout.setVisibility(4);
+        this.dontTakeMedicineLayout.setVisibility(View.VISIBLE);
+        this.addMedicinePlanLayout.setVisibility(View.INVISIBLE);
         MedicineManager.setTakeMedicineEnabled(this, false);
         if (this.addMenuItem != null) {
             this.addMenuItem.setVisible(false);
@@ -103,8 +103,8 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
     }
 
     final void showTakingMedicine() {
-        this.dontTakeMedicineLayout.setVisibility(4);
-        this.addMedicinePlanLayout.setVisibility(0);
+        this.dontTakeMedicineLayout.setVisibility(View.INVISIBLE);
+        this.addMedicinePlanLayout.setVisibility(View.VISIBLE);
         MedicineManager.setTakeMedicineEnabled(this, true);
         if (this.addMenuItem != null) {
             this.addMenuItem.setVisible(true);
@@ -154,7 +154,7 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
     protected void onActivityResult(int i, int i2, Intent intent) {
         // RESULT_OK from any launch that uses this request code reloads from the local store only.
         // No server fetch is made.
-        if (i2 == -1 && i == 41347) {
+        if (i2 == RESULT_OK && i == 41347) {
             ToastHelper.getInstance().showToastText("方案修改成功，明天才会更新");
             loadLocalPlans();
         } else {
@@ -208,7 +208,7 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
 
     @Override
     protected void onDestroy() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onDestroy();
     }
 

@@ -3,6 +3,7 @@ package me.garsavio.diabetes.activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G7Activity;
@@ -39,7 +40,7 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
     final void initPageIndicator(int i) {
         this.progressIndicator.setLastIndex(i - 1);
         if (i != 0) {
-            this.pageIndicator.setVisibility(0);
+            this.pageIndicator.setVisibility(View.VISIBLE);
             this.pageIndicator.setCount(i);
             this.pageIndicator.setDimensions(4, 18);
             // Dots use size values 4 and 18, with colors d3 and d10.
@@ -59,17 +60,17 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
         if (!TextUtils.isEmpty(planInfodb.glucose)) {
             this.glucoseText.setText(planInfodb.glucose);
         } else {
-            this.glucoseText.setVisibility(8);
+            this.glucoseText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(planInfodb.medicine)) {
             this.medicineText.setText(planInfodb.medicine);
         } else {
-            this.medicineText.setVisibility(8);
+            this.medicineText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(planInfodb.pedometer)) {
             this.pedometerText.setText(planInfodb.pedometer);
         } else {
-            this.pedometerText.setVisibility(8);
+            this.pedometerText.setVisibility(View.GONE);
         }
         UserBasicInfo userBasicInfo = new UserBasicInfo(this);
         // The portrait is requested at 50dp square, converted to pixels.

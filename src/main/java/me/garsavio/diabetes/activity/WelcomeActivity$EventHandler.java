@@ -2,6 +2,7 @@ package me.garsavio.diabetes.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +28,7 @@ class WelcomeActivity$EventHandler extends Handler {
 		case 1:
 			if(activity.hasEvent) {
 				MobclickAgent.onEvent(activity.getBaseContext(), "show_event");
-				activity.welcomeView.setVisibility(8);
+				activity.welcomeView.setVisibility(View.GONE);
 
 				Message message = activity.handler.obtainMessage();
 				message.what = 2;
