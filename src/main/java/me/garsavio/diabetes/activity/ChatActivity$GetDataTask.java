@@ -28,8 +28,8 @@ class ChatActivity$GetDataTask extends NetAsyncTask {
 
     @Override
     protected void doRequest() {
-        // messageOffset is read when the request runs, so it reflects the latest pull.
-        this.messages = ChatMsg.getRecentMessages(this.activity, this.activity.messageOffset, this.activity.doctor.doctorId);
+        // messageCount is read when the request runs, so it reflects the latest pull.
+        this.messages = ChatMsg.getRecentMessages(this.activity, this.activity.messageCount, this.activity.doctor.doctorId);
         ChatMsg.markAsRead(this.activity, this.messages);
     }
 

@@ -54,7 +54,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     protected ChatMsgAdapter adapter;
     protected ArrayList messages = new ArrayList();
     public Doctor doctor;
-    int messageOffset;
+    int messageCount;
     ActionMode actionMode;
     private ActionBarCallback actionBarCallback = null;
     protected ChatInputFragment inputFragment;
@@ -270,7 +270,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      */
     @Override
     public void onRefresh() {
-        this.messageOffset += 20;
+        this.messageCount += 20;
         loadMessages(false, false);
     }
 
@@ -287,7 +287,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * later sends usually find it open.
      */
     protected void initConversation() {
-        this.messageOffset = 20;
+        this.messageCount = 20;
         if (getIntent().getIntExtra("type", 0) == 0) {
             this.doctor = Doctor.findByType(this, 0);
             setTitle(R.string.chat_title_family);

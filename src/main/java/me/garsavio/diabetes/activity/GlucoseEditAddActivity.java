@@ -127,7 +127,7 @@ public class GlucoseEditAddActivity extends G7Activity {
     }
 
     /** The point the record had when it was opened; a save to another point is a label change. */
-    int savedId;
+    int savedPointIndex;
     boolean fromDevice = false;
     boolean fromPush = false;
     private LinearLayoutManager layoutManager;
@@ -218,7 +218,7 @@ public class GlucoseEditAddActivity extends G7Activity {
         sendRequestWithMessage(new Operation(UrlHelper.addGlucoseRecordUrl(this.date, this.pointIndex, this.glucoseValue, TextUtils.isEmpty(note) ? null : note, String.valueOf(this.id)), new OperationCallback(this) {
             @Override
             public void handleJsonObject(JSONObject result) {
-                if (GlucoseEditAddActivity.this.pointIndex != GlucoseEditAddActivity.this.savedId) {
+                if (GlucoseEditAddActivity.this.pointIndex != GlucoseEditAddActivity.this.savedPointIndex) {
                     if (GlucoseEditAddActivity.this.fromPush) {
                         MobclickAgent.onEvent(GlucoseEditAddActivity.this.getBaseContext(), "click_change_glucose_label_push");
                     }
@@ -244,7 +244,7 @@ public class GlucoseEditAddActivity extends G7Activity {
         if (!bundle.getBoolean("is_push")) {
             this.fromPush = false;
             this.pointIndex = bundle.getInt("index", 0);
-            this.savedId = this.pointIndex;
+            this.savedPointIndex = this.pointIndex;
             this.date = bundle.getString("date");
             // getFloat returns 0.0f when the key is absent, so only an explicit -1 marks a new
             // entry.
@@ -304,7 +304,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                 GlucoseEditAddActivity.this.date = Utils.optStringOrNull(result, "time");
                 GlucoseEditAddActivity.this.glucoseValue = (float) Utils.optDoubleOrDefault(result, "glucose");
                 GlucoseEditAddActivity.this.pointIndex = Utils.optIntOrDefault(result, "point");
-                GlucoseEditAddActivity.this.savedId = GlucoseEditAddActivity.this.pointIndex;
+                GlucoseEditAddActivity.this.savedPointIndex = GlucoseEditAddActivity.this.pointIndex;
                 GlucoseEditAddActivity.this.updateUi();
             }
         }));

@@ -273,7 +273,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
 
             @Override
             public void handleJsonObject(final JSONObject jsonObject) {
-                handleSaveResult(jsonObject);
+                handleDeleteResult(jsonObject);
             }
         }), R.string.blood_sugar_deleting);
     }
@@ -282,7 +282,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
      * Handles the delete response: on success it removes the local row and closes; otherwise it
      * only shows the failure toast.
      */
-    private void  handleSaveResult(final JSONObject jsonObject) {
+    private void  handleDeleteResult(final JSONObject jsonObject) {
         if (jsonObject.optBoolean("success")) {
             InspectionRecorddb.deleteById(this, this.record.id);
             ToastHelper.getInstance().showToastById(R.string.record_success);
@@ -294,10 +294,10 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
 
 
     /**
-     * save true posts to the add endpoint; false posts to update with the record id. The value
+     * isNew true posts to the add endpoint; false posts to update with the record id. The value
      * comes from the label, the time from the record, and images are left out when empty.
      */
-    private void save(final boolean save) {
+    private void save(final boolean isNew) {
         HashMap<String, String> map = new HashMap<>();
         map.put("glycosylated_hemoglobin", hemoglobinData.getText().toString());
         if (!TextUtils.isEmpty(record.images)) {
@@ -305,7 +305,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
         }
         map.put("time", record.time);
         String url;
-        if (save) {
+        if (isNew) {
             url = UrlHelper.addInspectionRecordUrl();
         } else {
             map.put("id", String.valueOf(this.record.id));
@@ -321,7 +321,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
             public void handleJsonObject(final JSONObject jsonObject) {
                 boolean success = jsonObject.optBoolean("success");
                 if(success) {
-                    if (save) {
+                    if (isNew) {
                         // The server id is copied in before the local write, so later edits and
                         // deletes address the same record.
                         HemoglobinAddEditActivity.this.record.id = jsonObject.optInt("id");

@@ -43,10 +43,10 @@ public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListene
     private int pageIndex = 0;
 
     /**
-     * showDefaultProgress only decides whether the base callback's handleJsonObject runs.
+     * showSuccessToast only decides whether the base callback's handleJsonObject runs.
      * checkBetweenUpdated marks a push fetch that appends instead of replacing.
      */
-    private void loadPage(final int start, final int count, final boolean showDefaultProgress, final boolean checkBetweenUpdated) {
+    private void loadPage(final int start, final int count, final boolean showSuccessToast, final boolean checkBetweenUpdated) {
         Operation operation = new Operation(UrlHelper.doctorAdvicesUrl(start, count), new OperationCallback(this) {
             @Override
             public void handleError(VolleyError error) {
@@ -59,7 +59,7 @@ public class WeeklyAdviceActivity extends G7Activity implements OnRefreshListene
 
             @Override
             public void handleJsonObject(JSONObject jsonObject) {
-                if (showDefaultProgress) {
+                if (showSuccessToast) {
                     super.handleJsonObject(jsonObject);
                 }
                 handleMessages(start, jsonObject, checkBetweenUpdated);
