@@ -57,7 +57,7 @@ public class ForumActivity extends G7Activity
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setEmptyView(findViewById(R.id.forum_empty));
-        refreshManager = new LoadMoreRefreshManager(UrlHelper.educationUrl(), 0, 20, R.string.forum_no_more);
+        refreshManager = new LoadMoreRefreshManager(UrlHelper.educationUrl(), offset, pageSize, R.string.forum_no_more);
         refreshManager.init(this, listView, adapter, false);
         refreshManager.setParseResultCallback(this);
         // Cached rows fill the list while the reload request is still running.
