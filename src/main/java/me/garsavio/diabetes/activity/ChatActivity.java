@@ -1,6 +1,5 @@
 package me.garsavio.diabetes.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -327,10 +326,10 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
 
         this.inputFragment = (ChatInputFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_input);
         this.inputFragment.setListView(this.listView);
-        this.inputFragment.setOnSendClickListener((ChatInputFragment.OnSendClickListener) this);
+        this.inputFragment.setOnSendClickListener(this);
         this.inputFragment.setPanelContainer((ViewGroup) findViewById(R.id.fl_toggle_container));
-        this.inputFragment.setOnRecordFinishedListener((ChatInputFragment.OnRecordFinishedListener) this);
-        this.inputFragment.setSendImageCallback((ChatInputFragment.SendImageCallback) this);
+        this.inputFragment.setOnRecordFinishedListener(this);
+        this.inputFragment.setSendImageCallback(this);
 
         initConversation();
     }
@@ -369,7 +368,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     @Override
     public void onResume() {
         super.onResume();
-        MessageHandler.clearNotifications((Context) this, this.doctor.doctorType);
+        MessageHandler.clearNotifications(this, this.doctor.doctorType);
         if (!Utils.isNetworkAvailable()) {
             ToastHelper.getInstance().showToastById(R.string.network_unavailable);
         }
