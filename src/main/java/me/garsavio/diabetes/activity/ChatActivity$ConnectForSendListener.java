@@ -21,8 +21,8 @@ class ChatActivity$ConnectForSendListener implements ChatHelper.ConverConnListen
     }
 
     @Override
-    public void onResult(boolean z) {
-        if (z) {
+    public void onResult(boolean connected) {
+        if (connected) {
             ChatActivity.accessSendToConversation(this.activity, this.msg, this.message);
         } else {
             this.activity.markSendFailed(this.msg);

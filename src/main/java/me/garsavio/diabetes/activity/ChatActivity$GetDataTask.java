@@ -17,11 +17,11 @@ class ChatActivity$GetDataTask extends NetAsyncTask {
     ArrayList messages;
     boolean scrollToBottom = true;
 
-    ChatActivity$GetDataTask(ChatActivity chatActivity, Context context, boolean z, boolean z2) {
-        super(context, z);
+    ChatActivity$GetDataTask(ChatActivity chatActivity, Context context, boolean showProgress, boolean scrollToBottom) {
+        super(context, showProgress);
         this.activity = chatActivity;
-        this.scrollToBottom = z2;
-        if (z) {
+        this.scrollToBottom = scrollToBottom;
+        if (showProgress) {
             setProgressDialog(chatActivity.getProgressDialog());
         }
     }

@@ -16,8 +16,8 @@ class ChatActivity$MessageChoiceListener implements ChoiceDialog.OnChoiceClickLi
     }
 
     @Override
-    public void onChoiceClick(int i) {
-        if (i == 0) {
+    public void onChoiceClick(int which) {
+        if (which == 0) {
             this.activity.resendMessage(this.msg);
         } else {
             ChatActivity.accessDeleteMessage(this.activity, this.msg);

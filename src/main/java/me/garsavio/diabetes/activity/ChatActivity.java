@@ -115,13 +115,13 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * If the audio message cannot be built (any exception, e.g. a missing file), it shows a toast
      * and adds nothing to the list or the store.
      */
-    private void sendAudio(String str, int i) {
+    private void sendAudio(String path, int duration) {
         try {
-            AVIMAudioMessage aVIMAudioMessage = new AVIMAudioMessage(str);
-            aVIMAudioMessage.setAttrs(buildAttrs(i));
+            AVIMAudioMessage aVIMAudioMessage = new AVIMAudioMessage(path);
+            aVIMAudioMessage.setAttrs(buildAttrs(duration));
             ChatMsg chatMsg = new ChatMsg(aVIMAudioMessage);
-            chatMsg.nativePath = str;
-            chatMsg.duration = i;
+            chatMsg.nativePath = path;
+            chatMsg.duration = duration;
             addOutgoingMessage(aVIMAudioMessage, chatMsg);
         } catch (Exception e) {
             ToastHelper.getInstance().showToastText("找不到该录音");
@@ -135,14 +135,14 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     /**
      * Pass -1 to leave out the "duration" key. Text, image and resend calls all pass -1.
      */
-    private Map buildAttrs(int i) {
+    private Map buildAttrs(int duration) {
         Map hashMap = new HashMap();
         hashMap.put("msgSenderName", AccountUser.getInstance().alias);
         hashMap.put("msgSenderId", AccountUser.getInstance().id);
         hashMap.put("msgReceiveId", this.doctor.doctorId);
         hashMap.put("msgReceiveName", this.doctor.name);
-        if (i != -1) {
-            hashMap.put("duration", i);
+        if (duration != -1) {
+            hashMap.put("duration", duration);
         }
         return hashMap;
     }
@@ -151,8 +151,8 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * Compresses into a new file under the user path named by a generated id. An empty result
      * aborts with a toast before any message is created.
      */
-    private void sendImage(final String str) {
-        String compressImage = PhotoUtils.compressImage(str, FileConstants.getUserFilePath(ChatUtils.generateId()));
+    private void sendImage(final String path) {
+        String compressImage = PhotoUtils.compressImage(path, FileConstants.getUserFilePath(ChatUtils.generateId()));
         if (TextUtils.isEmpty(compressImage)) {
             ToastHelper.getInstance().showToastText("图片无效");
             return;
@@ -209,16 +209,16 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     @Override
-    public void sendText(String str) {
+    public void sendText(String text) {
         AVIMTextMessage aVIMTextMessage = new AVIMTextMessage();
         aVIMTextMessage.setAttrs(buildAttrs(-1));
-        aVIMTextMessage.setText(str);
+        aVIMTextMessage.setText(text);
         addOutgoingMessage(aVIMTextMessage, new ChatMsg(aVIMTextMessage));
     }
 
     @Override
-    public void onRecordFinished(String str, int i) {
-        sendAudio(str, i);
+    public void onRecordFinished(String path, int duration) {
+        sendAudio(path, duration);
     }
 
     @Override
@@ -231,8 +231,8 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * message unconsumed, so this screen never shows it.
      */
     @Override
-    public boolean consume(ChatMsg chatMsg, int i) {
-        if (i != this.doctor.doctorType) {
+    public boolean consume(ChatMsg chatMsg, int doctorType) {
+        if (doctorType != this.doctor.doctorType) {
             return false;
         }
         chatMsg.read = true;
@@ -243,8 +243,8 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     @Override
-    public void onSendImage(String str) {
-        sendImage(str);
+    public void onSendImage(String path) {
+        sendImage(path);
     }
 
     /**

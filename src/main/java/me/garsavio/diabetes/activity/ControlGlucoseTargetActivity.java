@@ -43,10 +43,10 @@ public class ControlGlucoseTargetActivity extends G7Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled editor leaves the text unchanged.
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             refreshTargets();
         }
     }

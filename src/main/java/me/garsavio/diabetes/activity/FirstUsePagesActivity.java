@@ -79,10 +79,10 @@ public class FirstUsePagesActivity extends G7Activity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The last page has index getCount() - 1. For example, three images give four pages, and
         // index 3 finishes the intro.
-        if (i == pagesAdapter.getCount() - 1) {
+        if (position == pagesAdapter.getCount() - 1) {
             PreferenceUtils.putDefaultValues(this, "first_use", false);
             WelcomeActivity.enterApp(this);
         }

@@ -102,12 +102,12 @@ public class ForumActivity extends G7Activity
         return list;
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 222 is the request code sent from onItemClick as 0xde. ForumWebviewActivity sets -1 with
         // a "tag" extra after a favorite succeeds.
-        if(i == 222 && j == RESULT_OK)
+        if(requestCode == 222 && resultCode == RESULT_OK)
         {
             ForumDb item = (ForumDb)adapter.getItem(clickedPosition);
             // Each returned visit adds one view, and a favorite also adds one favorite. Saving the
@@ -127,13 +127,13 @@ public class ForumActivity extends G7Activity
         setupViews();
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // List positions run one ahead of adapter items, so position 1 opens item 0.
-        if(i - 1 < adapter.getCount())
+        if(position - 1 < adapter.getCount())
         {
             // Kept so onActivityResult updates the same item that was opened.
-            clickedPosition = i - 1;
+            clickedPosition = position - 1;
             ForumDb item = (ForumDb)adapter.getItem(clickedPosition);
             LogUtil.logDebug("forum url", item.url);
             MobclickAgent.onEvent(this, "click_forum_detail");

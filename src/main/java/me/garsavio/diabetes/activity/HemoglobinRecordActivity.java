@@ -133,8 +133,8 @@ public class HemoglobinRecordActivity extends G7Activity implements AdapterView.
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any return from the editor reloads the local table, which the editor updates on save and
         // delete.
         this.loadLocalRecords();
@@ -163,10 +163,10 @@ public class HemoglobinRecordActivity extends G7Activity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
-        // List position n maps to adapter item n - 1; position 0 is the header.
-        if (n > 0 && this.adapter.getCount() - 1 >= n - 1) {
-            this.launchActivityForResult(0, HemoglobinAddEditActivity.class, new Object[]{"id", ((InspectionRecorddb) this.adapter.getItem(n - 1)).id});
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
+        // List position maps to adapter item position - 1; position 0 is the header.
+        if (position > 0 && this.adapter.getCount() - 1 >= position - 1) {
+            this.launchActivityForResult(0, HemoglobinAddEditActivity.class, new Object[]{"id", ((InspectionRecorddb) this.adapter.getItem(position - 1)).id});
         }
     }
 

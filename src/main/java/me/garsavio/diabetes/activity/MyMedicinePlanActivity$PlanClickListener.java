@@ -17,9 +17,9 @@ class MyMedicinePlanActivity$PlanClickListener implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (i > 0) {
-            this.activity.launchActivityForResult(41347, MedicineAddEditActivity.class, new Object[]{"id", Integer.valueOf(((MedicineManager) this.activity.planAdapter.getItem(i - 1)).id)});
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position > 0) {
+            this.activity.launchActivityForResult(41347, MedicineAddEditActivity.class, new Object[]{"id", Integer.valueOf(((MedicineManager) this.activity.planAdapter.getItem(position - 1)).id)});
         }
     }
 }

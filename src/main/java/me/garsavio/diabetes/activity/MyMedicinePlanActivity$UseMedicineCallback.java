@@ -17,10 +17,10 @@ class MyMedicinePlanActivity$UseMedicineCallback extends OperationCallback {
     final MyMedicinePlanActivity activity;
     final int mode;
 
-    MyMedicinePlanActivity$UseMedicineCallback(MyMedicinePlanActivity myMedicinePlanActivity, G7Activity g7Activity, int i) {
+    MyMedicinePlanActivity$UseMedicineCallback(MyMedicinePlanActivity myMedicinePlanActivity, G7Activity g7Activity, int mode) {
         super(g7Activity);
         this.activity = myMedicinePlanActivity;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override

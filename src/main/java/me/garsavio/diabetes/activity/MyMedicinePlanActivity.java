@@ -55,7 +55,7 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
             JSONArray optJSONArray = jSONObject.optJSONArray("medicine_programs");
             if (optJSONArray != null) {
                 // "null" never matches a real category, so the first plan always gets a title
-                String str = "null";
+                String lastCategory = "null";
                 // The local store is cleared only when "medicine_programs" is present. It is then
                 // rewritten in server order, so a later loadLocalPlans shows the same list.
                 // Without the array, the store and the adapter stay as they were.
@@ -64,10 +64,10 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
                 for (int i = 0; i < length; i++) {
                     MedicineManager medicineManager = new MedicineManager(optJSONArray.optJSONObject(i));
                     medicineManager.updateInDb(this);
-                    if (!medicineManager.category.equals(str)) {
-                        String str2 = medicineManager.category;
-                        arrayList.add(new G6Title(TextUtils.isEmpty(str2) ? getString(R.string.mymedicineplansactviity_title_customer) : str2));
-                        str = str2;
+                    if (!medicineManager.category.equals(lastCategory)) {
+                        String category = medicineManager.category;
+                        arrayList.add(new G6Title(TextUtils.isEmpty(category) ? getString(R.string.mymedicineplansactviity_title_customer) : category));
+                        lastCategory = category;
                     }
                     arrayList.add(medicineManager);
                 }
@@ -79,10 +79,10 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
     /**
      * Sends 1 or 0. The screen switches state only after the server reports success.
      */
-    private void updateUseMedicine(int i) {
+    private void updateUseMedicine(int useMedicine) {
         HashMap hashMap = new HashMap();
-        hashMap.put("use_medicine", String.valueOf(i));
-        sendRequestWithMessage(new Operation(UrlHelper.setUseMedicineStatusUrl(), hashMap, new MyMedicinePlanActivity$UseMedicineCallback(this, this, i)), R.string.mymedicineplansactviry_toast_info_updatestatus);
+        hashMap.put("use_medicine", String.valueOf(useMedicine));
+        sendRequestWithMessage(new Operation(UrlHelper.setUseMedicineStatusUrl(), hashMap, new MyMedicinePlanActivity$UseMedicineCallback(this, this, useMedicine)), R.string.mymedicineplansactviry_toast_info_updatestatus);
     }
 
     private void fetchPlans() {
@@ -122,18 +122,18 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
         }
         ArrayList listAll = MedicineManager.listAllByCategory(this);
         ArrayList arrayList = new ArrayList();
-        String str = "null";
+        String lastCategory = "null";
         Iterator it = listAll.iterator();
         while (true) {
-            String str2 = str;
+            String category = lastCategory;
             if (it.hasNext()) {
                 MedicineManager medicineManager = (MedicineManager) it.next();
-                if (!medicineManager.category.equals(str2)) {
+                if (!medicineManager.category.equals(category)) {
                     arrayList.add(new G6Title(TextUtils.isEmpty(medicineManager.category) ? getString(R.string.mymedicineplansactviity_title_customer) : medicineManager.category));
-                    str2 = medicineManager.category;
+                    category = medicineManager.category;
                 }
                 arrayList.add(medicineManager);
-                str = str2;
+                lastCategory = category;
             } else {
                 this.planAdapter.setItems(arrayList);
                 return;
@@ -151,14 +151,14 @@ public class MyMedicinePlanActivity extends G7Activity implements RefreshableLis
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // RESULT_OK from any launch that uses this request code reloads from the local store only.
         // No server fetch is made.
-        if (i2 == RESULT_OK && i == 41347) {
+        if (resultCode == RESULT_OK && requestCode == 41347) {
             ToastHelper.getInstance().showToastText("方案修改成功，明天才会更新");
             loadLocalPlans();
         } else {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

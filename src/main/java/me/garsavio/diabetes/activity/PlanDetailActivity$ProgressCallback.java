@@ -30,24 +30,24 @@ class PlanDetailActivity$ProgressCallback extends OperationCallback {
 
     @Override
     public void handleJsonArray(JSONArray jSONArray) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList weeks = new ArrayList();
         // Only entries before the first empty "progress" become pages. Any entries after it are
         // ignored.
         for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            JSONObject optJSONObject2 = optJSONObject.optJSONObject("progress");
+            JSONObject week = jSONArray.optJSONObject(i);
+            JSONObject progress = week.optJSONObject("progress");
             // an empty progress ends the list of weeks
-            if (optJSONObject2.length() == 0) {
+            if (progress.length() == 0) {
                 break;
             }
-            PlanDetaildb planDetaildb = new PlanDetaildb(optJSONObject2);
-            planDetaildb.setDateRange(optJSONObject.optString("start_time"), optJSONObject.optString("end_time"));
+            PlanDetaildb planDetaildb = new PlanDetaildb(progress);
+            planDetaildb.setDateRange(week.optString("start_time"), week.optString("end_time"));
             // Each parsed week is saved to the local store.
             planDetaildb.updateInDb(this.activity);
-            arrayList.add(planDetaildb);
+            weeks.add(planDetaildb);
         }
         // A new adapter replaces any earlier one on each response.
-        this.activity.adapter = new PlanDetailAdapter(arrayList);
+        this.activity.adapter = new PlanDetailAdapter(weeks);
         this.activity.weeklyPager.setAdapter(this.activity.adapter);
         this.activity.initPageIndicator(this.activity.adapter.getCount());
         // The listener is attached before the page change, so the selection updates the

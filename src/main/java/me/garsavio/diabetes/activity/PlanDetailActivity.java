@@ -37,11 +37,11 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
      * Sets the progress indicator's last index to count minus one, so 3 weeks gives 2 and 0 weeks
      * gives -1. The page dots are set up only when there is at least one page.
      */
-    final void initPageIndicator(int i) {
-        this.progressIndicator.setLastIndex(i - 1);
-        if (i != 0) {
+    final void initPageIndicator(int count) {
+        this.progressIndicator.setLastIndex(count - 1);
+        if (count != 0) {
             this.pageIndicator.setVisibility(View.VISIBLE);
-            this.pageIndicator.setCount(i);
+            this.pageIndicator.setCount(count);
             this.pageIndicator.setDimensions(4, 18);
             // Dots use size values 4 and 18, with colors d3 and d10.
             this.pageIndicator.setColors(getResources().getColor(R.color.d3), getResources().getColor(R.color.d10));
@@ -88,8 +88,8 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.pageIndicator.setIndex(i);
-        this.progressIndicator.setSelection(i, this.adapter.getPlanName(i));
+    public void onPageSelected(int position) {
+        this.pageIndicator.setIndex(position);
+        this.progressIndicator.setSelection(position, this.adapter.getPlanName(position));
     }
 }

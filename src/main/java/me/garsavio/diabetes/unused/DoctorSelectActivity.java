@@ -144,8 +144,8 @@ public class DoctorSelectActivity extends G7Activity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                signWithDoctor(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                signWithDoctor(position);
             }
         });
 
