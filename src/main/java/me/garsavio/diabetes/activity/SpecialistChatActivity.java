@@ -39,11 +39,11 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
     private int page = 0;
 
     /**
-     * startId 0 asks for the newest messages; any other value is the offset into older history.
+     * start 0 asks for the newest messages; any other value is the offset into older history.
      * notification marks a single pushed message that is appended instead of replacing the list.
      */
-    private void loadChatMessages(final int startId, final int requestCount, final boolean showResult, final boolean notification) {
-        sendRequest(new SimpleOperation(UrlHelper.doctorAdvicesUrl(startId, requestCount), new OperationCallback(SpecialistChatActivity.this) {
+    private void loadChatMessages(final int start, final int requestCount, final boolean showResult, final boolean notification) {
+        sendRequest(new SimpleOperation(UrlHelper.doctorAdvicesUrl(start, requestCount), new OperationCallback(SpecialistChatActivity.this) {
             @Override
             public void handleError(VolleyError ex) {
                 // Stop both indicators on failure too, or the pull-down header keeps spinning.
@@ -62,22 +62,22 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
                     super.handleJsonObject(resp);
                 }
 
-                onMessagesLoaded(startId, resp, notification);
+                onMessagesLoaded(start, resp, notification);
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }
         }));
     }
 
-    private void onMessagesLoaded(int startId, JSONObject resp, boolean notification) {
+    private void onMessagesLoaded(int start, JSONObject resp, boolean notification) {
         final JSONArray array = resp.optJSONArray("data");
 
         // An empty older page, or a reply without data, means all history is loaded; page stays
         // unchanged, so the next pull asks for the same offset.
-        if (array == null || (array.length() == 0 && startId != 0)) {
+        if (array == null || (array.length() == 0 && start != 0)) {
             ToastHelper.getInstance().showToastById(R.string.get_all_chat);
         } else {
-            if (startId == 0 && !notification) {
+            if (start == 0 && !notification) {
                 // 首次进入聊天界面,清理聊天历史记录
                 SpecialistChatMsg.deleteAll(SpecialistChatActivity.this);
             }
@@ -89,7 +89,7 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
                 final SpecialistChatMsg msg = new SpecialistChatMsg(item);
                 messages.add(msg);
 
-                if (startId == 0) {
+                if (start == 0) {
                     // 将未读标志改为已读
                     msg.isRead = 1;
                     // 更新本地消息的未读标志
@@ -97,7 +97,7 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
                 }
             }
 
-            if (startId == 0) {
+            if (start == 0) {
                 if (notification) {
                     adapter.appendMessages(messages);
                     listView.setSelection(adapter.getCount() - 1);
@@ -119,7 +119,7 @@ public class SpecialistChatActivity extends G7Activity implements RefreshableLis
             // Example: a full load at offset 20 sets page to 40; a later push makes it 41, since
             // one newer message shifts the older ones.
             if(!notification) {
-                page = startId + 20;
+                page = start + 20;
             } else {
                 page ++;
             }
