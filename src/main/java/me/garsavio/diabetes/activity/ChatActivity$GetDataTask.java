@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.chat.ChatMsg;
 import me.garsavio.diabetes.chat.NetAsyncTask;
 import me.garsavio.diabetes.common.ToastHelper;
@@ -16,19 +17,19 @@ class ChatActivity$GetDataTask extends NetAsyncTask {
     ArrayList messages;
     boolean scrollToBottom = true;
 
-    ChatActivity$GetDataTask(ChatActivity chatActivity, Context context, boolean z, boolean z2) {
-        super(context, z);
+    ChatActivity$GetDataTask(ChatActivity chatActivity, Context context, boolean showProgress, boolean scrollToBottom) {
+        super(context, showProgress);
         this.activity = chatActivity;
-        this.scrollToBottom = z2;
-        if (z) {
+        this.scrollToBottom = scrollToBottom;
+        if (showProgress) {
             setProgressDialog(chatActivity.getProgressDialog());
         }
     }
 
     @Override
     protected void doRequest() {
-        // messageOffset is read when the request runs, so it reflects the latest pull.
-        this.messages = ChatMsg.getRecentMessages(this.activity, this.activity.messageOffset, this.activity.doctor.doctorId);
+        // messageCount is read when the request runs, so it reflects the latest pull.
+        this.messages = ChatMsg.getRecentMessages(this.activity, this.activity.messageCount, this.activity.doctor.doctorId);
         ChatMsg.markAsRead(this.activity, this.messages);
     }
 
@@ -50,7 +51,7 @@ class ChatActivity$GetDataTask extends NetAsyncTask {
             this.activity.listView.setSelection((size - count) - 1);
             // An unchanged count means the pull loaded nothing more.
             if (count == size) {
-                ToastHelper.getInstance().showToastById(2131361939);
+                ToastHelper.getInstance().showToastById(R.string.chat_no_older_messages);
             }
         }
     }

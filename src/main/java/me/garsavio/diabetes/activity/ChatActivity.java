@@ -1,6 +1,5 @@
 package me.garsavio.diabetes.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -54,7 +53,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     protected ChatMsgAdapter adapter;
     protected ArrayList messages = new ArrayList();
     public Doctor doctor;
-    int messageOffset;
+    int messageCount;
     ActionMode actionMode;
     private ActionBarCallback actionBarCallback = null;
     protected ChatInputFragment inputFragment;
@@ -74,7 +73,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     /**
-     * Static bridge so ChatActivity$3 can reach the private sendToConversation.
+     * Static bridge so ChatActivity$ConnectForSendListener can reach the private sendToConversation.
      */
     static void accessSendToConversation(ChatActivity chatActivity, ChatMsg chatMsg, AVIMTypedMessage aVIMTypedMessage) {
         chatActivity.sendToConversation(chatMsg, aVIMTypedMessage);
@@ -93,7 +92,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
         this.adapter.notifyDataSetChanged();
         this.listView.setSelection(this.adapter.getCount() - 1);
         if (ChatHelper.getConversation(this.doctor.doctorType) == null) {
-            ChatHelper.openConversation(this, getReceiverId(), new ChatActivity$3(this, chatMsg, aVIMTypedMessage), this.doctor.doctorType);
+            ChatHelper.openConversation(this, getReceiverId(), new ChatActivity$ConnectForSendListener(this, chatMsg, aVIMTypedMessage), this.doctor.doctorType);
         } else {
             sendToConversation(chatMsg, aVIMTypedMessage);
         }
@@ -105,7 +104,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      */
     private void loadMessages(boolean showProgress, boolean scrollToBottom) {
         ChatActivity$GetDataTask task = new ChatActivity$GetDataTask(this, this, showProgress, scrollToBottom);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             task.execute(new Void[0]);
@@ -116,13 +115,13 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * If the audio message cannot be built (any exception, e.g. a missing file), it shows a toast
      * and adds nothing to the list or the store.
      */
-    private void sendAudio(String str, int i) {
+    private void sendAudio(String path, int duration) {
         try {
-            AVIMAudioMessage aVIMAudioMessage = new AVIMAudioMessage(str);
-            aVIMAudioMessage.setAttrs(buildAttrs(i));
+            AVIMAudioMessage aVIMAudioMessage = new AVIMAudioMessage(path);
+            aVIMAudioMessage.setAttrs(buildAttrs(duration));
             ChatMsg chatMsg = new ChatMsg(aVIMAudioMessage);
-            chatMsg.nativePath = str;
-            chatMsg.duration = i;
+            chatMsg.nativePath = path;
+            chatMsg.duration = duration;
             addOutgoingMessage(aVIMAudioMessage, chatMsg);
         } catch (Exception e) {
             ToastHelper.getInstance().showToastText("找不到该录音");
@@ -130,20 +129,20 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     private void sendToConversation(final ChatMsg chatMsg, final AVIMTypedMessage aVIMTypedMessage) {
-        ChatHelper.getConversation(this.doctor.doctorType).sendMessage(aVIMTypedMessage, new ChatActivity$4(this, chatMsg, aVIMTypedMessage));
+        ChatHelper.getConversation(this.doctor.doctorType).sendMessage(aVIMTypedMessage, new ChatActivity$SendCallback(this, chatMsg, aVIMTypedMessage));
     }
 
     /**
      * Pass -1 to leave out the "duration" key. Text, image and resend calls all pass -1.
      */
-    private Map buildAttrs(int i) {
+    private Map buildAttrs(int duration) {
         Map hashMap = new HashMap();
         hashMap.put("msgSenderName", AccountUser.getInstance().alias);
         hashMap.put("msgSenderId", AccountUser.getInstance().id);
         hashMap.put("msgReceiveId", this.doctor.doctorId);
         hashMap.put("msgReceiveName", this.doctor.name);
-        if (i != -1) {
-            hashMap.put("duration", i);
+        if (duration != -1) {
+            hashMap.put("duration", duration);
         }
         return hashMap;
     }
@@ -152,8 +151,8 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * Compresses into a new file under the user path named by a generated id. An empty result
      * aborts with a toast before any message is created.
      */
-    private void sendImage(final String str) {
-        String compressImage = PhotoUtils.compressImage(str, FileConstants.getUserFilePath(ChatUtils.generateId()));
+    private void sendImage(final String path) {
+        String compressImage = PhotoUtils.compressImage(path, FileConstants.getUserFilePath(ChatUtils.generateId()));
         if (TextUtils.isEmpty(compressImage)) {
             ToastHelper.getInstance().showToastText("图片无效");
             return;
@@ -170,7 +169,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     /**
-     * Static bridge so ChatActivity$5 can reach the private deleteMessage.
+     * Static bridge so ChatActivity$MessageChoiceListener can reach the private deleteMessage.
      */
     static void accessDeleteMessage(ChatActivity chatActivity, ChatMsg chatMsg) {
         chatActivity.deleteMessage(chatMsg);
@@ -196,13 +195,13 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     /**
-     * Status 3 is the same value ChatActivity$4 stores on a failed send.
+     * Status 3 is the same value ChatActivity$SendCallback stores on a failed send.
      */
     final void markSendFailed(ChatMsg chatMsg) {
         chatMsg.status = 3;
         chatMsg.save(this);
         this.listView.smoothScrollToPosition(this.adapter.getCount() - 1);
-        ToastHelper.getInstance().showToastById(2131362024);
+        ToastHelper.getInstance().showToastById(R.string.chat_send_failed);
     }
 
     private String getReceiverId() {
@@ -210,21 +209,21 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     @Override
-    public void sendText(String str) {
+    public void sendText(String text) {
         AVIMTextMessage aVIMTextMessage = new AVIMTextMessage();
         aVIMTextMessage.setAttrs(buildAttrs(-1));
-        aVIMTextMessage.setText(str);
+        aVIMTextMessage.setText(text);
         addOutgoingMessage(aVIMTextMessage, new ChatMsg(aVIMTextMessage));
     }
 
     @Override
-    public void onRecordFinished(String str, int i) {
-        sendAudio(str, i);
+    public void onRecordFinished(String path, int duration) {
+        sendAudio(path, duration);
     }
 
     @Override
     public void onMessageClick(final ChatMsg chatMsg) {
-        ChoiceDialog.show(this, "消息操作", new String[]{"重发", "删除"}, new ChatActivity$5(this, chatMsg));
+        ChoiceDialog.show(this, "消息操作", new String[]{"重发", "删除"}, new ChatActivity$MessageChoiceListener(this, chatMsg));
     }
 
     /**
@@ -232,8 +231,8 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * message unconsumed, so this screen never shows it.
      */
     @Override
-    public boolean consume(ChatMsg chatMsg, int i) {
-        if (i != this.doctor.doctorType) {
+    public boolean consume(ChatMsg chatMsg, int doctorType) {
+        if (doctorType != this.doctor.doctorType) {
             return false;
         }
         chatMsg.read = true;
@@ -244,8 +243,8 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     }
 
     @Override
-    public void onSendImage(String str) {
-        sendImage(str);
+    public void onSendImage(String path) {
+        sendImage(path);
     }
 
     /**
@@ -270,7 +269,7 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      */
     @Override
     public void onRefresh() {
-        this.messageOffset += 20;
+        this.messageCount += 20;
         loadMessages(false, false);
     }
 
@@ -287,12 +286,12 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
      * later sends usually find it open.
      */
     protected void initConversation() {
-        this.messageOffset = 20;
+        this.messageCount = 20;
         if (getIntent().getIntExtra("type", 0) == 0) {
             this.doctor = Doctor.findByType(this, 0);
-            setTitle(2131361996);
+            setTitle(R.string.chat_title_family);
         } else {
-            setTitle(2131362039);
+            setTitle(R.string.chat_title_specialist);
             this.doctor = Doctor.findByType(this, 1);
         }
         ChatHelper.openConversation(this, getReceiverId(), null, this.doctor.doctorType);
@@ -313,24 +312,24 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903068);
+        setContentView(R.layout.activity_chat);
         setHomeUpEnabled(true);
-        this.chatContainer.setOnDispatchTouchEvent(new ChatActivity$1(this));
+        this.chatContainer.setOnDispatchTouchEvent(new ChatActivity$ActionModeTouchHandler(this));
         this.adapter = new ChatMsgAdapter();
         this.adapter.setOnChatTouchListener(this);
         this.listView.setAdapter(this.adapter);
-        this.listView.setHeaderInfo(2131361938, 2131362012);
+        this.listView.setHeaderInfo(R.string.chat_pull_history, R.string.chat_release_history);
         this.listView.setRefreshEnabled(true);
         this.listView.setLoadMoreEnabled(false);
         this.listView.setOnRefreshListener(this);
-        this.listView.setOnTouchListener(new ChatActivity$2(this));
+        this.listView.setOnTouchListener(new ChatActivity$ListTouchListener(this));
 
         this.inputFragment = (ChatInputFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_input);
         this.inputFragment.setListView(this.listView);
-        this.inputFragment.setOnSendClickListener((ChatInputFragment.OnSendClickListener) this);
+        this.inputFragment.setOnSendClickListener(this);
         this.inputFragment.setPanelContainer((ViewGroup) findViewById(R.id.fl_toggle_container));
-        this.inputFragment.setOnRecordFinishedListener((ChatInputFragment.OnRecordFinishedListener) this);
-        this.inputFragment.setSendImageCallback((ChatInputFragment.SendImageCallback) this);
+        this.inputFragment.setOnRecordFinishedListener(this);
+        this.inputFragment.setSendImageCallback(this);
 
         initConversation();
     }
@@ -369,9 +368,9 @@ public class ChatActivity extends G7Activity implements RefreshableListView.OnRe
     @Override
     public void onResume() {
         super.onResume();
-        MessageHandler.clearNotifications((Context) this, this.doctor.doctorType);
+        MessageHandler.clearNotifications(this, this.doctor.doctorType);
         if (!Utils.isNetworkAvailable()) {
-            ToastHelper.getInstance().showToastById(2131361959);
+            ToastHelper.getInstance().showToastById(R.string.network_unavailable);
         }
     }
 }

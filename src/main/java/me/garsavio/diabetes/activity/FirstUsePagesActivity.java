@@ -65,7 +65,7 @@ public class FirstUsePagesActivity extends G7Activity implements ViewPager.OnPag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903071);
+        setContentView(R.layout.activity_first_use_pages);
         this.pagesAdapter = new PagesAdapter(this);
         // viewPager is assigned by FirstUsePagesActivity$$ViewInjector and stays null until inject
         // has run.
@@ -79,10 +79,10 @@ public class FirstUsePagesActivity extends G7Activity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The last page has index getCount() - 1. For example, three images give four pages, and
         // index 3 finishes the intro.
-        if (i == pagesAdapter.getCount() - 1) {
+        if (position == pagesAdapter.getCount() - 1) {
             PreferenceUtils.putDefaultValues(this, "first_use", false);
             WelcomeActivity.enterApp(this);
         }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.widget.listview.RefreshableListView;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.ForumAdapter;
 import me.garsavio.diabetes.common.LoadMoreRefreshManager;
 import me.garsavio.diabetes.common.LoadMoreRefreshManager$ParseResultCallback;
@@ -55,8 +56,8 @@ public class ForumActivity extends G7Activity
         adapter = new ForumAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setEmptyView(findViewById(0x7f080082));
-        refreshManager = new LoadMoreRefreshManager(UrlHelper.educationUrl(), 0, 20, 0x7f0a00b5);
+        listView.setEmptyView(findViewById(R.id.forum_empty));
+        refreshManager = new LoadMoreRefreshManager(UrlHelper.educationUrl(), offset, pageSize, R.string.forum_no_more);
         refreshManager.init(this, listView, adapter, false);
         refreshManager.setParseResultCallback(this);
         // Cached rows fill the list while the reload request is still running.
@@ -101,12 +102,12 @@ public class ForumActivity extends G7Activity
         return list;
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 222 is the request code sent from onItemClick as 0xde. ForumWebviewActivity sets -1 with
         // a "tag" extra after a favorite succeeds.
-        if(i == 222 && j == 0xffffffff)
+        if(requestCode == 222 && resultCode == RESULT_OK)
         {
             ForumDb item = (ForumDb)adapter.getItem(clickedPosition);
             // Each returned visit adds one view, and a favorite also adds one favorite. Saving the
@@ -122,17 +123,17 @@ public class ForumActivity extends G7Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030021);
+        setContentView(R.layout.activity_forum);
         setupViews();
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // List positions run one ahead of adapter items, so position 1 opens item 0.
-        if(i - 1 < adapter.getCount())
+        if(position - 1 < adapter.getCount())
         {
             // Kept so onActivityResult updates the same item that was opened.
-            clickedPosition = i - 1;
+            clickedPosition = position - 1;
             ForumDb item = (ForumDb)adapter.getItem(clickedPosition);
             LogUtil.logDebug("forum url", item.url);
             MobclickAgent.onEvent(this, "click_forum_detail");

@@ -25,6 +25,7 @@ import me.garsavio.base.network.Operation;
 import me.garsavio.base.network.OperationCallback;
 import me.garsavio.base.widget.rulerview.RulerViewAdapter;
 import me.garsavio.base.widget.rulerview.RulerViewAdapter.RulerHolder;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.adapter.GlucosePointChoiceAdapter;
 import me.garsavio.diabetes.common.LogUtil;
 import me.garsavio.diabetes.common.ToastHelper;
@@ -45,7 +46,7 @@ public class GlucoseEditAddActivity extends G7Activity {
      * Four icons for eight points: updateTitle picks one with pointIndex / 2, so points 0-1, 2-3,
      * 4-5 and 6-7 each share an icon.
      */
-    private static final int[] typeIconIds = new int[]{2130837653, 2130837655, 2130837654, 2130837613};
+    private static final int[] typeIconIds = new int[]{R.drawable.ic_point_morning, R.drawable.ic_point_noon, R.drawable.ic_point_evening, R.drawable.ic_point_other};
     String date;
     View dividerView;
     /**
@@ -86,8 +87,7 @@ public class GlucoseEditAddActivity extends G7Activity {
             // Once scrolling stops, read the value under the centre of the ruler
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is SCROLL_STATE_IDLE.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int centerX = GlucoseEditAddActivity.this.rulerRecycler.getWidth() / 2;
                     int centerY = GlucoseEditAddActivity.this.rulerRecycler.getHeight() / 2;
                     View child = GlucoseEditAddActivity.this.rulerRecycler.findChildViewUnder(centerX, centerY);
@@ -127,7 +127,7 @@ public class GlucoseEditAddActivity extends G7Activity {
     }
 
     /** The point the record had when it was opened; a save to another point is a label change. */
-    int savedId;
+    int savedPointIndex;
     boolean fromDevice = false;
     boolean fromPush = false;
     private LinearLayoutManager layoutManager;
@@ -142,14 +142,14 @@ public class GlucoseEditAddActivity extends G7Activity {
     ViewGroup rulerContainer;
     /**
      * Device readings hide the note, ruler and dividers and show the point grid, so only the label
-     * can change. Manual entries get the reverse (8 is GONE, 0 is VISIBLE).
+     * can change. Manual entries get the reverse.
      */
     final void updateUi() {
-        this.noteEdit.setVisibility(this.fromDevice ? 8 : 0);
-        this.rulerContainer.setVisibility(this.fromDevice ? 8 : 0);
-        this.dividerView.setVisibility(this.fromDevice ? 8 : 0);
-        this.divider.setVisibility(this.fromDevice ? 8 : 0);
-        this.gridView.setVisibility(this.fromDevice ? 0 : 8);
+        this.noteEdit.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.rulerContainer.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.dividerView.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.divider.setVisibility(this.fromDevice ? View.GONE : View.VISIBLE);
+        this.gridView.setVisibility(this.fromDevice ? View.VISIBLE : View.GONE);
         if (!this.fromDevice && this.note != null) {
             this.noteEdit.setText(this.note);
         }
@@ -157,10 +157,10 @@ public class GlucoseEditAddActivity extends G7Activity {
         this.valueText.setText(String.format("%.1f", Float.valueOf(this.glucoseValue)));
         // Records opened from a push always exist, so delete is always shown for them.
         if (this.fromPush) {
-            this.deleteButton.setVisibility(0);
+            this.deleteButton.setVisibility(View.VISIBLE);
         } else {
             // A new record (no value passed in) has nothing to delete
-            this.deleteButton.setVisibility(!this.valueMissing ? 0 : 8);
+            this.deleteButton.setVisibility(!this.valueMissing ? View.VISIBLE : View.GONE);
         }
         this.pointAdapter.setSelectedPosition(this.pointIndex);
     }
@@ -190,7 +190,7 @@ public class GlucoseEditAddActivity extends G7Activity {
         sendRequestWithMessage(new Operation(UrlHelper.deleteGlucoseRecordUrl(), params, new OperationCallback(this) {
             @Override
             public void handleJsonObject(JSONObject result) {
-                ToastHelper.getInstance().showToastById(2131361866);
+                ToastHelper.getInstance().showToastById(R.string.glucose_delete_success);
                 if (GlucoseEditAddActivity.this.fromPush) {
                     GlucoseEditAddActivity.this.launchActivity(MainActivity.class, "extra", "glucose");
                     GlucoseEditAddActivity.this.finish();
@@ -203,7 +203,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                 record.save(GlucoseEditAddActivity.this.getBaseContext());
                 GlucoseEditAddActivity.this.finish();
             }
-        }), 2131361867);
+        }), R.string.glucose_deleting);
     }
 
     public void onClickSave(View v) {
@@ -218,25 +218,25 @@ public class GlucoseEditAddActivity extends G7Activity {
         sendRequestWithMessage(new Operation(UrlHelper.addGlucoseRecordUrl(this.date, this.pointIndex, this.glucoseValue, TextUtils.isEmpty(note) ? null : note, String.valueOf(this.id)), new OperationCallback(this) {
             @Override
             public void handleJsonObject(JSONObject result) {
-                if (GlucoseEditAddActivity.this.pointIndex != GlucoseEditAddActivity.this.savedId) {
+                if (GlucoseEditAddActivity.this.pointIndex != GlucoseEditAddActivity.this.savedPointIndex) {
                     if (GlucoseEditAddActivity.this.fromPush) {
                         MobclickAgent.onEvent(GlucoseEditAddActivity.this.getBaseContext(), "click_change_glucose_label_push");
                     }
                     MobclickAgent.onEvent(GlucoseEditAddActivity.this.getBaseContext(), "click_change_glucose_label");
                 }
-                ToastHelper.getInstance().showToastById(2131362018);
+                ToastHelper.getInstance().showToastById(R.string.save_success);
                 UmengManager.inputGlucoseSuccess(GlucoseEditAddActivity.this);
                 // A successful save always returns to the main screen on the glucose tab.
                 GlucoseEditAddActivity.this.launchActivity(MainActivity.class, "extra", "glucose");
                 GlucoseEditAddActivity.this.finish();
             }
-        }), 2131361871);
+        }), R.string.glucose_saving);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_glucose_edit_add);
         setHomeUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
         // -1 means no existing record.
@@ -244,7 +244,7 @@ public class GlucoseEditAddActivity extends G7Activity {
         if (!bundle.getBoolean("is_push")) {
             this.fromPush = false;
             this.pointIndex = bundle.getInt("index", 0);
-            this.savedId = this.pointIndex;
+            this.savedPointIndex = this.pointIndex;
             this.date = bundle.getString("date");
             // getFloat returns 0.0f when the key is absent, so only an explicit -1 marks a new
             // entry.
@@ -273,8 +273,8 @@ public class GlucoseEditAddActivity extends G7Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onKeyDown(keyCode, event);
-        // 4 is KEYCODE_BACK. Returning true marks every key as handled.
-        if (keyCode == 4) {
+        // Returning true marks every key as handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backToMain();
         }
         return true;
@@ -304,7 +304,7 @@ public class GlucoseEditAddActivity extends G7Activity {
                 GlucoseEditAddActivity.this.date = Utils.optStringOrNull(result, "time");
                 GlucoseEditAddActivity.this.glucoseValue = (float) Utils.optDoubleOrDefault(result, "glucose");
                 GlucoseEditAddActivity.this.pointIndex = Utils.optIntOrDefault(result, "point");
-                GlucoseEditAddActivity.this.savedId = GlucoseEditAddActivity.this.pointIndex;
+                GlucoseEditAddActivity.this.savedPointIndex = GlucoseEditAddActivity.this.pointIndex;
                 GlucoseEditAddActivity.this.updateUi();
             }
         }));

@@ -124,8 +124,8 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
     // request codes: 1 album, 2 camera, 3 photo viewer (picture deleted)
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is RESULT_OK; a cancelled pick or viewer leaves everything unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick or viewer leaves everything unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 String filePath = Utils.getPathFromIntent(this, data);
                 uploadPhoto(filePath);
@@ -220,12 +220,12 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
             Calendar calendar = Calendar.getInstance();
             // The same Calendar is reused: the upper bound, 31 December of the current year, must
             // be read before the fields are reset to 1 January 1900 for the lower bound.
-            calendar.set(Calendar.MONTH, 11);
+            calendar.set(Calendar.MONTH, Calendar.DECEMBER);
             calendar.set(Calendar.DAY_OF_MONTH, 31);
             final long maxDate = calendar.getTimeInMillis();
             datePickerDialog.getDatePicker().setMaxDate(maxDate);
             calendar.set(Calendar.YEAR, 1900);
-            calendar.set(Calendar.MONTH, 0);
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             final long minDate = calendar.getTimeInMillis();
             datePickerDialog.getDatePicker().setMinDate(minDate);
@@ -273,7 +273,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
 
             @Override
             public void handleJsonObject(final JSONObject jsonObject) {
-                handleSaveResult(jsonObject);
+                handleDeleteResult(jsonObject);
             }
         }), R.string.blood_sugar_deleting);
     }
@@ -282,7 +282,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
      * Handles the delete response: on success it removes the local row and closes; otherwise it
      * only shows the failure toast.
      */
-    private void  handleSaveResult(final JSONObject jsonObject) {
+    private void  handleDeleteResult(final JSONObject jsonObject) {
         if (jsonObject.optBoolean("success")) {
             InspectionRecorddb.deleteById(this, this.record.id);
             ToastHelper.getInstance().showToastById(R.string.record_success);
@@ -294,10 +294,10 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
 
 
     /**
-     * save true posts to the add endpoint; false posts to update with the record id. The value
+     * isNew true posts to the add endpoint; false posts to update with the record id. The value
      * comes from the label, the time from the record, and images are left out when empty.
      */
-    private void save(final boolean save) {
+    private void save(final boolean isNew) {
         HashMap<String, String> map = new HashMap<>();
         map.put("glycosylated_hemoglobin", hemoglobinData.getText().toString());
         if (!TextUtils.isEmpty(record.images)) {
@@ -305,7 +305,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
         }
         map.put("time", record.time);
         String url;
-        if (save) {
+        if (isNew) {
             url = UrlHelper.addInspectionRecordUrl();
         } else {
             map.put("id", String.valueOf(this.record.id));
@@ -321,7 +321,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
             public void handleJsonObject(final JSONObject jsonObject) {
                 boolean success = jsonObject.optBoolean("success");
                 if(success) {
-                    if (save) {
+                    if (isNew) {
                         // The server id is copied in before the local write, so later edits and
                         // deletes address the same record.
                         HemoglobinAddEditActivity.this.record.id = jsonObject.optInt("id");
@@ -329,7 +329,7 @@ public class HemoglobinAddEditActivity extends G7Activity implements DatePickerD
                     record.update(HemoglobinAddEditActivity.this);
                     UmengManager.addHemoglobinSuccess(HemoglobinAddEditActivity.this);
                     ToastHelper.getInstance().showToastById(R.string.hemoglobin_save_success);
-                    HemoglobinAddEditActivity.this.setResult(-1);
+                    HemoglobinAddEditActivity.this.setResult(RESULT_OK);
                     HemoglobinAddEditActivity.this.finish();
                 }else {
                     // An unsuccessful response goes through the same error path as a network

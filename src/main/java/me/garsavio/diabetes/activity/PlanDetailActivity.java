@@ -3,6 +3,7 @@ package me.garsavio.diabetes.activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import me.garsavio.base.g6g7.G7Activity;
@@ -36,11 +37,11 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
      * Sets the progress indicator's last index to count minus one, so 3 weeks gives 2 and 0 weeks
      * gives -1. The page dots are set up only when there is at least one page.
      */
-    final void initPageIndicator(int i) {
-        this.progressIndicator.setLastIndex(i - 1);
-        if (i != 0) {
-            this.pageIndicator.setVisibility(0);
-            this.pageIndicator.setCount(i);
+    final void initPageIndicator(int count) {
+        this.progressIndicator.setLastIndex(count - 1);
+        if (count != 0) {
+            this.pageIndicator.setVisibility(View.VISIBLE);
+            this.pageIndicator.setCount(count);
             this.pageIndicator.setDimensions(4, 18);
             // Dots use size values 4 and 18, with colors d3 and d10.
             this.pageIndicator.setColors(getResources().getColor(R.color.d3), getResources().getColor(R.color.d10));
@@ -59,23 +60,23 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
         if (!TextUtils.isEmpty(planInfodb.glucose)) {
             this.glucoseText.setText(planInfodb.glucose);
         } else {
-            this.glucoseText.setVisibility(8);
+            this.glucoseText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(planInfodb.medicine)) {
             this.medicineText.setText(planInfodb.medicine);
         } else {
-            this.medicineText.setVisibility(8);
+            this.medicineText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(planInfodb.pedometer)) {
             this.pedometerText.setText(planInfodb.pedometer);
         } else {
-            this.pedometerText.setVisibility(8);
+            this.pedometerText.setVisibility(View.GONE);
         }
         UserBasicInfo userBasicInfo = new UserBasicInfo(this);
         // The portrait is requested at 50dp square, converted to pixels.
         this.portrait.loadImage(userBasicInfo.portrait, (int) Utils.dipToPx(this, 50.0f), (int) Utils.dipToPx(this, 50.0f), false);
         // Weekly progress is fetched by the plan's id, not by the date.
-        sendRequestWithDefaultProgress(new Operation(UrlHelper.progressOverviewUrl(planInfodb.id), new PlanDetailActivity$1(this, this)));
+        sendRequestWithDefaultProgress(new Operation(UrlHelper.progressOverviewUrl(planInfodb.id), new PlanDetailActivity$ProgressCallback(this, this)));
     }
 
     @Override
@@ -87,8 +88,8 @@ public class PlanDetailActivity extends G7Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.pageIndicator.setIndex(i);
-        this.progressIndicator.setSelection(i, this.adapter.getPlanName(i));
+    public void onPageSelected(int position) {
+        this.pageIndicator.setIndex(position);
+        this.progressIndicator.setSelection(position, this.adapter.getPlanName(position));
     }
 }

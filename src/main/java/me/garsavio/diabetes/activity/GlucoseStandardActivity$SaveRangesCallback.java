@@ -1,9 +1,12 @@
 package me.garsavio.diabetes.activity;
 
+import android.app.Activity;
+
 import com.android.volley.VolleyError;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.ToastHelper;
 import me.garsavio.diabetes.model.GlucoseStandard;
 
@@ -12,10 +15,10 @@ import org.json.JSONObject;
 /**
  * Handles the save response.
  */
-class GlucoseStandardActivity$2 extends OperationCallback {
+class GlucoseStandardActivity$SaveRangesCallback extends OperationCallback {
     final GlucoseStandardActivity activity;
 
-    GlucoseStandardActivity$2(GlucoseStandardActivity activity, G7Activity host) {
+    GlucoseStandardActivity$SaveRangesCallback(GlucoseStandardActivity activity, G7Activity host) {
         super(host);
         this.activity = activity;
     }
@@ -30,9 +33,8 @@ class GlucoseStandardActivity$2 extends OperationCallback {
         // The six inputs are read again here rather than taken from the sent map, so each must
         // still hold numeric text when the response arrives.
         GlucoseStandard.getInstance(this.activity).saveRanges(this.activity, Float.parseFloat(this.activity.beforeLowInput.getText().toString()), Float.parseFloat(this.activity.afterLowInput.getText().toString()), Float.parseFloat(this.activity.beforeHighInput.getText().toString()), Float.parseFloat(this.activity.afterHighInput.getText().toString()), Integer.parseInt(this.activity.beforeNumInput.getText().toString()), Integer.parseInt(this.activity.afterNumInput.getText().toString()));
-        ToastHelper.getInstance().showToastById(2131362018);
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        ToastHelper.getInstance().showToastById(R.string.save_success);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

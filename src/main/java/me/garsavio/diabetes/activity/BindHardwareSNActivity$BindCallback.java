@@ -2,14 +2,15 @@ package me.garsavio.diabetes.activity;
 
 import me.garsavio.base.g6g7.G7Activity;
 import me.garsavio.base.network.OperationCallback;
+import me.garsavio.diabetes.R;
 import me.garsavio.diabetes.common.ToastHelper;
 
 import org.json.JSONObject;
 
-class BindHardwareSNActivity$1 extends OperationCallback {
+class BindHardwareSNActivity$BindCallback extends OperationCallback {
 	final BindHardwareSNActivity activity;
 
-	BindHardwareSNActivity$1(
+	BindHardwareSNActivity$BindCallback(
 			BindHardwareSNActivity bindHardwareSNActivity,
 			G7Activity g7Activity) {
 		super(g7Activity);
@@ -18,7 +19,7 @@ class BindHardwareSNActivity$1 extends OperationCallback {
 
 	@Override
 	public void handleJsonObject(JSONObject object) {
-		ToastHelper.getInstance().showToastById(2131361846);
+		ToastHelper.getInstance().showToastById(R.string.bind_success);
 		// Passes tag=true so BindHardwareActivity, in onNewIntent, can record the device as bound
 		// and refresh its views.
 		activity.launchActivity(BindHardwareActivity.class,
