@@ -114,15 +114,15 @@ public class PedometerByAccelerometer extends IPedometer{
                     return;
                 }
             } else {
-                // Not walking uses getSmoothing as the required rise, and walking uses
-                // getFilterWeight.
+                // Not walking uses getNonWalkingStepDelta as the required rise, and walking uses
+                // getWalkingStepDelta.
                 float threshold = walkingMode == PedometerByAccelerometer.WalkingMode.NON_WALKING ? PedometerEnv
-                        .getSensorParameter().getSmoothing()
-                        : PedometerEnv.getSensorParameter().getFilterWeight();
+                        .getSensorParameter().getNonWalkingStepDelta()
+                        : PedometerEnv.getSensorParameter().getWalkingStepDelta();
                 // A peak is kept if it is high enough on its own or rises far enough above the
                 // last valley.
                 boolean ok = (item.value >= PedometerEnv
-                        .getSensorParameter().getValleyThreshold())
+                        .getSensorParameter().getPeakThreshold())
                         || (item.value - lastValley > threshold);
 
                 if (!ok)

@@ -136,7 +136,7 @@ public class PedometerEnv {
         double v = Math.sqrt(x * x + y * y + z * z);
         v -= getInstance().getGravity();
         v = Math.abs(v);
-        return v < getSensorParameter().getPeakThreshold();
+        return v < getSensorParameter().getFilterRatio();
     }
 
     public static SensorParameter getSensorParameter() {
