@@ -75,7 +75,7 @@ public class RecordManager {
 	 * so the day file is replaced whole rather than rewritten in place.
 	 */
 	private void writeWithBackup(String filename, String data) {
-		File backup = getBackupDir();
+		File backup = getBackupFile();
 		writeFile(backup, data);
 		backup.renameTo(getFile(filename));
 	}
@@ -101,7 +101,7 @@ public class RecordManager {
 		return stepsDir;
 	}
 
-	private File getBackupDir() {
+	private File getBackupFile() {
 		return new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/.cydiabetes/.backup");
 	}
 
