@@ -1,5 +1,6 @@
 package me.garsavio.diabetes.pedometercounter.sensors;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -23,8 +24,8 @@ public class FoolHeartBeat
    * Field initialisers call PedometerService.getInstance(), so the first getInstance() must run
    * while the service instance exists.
    */
-  private SensorManager sensorManager = (SensorManager)PedometerService.getInstance().getSystemService("sensor");
-  private Sensor sensor = this.sensorManager.getDefaultSensor(1);
+  private SensorManager sensorManager = (SensorManager)PedometerService.getInstance().getSystemService(Context.SENSOR_SERVICE);
+  private Sensor sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
   private int counter = 0;
 
   private FoolHeartBeat()

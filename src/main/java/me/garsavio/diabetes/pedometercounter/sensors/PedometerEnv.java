@@ -1,5 +1,6 @@
 package me.garsavio.diabetes.pedometercounter.sensors;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -48,7 +49,7 @@ public class PedometerEnv
   public static SharedPreferences getPreferences()
   {
     PedometerService service = PedometerService.getInstance();
-    return service.getSharedPreferences("XIAOBAI_EV", 0);
+    return service.getSharedPreferences("XIAOBAI_EV", Context.MODE_PRIVATE);
   }
 
   public static synchronized PedometerEnv getInstance()
@@ -88,8 +89,8 @@ public class PedometerEnv
   private void startGravityDetection()
   {
     PedometerService service = PedometerService.getInstance();
-    this.sensorManager = ((SensorManager)service.getSystemService("sensor"));
-    this.gravitySensor = this.sensorManager.getDefaultSensor(1);
+    this.sensorManager = ((SensorManager)service.getSystemService(Context.SENSOR_SERVICE));
+    this.gravitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     // Without an accelerometer nothing is registered, and gravity stays at the default.
     if (this.gravitySensor != null)
     {
