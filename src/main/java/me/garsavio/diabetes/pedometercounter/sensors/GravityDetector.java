@@ -20,31 +20,31 @@ public class GravityDetector
 
   public void addSample(SensorEvent event)
   {
-    float f1 = event.values[0];
-    float f2 = event.values[1];
-    float f3 = event.values[2];
+    float x = event.values[0];
+    float y = event.values[1];
+    float z = event.values[2];
     // Magnitude of the acceleration vector, independent of device orientation.
-    double d1 = Math.sqrt(f1 * f1 + f2 * f2 + f3 * f3);
-    this.samples[this.index] = d1;
+    double magnitude = Math.sqrt(x * x + y * y + z * z);
+    this.samples[this.index] = magnitude;
     this.index = (1 + this.index);
     // 200 samples make up one window; the index wraps and the window is evaluated.
     if (this.index >= 200)
     {
       this.index = 0;
-      double d2 = 0.0D;
+      double sum = 0.0D;
       int i = 0;
       while (i < 200)
       {
-        d2 += this.samples[i];
+        sum += this.samples[i];
         i++;
       }
-      double d3 = d2 / 200.0D;
-      double d4 = 0.0D;
+      double average = sum / 200.0D;
+      double deviation = 0.0D;
       for (int j = 0; j < 200; j++)
-        d4 += Math.abs(this.samples[j] - d3);
+        deviation += Math.abs(this.samples[j] - average);
       // Accept the mean only if the samples were steady enough
-      if (d4 / 10.0D < d3)
-        this.gravity = d3;
+      if (deviation / 10.0D < average)
+        this.gravity = average;
     }
   }
 

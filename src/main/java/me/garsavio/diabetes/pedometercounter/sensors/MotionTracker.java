@@ -47,14 +47,14 @@ public class MotionTracker
     float[] values = event.values;
     // Sensor timestamps are nanoseconds. This converts them to milliseconds, measured from the
     // first event seen.
-    long l = event.timestamp / 1000000L;
+    long timestamp = event.timestamp / 1000000L;
     if (this.firstTimestamp == 0L)
-      this.firstTimestamp = l;
-    long l2 = l - this.firstTimestamp;
-    this.lowpassFilter.filter(l2, values[0], values[1], values[2]);
+      this.firstTimestamp = timestamp;
+    long elapsed = timestamp - this.firstTimestamp;
+    this.lowpassFilter.filter(elapsed, values[0], values[1], values[2]);
     // Only the filtered value is passed, in the last argument; the three axis arguments are always
     // zero.
-    this.pedometer.onSample(l2, 0.0F, 0.0F, 0.0F, (float)this.lowpassFilter.getMagnitude());
+    this.pedometer.onSample(elapsed, 0.0F, 0.0F, 0.0F, (float)this.lowpassFilter.getMagnitude());
   }
 
   @Override
@@ -68,14 +68,14 @@ public class MotionTracker
     filterEvent(event);
     if (PedometerEnv.isNearGravity(event.values))
     {
-      long l1 = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
       // The first quiet sample of a streak fixes the start time against the wall clock.
       if (this.quietCount == 0)
-        this.quietStartTime = l1;
+        this.quietStartTime = now;
       this.quietCount = (1 + this.quietCount);
-      long l2 = l1 - this.quietStartTime;
+      long quietTime = now - this.quietStartTime;
       // Stop counting after a minute without movement
-      if (l2 > 60000L)
+      if (quietTime > 60000L)
       {
         this.quietCount = 0;
         PedometerService.getInstance().stopCounting();

@@ -76,14 +76,14 @@ public class PedometerEnv
 
   public static boolean isNearGravity(float[] values)
   {
-    float f1 = values[0];
-    float f2 = values[1];
-    float f3 = values[2];
-    double d1 = Math.sqrt(f1 * f1 + f2 * f2 + f3 * f3);
-    double d2 = getInstance().getGravity();
+    float x = values[0];
+    float y = values[1];
+    float z = values[2];
+    double magnitude = Math.sqrt(x * x + y * y + z * z);
+    double gravity = getInstance().getGravity();
     // A sample counts as resting when its magnitude is within the filter ratio of gravity. For
     // example, with gravity 9.81 and a ratio of 0.5, magnitudes from 9.31 to 10.31 are resting.
-    return Math.abs(d1 - d2) < getParameter().getFilterRatio();
+    return Math.abs(magnitude - gravity) < getParameter().getFilterRatio();
   }
 
   private void startGravityDetection()
