@@ -15,8 +15,8 @@ public class PedometerFactory {
 	 * Returns the native counter when type 0 is stored, otherwise GarsavioPedometer.
 	 */
 	public static StepCounter create(Context context) {
-		LogUtil.log("getPedometerType(context) == NATIVE", getPedometerType2(context) == 0);
-		return getPedometerType2(context) == 0?  new NativePedometer() : new GarsavioPedometer();
+		LogUtil.log("getPedometerType(context) == NATIVE", getPedometerType(context) == 0);
+		return getPedometerType(context) == 0?  new NativePedometer() : new GarsavioPedometer();
 	}
 	
 	private static boolean isMeizuM356(){
@@ -24,7 +24,7 @@ public class PedometerFactory {
 	}
 	
 	// 0: native step counter, 1: GarsavioPedometer
-	private static int getPedometerType2(Context context) {
+	private static int getPedometerType(Context context) {
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
         int type = 1;
