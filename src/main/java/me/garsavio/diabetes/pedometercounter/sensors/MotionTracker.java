@@ -8,7 +8,6 @@ import me.garsavio.diabetes.common.LogUtil;
 import me.garsavio.diabetes.pedometercounter.PedometerService;
 import me.garsavio.diabetes.pedometercounter.data.RecordManager;
 import me.garsavio.diabetes.pedometercounter.pedometer.GarsavioPedometer;
-import me.garsavio.diabetes.pedometercounter.pedometer.GarsavioPedometer$StepListener;
 import me.garsavio.diabetes.pedometercounter.pedometer.LowpassFilter;
 import me.garsavio.diabetes.pedometercounter.pedometer.PeakInfo;
 
@@ -16,7 +15,7 @@ import me.garsavio.diabetes.pedometercounter.pedometer.PeakInfo;
  * Feeds filtered samples to the pedometer and stops counting after a minute of stillness.
  */
 public class MotionTracker
-  implements SensorEventListener, GarsavioPedometer$StepListener
+  implements SensorEventListener, GarsavioPedometer.StepListener
 {
   private static MotionTracker instance;
   private long firstTimestamp;
