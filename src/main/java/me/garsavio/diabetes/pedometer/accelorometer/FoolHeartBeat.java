@@ -64,8 +64,7 @@ public class FoolHeartBeat implements SensorEventListener, Runnable {
             eventCount = 0;
             if (null != PedometerService.getInstance()) {
                 if (null == handler) {
-                    PedometerService service = PedometerService.getInstance();
-					handler = new SafeHandler(service);
+                    handler = new SafeHandler(PedometerService.getInstance());
                 } else {
                     // Removing first keeps at most one pending run queued on the handler.
                     handler.removeCallbacks(this);

@@ -103,8 +103,7 @@ public class LocalMinMaxQueue {
             if (center < 0) {
                 center += capacity;
             }
-            LocalMinMaxItem item = queue[center];
-            return item;
+            return queue[center];
         }
         return null;
     }

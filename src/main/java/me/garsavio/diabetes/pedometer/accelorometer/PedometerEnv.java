@@ -121,9 +121,8 @@ public class PedometerEnv {
     }
 
     public static SharedPreferences getPreferences(){
-        SharedPreferences sp = PedometerService.getInstance().getSharedPreferences("XIAOBAI_EV",
+        return PedometerService.getInstance().getSharedPreferences("XIAOBAI_EV",
                 Context.MODE_PRIVATE);
-        return sp;
     }
 
     public static boolean isNearGravity(float[] values) {

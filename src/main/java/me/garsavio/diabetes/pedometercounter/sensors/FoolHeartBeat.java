@@ -73,8 +73,7 @@ public class FoolHeartBeat
       {
         if (this.handler == null)
         {
-          PedometerService service = PedometerService.getInstance();
-          this.handler = new SafeHandler(service);
+          this.handler = new SafeHandler(PedometerService.getInstance());
         }
         else
           this.handler.removeCallbacks(this);

@@ -48,8 +48,7 @@ public class PedometerEnv
    */
   public static SharedPreferences getPreferences()
   {
-    PedometerService service = PedometerService.getInstance();
-    return service.getSharedPreferences("XIAOBAI_EV", Context.MODE_PRIVATE);
+    return PedometerService.getInstance().getSharedPreferences("XIAOBAI_EV", Context.MODE_PRIVATE);
   }
 
   public static synchronized PedometerEnv getInstance()
