@@ -121,9 +121,8 @@ public class PedometerEnv {
     }
 
     public static SharedPreferences getPreferences(){
-        SharedPreferences sp = PedometerService.getInstance().getSharedPreferences("XIAOBAI_EV",
+        return PedometerService.getInstance().getSharedPreferences("XIAOBAI_EV",
                 Context.MODE_PRIVATE);
-        return sp;
     }
 
     public static boolean isNearGravity(float[] values) {
@@ -136,7 +135,7 @@ public class PedometerEnv {
         double v = Math.sqrt(x * x + y * y + z * z);
         v -= getInstance().getGravity();
         v = Math.abs(v);
-        return v < getSensorParameter().getPeakThreshold();
+        return v < getSensorParameter().getFilterRatio();
     }
 
     public static SensorParameter getSensorParameter() {

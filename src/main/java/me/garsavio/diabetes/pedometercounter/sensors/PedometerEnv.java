@@ -1,5 +1,6 @@
 package me.garsavio.diabetes.pedometercounter.sensors;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -47,8 +48,7 @@ public class PedometerEnv
    */
   public static SharedPreferences getPreferences()
   {
-    PedometerService service = PedometerService.getInstance();
-    return service.getSharedPreferences("XIAOBAI_EV", 0);
+    return PedometerService.getInstance().getSharedPreferences("XIAOBAI_EV", Context.MODE_PRIVATE);
   }
 
   public static synchronized PedometerEnv getInstance()
@@ -75,21 +75,21 @@ public class PedometerEnv
 
   public static boolean isNearGravity(float[] values)
   {
-    float f1 = values[0];
-    float f2 = values[1];
-    float f3 = values[2];
-    double d1 = Math.sqrt(f1 * f1 + f2 * f2 + f3 * f3);
-    double d2 = getInstance().getGravity();
+    float x = values[0];
+    float y = values[1];
+    float z = values[2];
+    double magnitude = Math.sqrt(x * x + y * y + z * z);
+    double gravity = getInstance().getGravity();
     // A sample counts as resting when its magnitude is within the filter ratio of gravity. For
     // example, with gravity 9.81 and a ratio of 0.5, magnitudes from 9.31 to 10.31 are resting.
-    return Math.abs(d1 - d2) < getParameter().getFilterRatio();
+    return Math.abs(magnitude - gravity) < getParameter().getFilterRatio();
   }
 
   private void startGravityDetection()
   {
     PedometerService service = PedometerService.getInstance();
-    this.sensorManager = ((SensorManager)service.getSystemService("sensor"));
-    this.gravitySensor = this.sensorManager.getDefaultSensor(1);
+    this.sensorManager = ((SensorManager)service.getSystemService(Context.SENSOR_SERVICE));
+    this.gravitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     // Without an accelerometer nothing is registered, and gravity stays at the default.
     if (this.gravitySensor != null)
     {
