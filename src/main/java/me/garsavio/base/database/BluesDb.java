@@ -20,11 +20,11 @@ public abstract class BluesDb extends SQLiteOpenHelper {
    /**
     * Returns the number of rows changed, as reported by SQLiteDatabase.update.
     */
-   public int update2(Class cls, ContentValues values, String whereClause, String[] whereArgs) {
+   public int update(Class cls, ContentValues values, String whereClause, String[] whereArgs) {
       return this.getWritableDatabase().update(cls.getSimpleName(), values, whereClause, whereArgs);
    }
 
-   public int delete2(Class cls, String where, String[] selectionArgs) {
+   public int delete(Class cls, String where, String[] selectionArgs) {
       return this.getWritableDatabase().delete(cls.getSimpleName(), where, selectionArgs);
    }
 
@@ -32,7 +32,7 @@ public abstract class BluesDb extends SQLiteOpenHelper {
     * Inserts all columns produced by toContentValues into the table named after the object's
     * class.
     */
-   public long insert2(SQLitable o) {
+   public long insert(SQLitable o) {
       return this.getWritableDatabase().insert(o.getClass().getSimpleName(), null, o.toContentValues());
    }
 

@@ -88,7 +88,7 @@ public class ForumActivity extends G7Activity
             JSONArray data = json.optJSONArray("data");
             // A refresh replaces the cached forum list
             if(refresh)
-                DiabetesDb.getInstance(this).delete2(ForumDb.class, null, null);
+                DiabetesDb.getInstance(this).delete(ForumDb.class, null, null);
             // The delete runs before this loop, so the rows saved below are the only ones left.
             for(int i = 0; i < data.length(); i++)
             {

@@ -73,7 +73,7 @@ public class HealthTipActivity extends G7Activity implements OnItemClickListener
 
         ArrayList<HealthTipdb> list = new ArrayList<HealthTipdb>();
         if (deletePrevious) {
-            DiabetesDb.getInstance(this).delete2(HealthTipdb.class, null, null);
+            DiabetesDb.getInstance(this).delete(HealthTipdb.class, null, null);
         }
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.optJSONObject(i);

@@ -102,7 +102,7 @@ public class ChatMsg extends SQLitable {
         String[] selectionArgs = new String[]{
                 String.valueOf(uid)
         };
-        db.delete2(ChatMsg.class, whereClause, selectionArgs);
+        db.delete(ChatMsg.class, whereClause, selectionArgs);
     }
 
     /**
@@ -202,7 +202,7 @@ public class ChatMsg extends SQLitable {
         synchronized (this) {
             DiabetesDb db = DiabetesDb.getInstance(context);
             if (uid == -1) {
-                uid = db.insert2(this);
+                uid = db.insert(this);
             } else {
                 String whereClause = "uid=?";
                 String[] selectionArgs = new String[]{

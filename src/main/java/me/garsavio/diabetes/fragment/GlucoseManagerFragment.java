@@ -231,7 +231,7 @@ public class GlucoseManagerFragment extends G7Fragment
             if ( healthTipdb.save(db) != -1) {
                 newContent = true;
                 // delete old data
-                db.delete2(HealthTipdb.class, null, null);
+                db.delete(HealthTipdb.class, null, null);
                 break;
             } 
         }

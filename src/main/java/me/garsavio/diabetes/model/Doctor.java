@@ -93,7 +93,7 @@ public class Doctor extends SQLitable {
     }
 
     public static void deleteByType(Context context, int type) {
-        DiabetesDb.getInstance(context).delete2(Doctor.class, "doctorType=?",
+        DiabetesDb.getInstance(context).delete(Doctor.class, "doctorType=?",
                 new String[] { String.valueOf(type) });
     }
 

@@ -90,7 +90,7 @@ public class HealthTipdb extends SQLitable {
     public static void markAllRead(Context context){
         ContentValues values = new ContentValues();
         values.put("read", 1);
-        DiabetesDb.getInstance(context).update2(HealthTipdb.class, values, null, null);
+        DiabetesDb.getInstance(context).update(HealthTipdb.class, values, null, null);
     }
     
     @Override

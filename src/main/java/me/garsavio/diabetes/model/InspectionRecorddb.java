@@ -73,11 +73,11 @@ public class InspectionRecorddb extends SQLitable {
     }
 
 	public static void deleteAll(Context context) {
-		DiabetesDb.getInstance(context).delete2(InspectionRecorddb.class, null, null);
+		DiabetesDb.getInstance(context).delete(InspectionRecorddb.class, null, null);
 	}
 
 	public static void deleteById(Context context, int id) {
-		DiabetesDb.getInstance(context).delete2(InspectionRecorddb.class, "id=?", new String[] { String.valueOf(id) });
+		DiabetesDb.getInstance(context).delete(InspectionRecorddb.class, "id=?", new String[] { String.valueOf(id) });
 	}
 
     @Override

@@ -110,7 +110,7 @@ public class MedicineManager extends SQLitable {
      */
 	public static void deleteAll(Context context) {
 		final DiabetesDb db = DiabetesDb.getInstance(context);
-		db.delete2(MedicineManager.class, null, null);
+		db.delete(MedicineManager.class, null, null);
 	}
 
     /**
@@ -284,7 +284,7 @@ public class MedicineManager extends SQLitable {
 
     public void deleteFromDb(Context context) {
         final DiabetesDb db = DiabetesDb.getInstance(context);
-        db.delete2(MedicineManager.class, "id=?", new String[]{String.valueOf(id)});
+        db.delete(MedicineManager.class, "id=?", new String[]{String.valueOf(id)});
     }
 
     public void saveToDb(Context context) {

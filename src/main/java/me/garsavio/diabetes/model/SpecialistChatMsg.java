@@ -78,7 +78,7 @@ public class SpecialistChatMsg extends SQLitable {
 
     public static void deleteAll(Context context) {
         final DiabetesDb db = DiabetesDb.getInstance(context);
-        db.delete2(SpecialistChatMsg.class, null, null);
+        db.delete(SpecialistChatMsg.class, null, null);
     }
 
     @Override
